@@ -1,0 +1,71 @@
+package app.core;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.lorreTro.recoverimages.videos.R;
+
+import app.gallery.ui.ActionModeHandler;
+import app.state.AdState;
+import app.state.AppState;
+
+public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
+
+  public final Activity activity;
+
+  public final AppOpenManager owner;
+
+  public final ActionModeHandler adHelper;
+
+  public AppOpenFullScreenCallback(
+      AppOpenManager owner, ActionModeHandler adHelper, Activity activity) {
+    super();
+    this.owner = owner;
+    this.adHelper = adHelper;
+    this.activity = activity;
+  }
+
+  public final void onAdDismissedFullScreenContent() {
+    // Clears the used ad so it is not shown twice.
+    owner.appOpenAd = null;
+    owner.showing = false;
+    com.bumptech.glide.e_2.w();
+    adHelper.getClass();
+    // Reloads only when isEnabled() returns true.
+    boolean noAdsPurchased = ((AdState) this.owner.cache.adState).isEnabled();
+    if (noAdsPurchased) {
+      owner.loadAd(activity);
+    }
+  }
+
+  public final void onAdShowedFullScreenContent() {
+    try {
+      // Hides the loading dialog's spinner and text if that dialog exists. Errors are ignored.
+      if(com.bumptech.glide.e_2.e != null) {
+        com.bumptech.glide.e_2.e.findViewById(R.id.progress).setVisibility(View.GONE);
+        com.bumptech.glide.e_2.e.findViewById(R.id.text).setVisibility(View.GONE);
+      }
+    }catch ( Exception ignored){}
+    // State moves from 1 to 2 or from 4 to 3 once an ad shows; other values stay.
+    if (AppState.state == 1) AppState.state = 2;
+    else if (AppState.state == 4) AppState.state = 3;
+  }
+
+  @Override
+  public final void onAdFailedToShowFullScreenContent(AdError adError) {
+    // Same cleanup as dismissal, so a failed show frees the slot for a reload.
+    owner.appOpenAd = null;
+
+    owner.showing = false;
+
+    adHelper.getClass();
+
+    boolean noAdsPurchased = ((AdState) this.owner.cache.adState).isEnabled();
+    if (noAdsPurchased) {
+
+      owner.loadAd(activity);
+    }
+  }
+}

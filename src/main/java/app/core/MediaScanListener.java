@@ -1,0 +1,121 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
+
+import app.util.MediaUtils;
+import app.util.UriQueryResult;
+
+/**
+ * Finishes a MediaSaveTask save after a media scan. The mode picks the branch and must match the
+ * task's mode.
+ */
+public final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
+  @SuppressWarnings({"unchecked", "RedundantSuppression"})
+  @Override
+  public final void onScanCompleted(String contentPath, final Uri uri) {
+    // Case order does not matter: default takes every mode except 0, 1 and 2, so the task's mode 3
+    // goes to the video branch.
+    switch (mode) {
+      case 1:
+        Log.d("lolo", "onReceiveUri: " + uri);
+        Log.d("lolo", "onReceiveContentPath: " + contentPath);
+        final UriQueryResult[] documentFiles =
+            UriQueryResult.fromTreeUri(
+                    ((WeakReference<Context>) ((MediaSaveTask) this.task).contextRef).get(),
+                    Uri.parse(
+                        "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia"))
+                .listFiles();
+        Uri waDocUri = null;
+        for (final UriQueryResult result : documentFiles) {
+          // If several children match, the last one wins. If none matches, waDocUri stays null.
+          if (((Uri) result.uri).getPath().endsWith("WhatsApp Documents")) {
+            waDocUri = (Uri) result.uri;
+          }
+        }
+        try {
+          // The file name is appended after an escaped slash ("%2F") so it stays inside the tree
+          // URI's encoded path.
+          MediaUtils.saveDocument(
+              ((WeakReference<Context>) ((MediaSaveTask) this.task).contextRef).get(),
+              waDocUri + "%2F" + contentPath.substring(contentPath.lastIndexOf("/") + 1),
+              contentPath.substring(contentPath.lastIndexOf("/") + 1));
+        } catch (final Exception e) {
+          // Errors are swallowed; nothing is reported back to the task.
+          e.getMessage();
+        }
+        break;
+      case 2:
+        Log.d("lolo", "onReceiveUri: " + uri);
+        try {
+          // Decodes from the scanned content URI, not from the raw file path.
+          final Bitmap bitmap =
+              MediaStore.Images.Media.getBitmap(
+                  ((WeakReference<Context>) ((MediaSaveTask) this.task).contextRef)
+                      .get()
+                      .getContentResolver(),
+                  uri);
+          final String fileName =
+              ((MediaSaveTask) this.task)
+                  .filePath.substring(((MediaSaveTask) this.task).filePath.lastIndexOf("/") + 1);
+          MediaUtils.saveImage(
+              ((WeakReference<Context>) ((MediaSaveTask) this.task).contextRef).get(),
+              bitmap,
+              fileName);
+          // Recycled right after saving; the bitmap must not be used after this.
+          bitmap.recycle();
+        } catch (final Exception e) {
+          e.getMessage();
+        }
+        break;
+      default:
+        Log.d("lolo", "onReceiveUri: " + uri);
+        Log.d("lolo", "onReceiveContentPath: " + contentPath);
+        try {
+          final String fileName =
+              ((MediaSaveTask) this.task)
+                  .filePath.substring(((MediaSaveTask) this.task).filePath.lastIndexOf("/") + 1);
+          MediaUtils.saveVideo(
+              ((WeakReference<Context>) ((MediaSaveTask) this.task).contextRef).get(),
+              uri,
+              fileName,
+              contentPath);
+        } catch (final Exception e) {
+          e.getMessage();
+        }
+        break;
+      case 0:
+        Log.d("lolo", "onReceiveUri: " + uri);
+        Log.d("lolo", "onReceiveContentPath: " + contentPath);
+        try {
+          // Unlike the direct save in MediaSaveTask, the last argument here is an empty string,
+          // not the file path.
+          MediaUtils.saveAudio(
+              ((WeakReference<Context>) ((MediaSaveTask) this.task).contextRef).get(),
+              uri,
+              ((MediaSaveTask) this.task)
+                  .filePath.substring(((MediaSaveTask) this.task).filePath.lastIndexOf("/") + 1),
+              "");
+        } catch (final Exception e) {
+          e.getMessage();
+        }
+        break;
+    }
+  }
+
+  public final int mode;
+
+  public final AsyncTask task;
+
+  public MediaScanListener(final AsyncTask pTask, final int mode) {
+    this.mode = mode;
+    this.task = pTask;
+  }
+}

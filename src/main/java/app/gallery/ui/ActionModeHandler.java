@@ -1,0 +1,302 @@
+package app.gallery.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.actionmode.ActionModeCallback;
+import app.actionmode.ProgressHandler;
+import app.ads.ConsentComponent;
+import app.ads.ConsentInfo;
+import app.core.MediaFile;
+import app.lifecycle.Dispatcher;
+import app.listeners.DeleteActionClickListener;
+import app.listeners.DismissDialogClickListener;
+import app.media.ui.DocsAdapter;
+import app.media.ui.UnreadChatAdapter;
+import app.menu.ActionMenu;
+import app.paging.ChatEntry;
+import app.pattern.ScreenHolder;
+import app.util.MultiRoleCallback;
+import app.util.MultiRoleHolder;
+
+import com.lorreTro.recoverimages.videos.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+
+/**
+ * One handler plays several roles, chosen by the constructor. Each method casts `target` to the
+ * type its role expects, so calling a method on an instance built for another role throws
+ * ClassCastException.
+ */
+public final class ActionModeHandler implements Observer, ActivityResultCallback, ActionModeCallback {
+    public static ActionModeHandler instance;
+    public final Object target;
+    public int mode;
+
+    /**
+     * Only this constructor gives a target that matchesFilter can use.
+     */
+    public ActionModeHandler() {
+        this.mode = 10;
+        // holds the compiled-pattern cache used by matchesFilter
+        this.target = new ItemClickHandler(100);
+    }
+
+    /**
+     * This is the action-mode role for the documents screen. The menu and destroy callbacks cast
+     * `target` to DocsFragment.
+     */
+    public ActionModeHandler(DocsFragment docsFragment) {
+        this(5, docsFragment);
+    }
+
+    @Override
+    public final boolean onPrepareActionMode(ProgressHandler actionMode, ActionMenu menu) {
+        // Returning false tells the framework the menu was not changed.
+        return false;
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        // Every branch goes to the same method. That method switches on `mode` again to pick the
+        // fragment type.
+        switch (mode) {
+            case 2 ->
+                onDeleteResult((ActivityResult) result);
+            case 3 ->
+                onDeleteResult((ActivityResult) result);
+            case 4 ->
+                onDeleteResult((ActivityResult) result);
+            case 6 ->
+                onDeleteResult((ActivityResult) result);
+            default ->
+                onDeleteResult((ActivityResult) result);
+        }
+    }
+
+    @Override
+    public final void onChanged(Object data) {
+        // This is used as the paged-list observer for ChatFragment (mode 1). A null list is
+        // ignored and leaves the screen unchanged.
+        ChatEntry entries = (ChatEntry) data;
+        if (entries != null) {
+            ChatFragment fragment = (ChatFragment) this.target;
+            fragment.getContext();
+            fragment.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            fragment.adapter = new UnreadChatAdapter(fragment.getContext(), fragment.viewModel);
+            fragment.adapter.submitList(entries);
+            fragment.recyclerView.setAdapter(fragment.adapter);
+            if (entries.size() >= 0) {
+                // jump to the position stored in the preferences
+                fragment.recyclerView.a0(fragment.loader.prefs.getInt("wtsapp_check", 0) - 1);
+            }
+            UnreadChatAdapter adapter = fragment.adapter;
+            // The adapter is rebuilt on every emission, so these helpers are attached again each
+            // time and take this handler as their owner.
+            adapter.dataSource = new ActionModeHandler(0, this);
+            adapter.reader = new Dispatcher(29, this);
+            // The progress layout is hidden (GONE) when there are entries and shown (VISIBLE) when
+            // the list is empty.
+            if (entries.size() > 0) {
+                fragment.progressLayout.setVisibility(8);
+            } else {
+                fragment.progressLayout.setVisibility(0);
+            }
+        }
+    }
+
+    public ActionModeHandler(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onActionItemClicked(ProgressHandler actionMode, MenuItem item) {
+        int itemId = item.getItemId();
+        Object obj = this.target;
+        if (itemId == R.id.toolbar_delete) {
+            Dialog dialog = new Dialog(((DocsFragment) obj).getContext());
+            // The dialog cannot be cancelled, so it only closes through one of its two buttons.
+            // Deletion runs only from the "yes" listener.
+            dialog.setCancelable(false);
+            dialog.setContentView(R.layout.custom_alert_dialogue);
+            Button btn_del_all_yes = (Button) dialog.findViewById(R.id.btn_del_all_yes);
+            Button btn_del_all_no = (Button) dialog.findViewById(R.id.btn_del_all_no);
+            btn_del_all_yes.setOnClickListener(new DeleteActionClickListener(this, actionMode, dialog, 5));
+            btn_del_all_no.setOnClickListener(new DismissDialogClickListener(dialog, 6));
+            dialog.show();
+            return true;
+        } else if (itemId == R.id.toolbar_share) {
+            DocsFragment fragment = (DocsFragment) obj;
+            ArrayList selectedItems = fragment.adapter.getSelectedPositions();
+            ArrayList shareList = new ArrayList();
+            // Selected positions are read from last to first, so the share list is in reverse
+            // order. Each position indexes docsList, so both must describe the same list.
+            for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                shareList.add(((MediaFile) fragment.docsList.get(((Integer) selectedItems.get(i)).intValue())).path);
+            }
+            Context context = fragment.getContext();
+            try {
+                ArrayList arrayList = new ArrayList();
+                Intent intentShareFile = new Intent("android.intent.action.SEND_MULTIPLE");
+                // Up to API 29 the raw path is parsed into a Uri with no scheme. From API 30 a
+                // content URI is built instead. The authority is the package name plus
+                // ".provider", and it must match the provider declared in the manifest.
+                if (Build.VERSION.SDK_INT <= 29) {
+                    Iterator it = shareList.iterator();
+                    while (it.hasNext()) {
+                        arrayList.add(Uri.parse((String) it.next()));
+                    }
+                } else {
+                    // newer versions need content URIs from the app's FileProvider
+                    Iterator it2 = shareList.iterator();
+                    while (it2.hasNext()) {
+                        File file = new File((String) it2.next());
+                        // getUriForFile throws for a file outside the provider's configured paths.
+                        // The catch below then swallows it, and no chooser appears.
+                        arrayList.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
+                    }
+                }
+                // These are the read and write URI grant flags. Without them the receiving app
+                // cannot open the content URIs.
+                intentShareFile.addFlags(1);
+                intentShareFile.addFlags(2);
+                intentShareFile.setType("*/*");
+                intentShareFile.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                context.startActivity(Intent.createChooser(intentShareFile, "Share using"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The action mode finishes whether or not sharing succeeded.
+            actionMode.finish();
+            return true;
+        } else if (itemId != R.id.toolbar_cancel) {
+            return false;
+        } else {
+            actionMode.finish();
+            return true;
+        }
+    }
+
+    /**
+     * An empty pattern never matches. Otherwise the whole text must match, because lookingAt only
+     * gates the full matches() check. Compiled patterns are reused through the target cache.
+     */
+    public final boolean matchesFilter(CharSequence text, ScreenHolder holder) {
+        String pattern = holder.pattern;
+        if (pattern.length() == 0) {
+            return false;
+        }
+        Matcher matcher = ((ItemClickHandler) this.target).compilePattern(pattern).matcher(text);
+        return matcher.lookingAt() ? matcher.matches() : false;
+    }
+
+    /**
+     * -1 equals Activity.RESULT_OK. Any other code, including a cancel, shows the failure toast.
+     * Toast duration 0 is LENGTH_SHORT.
+     */
+    public final void onDeleteResult(ActivityResult result) {
+        int mode = this.mode;
+        Object obj = this.target;
+        String str = "Deleted successfully! Refreshing...";
+        switch (mode) {
+            // Mode to target: 2 is MultiRoleHolder over StatusDownloadsFragment, 3 is
+            // MultiRoleCallback over StatusImageFragment, 4 is StatusVideoFragment, 6 is
+            // ImagesFragment, and anything else is VoiceNotesFragment.
+            case 2:
+                int resultCode = result.u;
+                MultiRoleHolder holder = (MultiRoleHolder) obj;
+                if (resultCode == -1) {
+                    Toast.makeText(((StatusDownloadsFragment) holder.secondary).requireActivity(), str, 0).show();
+                    return;
+                } else {
+                    Toast.makeText(((StatusDownloadsFragment) holder.secondary).requireActivity(), "Failed to delete!", 0).show();
+                    return;
+                }
+            case 3:
+                int resultCode2 = result.u;
+                MultiRoleCallback holder2 = (MultiRoleCallback) obj;
+                if (resultCode2 == -1) {
+                    Toast.makeText(((StatusImageFragment) holder2.owner).requireActivity(), str, 0).show();
+                    return;
+                } else {
+                    Toast.makeText(((StatusImageFragment) holder2.owner).requireActivity(), "Failed to delete!", 0).show();
+                    return;
+                }
+            case 4:
+                int resultCode3 = result.u;
+                StatusVideoFragment fragment = (StatusVideoFragment) obj;
+                if (resultCode3 == -1) {
+                    Toast.makeText(fragment.requireActivity(), str, 0).show();
+                    return;
+                } else {
+                    Toast.makeText(fragment.requireActivity(), "Failed to delete!", 0).show();
+                    return;
+                }
+            case 6:
+                int resultCode4 = result.u;
+                ImagesFragment fragment2 = (ImagesFragment) obj;
+                if (resultCode4 == -1) {
+                    Toast.makeText(fragment2.requireActivity(), str, 0).show();
+                    return;
+                } else {
+                    Toast.makeText(fragment2.requireActivity(), "Failed to delete!", 0).show();
+                    return;
+                }
+            default:
+                int resultCode5 = result.u;
+                VoiceNotesFragment fragment3 = (VoiceNotesFragment) obj;
+                if (resultCode5 == -1) {
+                    Toast.makeText(fragment3.requireActivity(), str, 0).show();
+                    return;
+                } else {
+                    Toast.makeText(fragment3.requireActivity(), "Failed to delete!", 0).show();
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onDestroyActionMode(ProgressHandler actionMode) {
+        DocsFragment fragment = (DocsFragment) this.target;
+        DocsAdapter docsAdapter = fragment.adapter;
+        // Clearing the selection and redrawing every row removes all check marks.
+        docsAdapter.selectedItems.clear();
+        docsAdapter.notifyDataSetChanged();
+        // Nulling this lets the next selection start a fresh action mode.
+        fragment.actionMode = null;
+        // The following call needs the activity, so it runs only while the fragment is attached.
+        if (fragment.getActivity() != null && fragment.isAdded()) {
+            com.bumptech.glide.c_2.J(fragment.getActivity());
+        }
+    }
+
+    public ActionModeHandler(Context context) {
+        this.mode = 8;
+        // The target here is the ConsentInfo taken from the consent component's provider.
+        this.target = (ConsentInfo) ConsentComponent.getInstance(context).consentProvider.get();
+    }
+
+    @Override
+    public final boolean onCreateActionMode(ProgressHandler actionMode, ActionMenu menu) {
+        com.bumptech.glide.c_2.J(((DocsFragment) this.target).getActivity());
+        actionMode.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
+        // Returning true is required for the action mode to start.
+        return true;
+    }
+}

@@ -1,0 +1,148 @@
+package app.gallery.ui;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import actionmode.ProgressHandler;
+import base.AdContainer;
+import contract.ResultContract;
+import app.core.InterstitialManager;
+import app.media.ui.ImageSelectionAdapter;
+import app.util.PathUtils;
+
+import com.lorreTro.recoverimages.videos.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+/**
+ * Shows recovered images in a three-column grid, with multi-select through an action mode.
+ */
+public class ImagesFragment extends Fragment {
+    public static File imagesFolder;
+    public ProgressHandler actionMode;
+    public ArrayList pendingItems;
+    public ImageSelectionAdapter adapter;
+    public ArrayList cachedItems;
+    public ArrayList imageList;
+    public InterstitialManager adManager;
+    public RecyclerView recyclerView;
+    public RelativeLayout progressLayout;
+    public ImagesActionHandler callback;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Registered in a field initializer because registerForActivityResult must be called before
+     * the fragment is created.
+     */
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ResultContract(), new ActionModeHandler(6, this));
+
+    /**
+     * Flips the selection of position i through the adapter. requireActivity throws if the
+     * fragment is detached. The title is the count plus txtSelected, for example "3" followed by
+     * that string.
+     */
+    public static void toggleSelection(ImagesFragment imagesFragment, int i) {
+        if (imagesFragment.actionMode == null) {
+            imagesFragment.actionMode = ((AdContainer) imagesFragment.requireActivity()).startActionMode(imagesFragment.callback);
+        }
+        imagesFragment.adapter.toggleSelection(i);
+        int selectedCount = imagesFragment.adapter.getSelectedCount();
+        // Unselecting the last item ends the action mode instead of showing a count of zero.
+        if (selectedCount == 0) {
+            imagesFragment.actionMode.finish();
+            return;
+        }
+        imagesFragment.actionMode.setTitle(selectedCount + imagesFragment.getResources().getString(R.string.txtSelected));
+        imagesFragment.actionMode.invalidate();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        Log.d("visible_status", "setUserVisibleHint: All Messages infront");
+        if (z) {
+            try {
+                FragmentManager fragmentManager = getFragmentManager();
+                BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+                backStackRecord.h(this);
+                backStackRecord.c(this);
+                backStackRecord.f();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Above API 29 the folder sits under DCIM, otherwise directly under the external storage root.
+     * If the folder is missing, nothing here starts a load or hides the progress layout.
+     */
+    public final void loadImages() {
+        String str;
+        if (Build.VERSION.SDK_INT > 29) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(Environment.getExternalStorageDirectory());
+            String str2 = File.separator;
+            sb.append(str2);
+            PathUtils.appendAll(sb, Environment.DIRECTORY_DCIM, str2, "whats delete", str2);
+            sb.append("whats images");
+            str = sb.toString();
+        } else {
+            str = Environment.getExternalStorageDirectory() + "/whats delete/whats images";
+        }
+        imagesFolder = new File(str);
+        if (imagesFolder.exists()) {
+            // imageList is not replaced here, unlike in loadVideos. Every call creates its own
+            // single-thread executor.
+            Executors.newSingleThreadExecutor().execute(new androidx.activity.b_2(19, this));
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_wapp_image, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvLoadList);
+        // A new interstitial manager is created with each view.
+        this.adManager = new InterstitialManager();
+        this.progressLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
+        this.progressLayout.setVisibility(0);
+        this.callback = new ImagesActionHandler(this);
+        this.recyclerView.setHasFixedSize(true);
+        RecyclerView recyclerView = this.recyclerView;
+        getContext();
+        // Three columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        return inflate;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Any open selection is ended before the images are reloaded.
+        ProgressHandler actionMode = this.actionMode;
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+        try {
+            loadImages();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

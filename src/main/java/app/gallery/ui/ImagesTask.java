@@ -1,0 +1,45 @@
+package app.gallery.ui;
+
+import app.media.ui.ImageSelectionAdapter;
+
+/**
+ * Mode 0 builds the image adapter, attaches it and reveals the list. Any other mode hides the list
+ * (4 is INVISIBLE) and shows progress.
+ */
+public final class ImagesTask implements Runnable {
+
+    public final ImagesFragment fragment;
+    public final int mode;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                ImagesFragment imagesFragment = this.fragment;
+                try {
+                    ImageSelectionAdapter imageSelectionAdapter = new ImageSelectionAdapter(imagesFragment.requireActivity(), imagesFragment.imageList);
+                    imagesFragment.adapter = imageSelectionAdapter;
+                    imagesFragment.recyclerView.setAdapter(imageSelectionAdapter);
+                    imagesFragment.adapter.refresh();
+                    // Restores the list only if another mode hid it.
+                    if (imagesFragment.recyclerView.getVisibility() == 4) {
+                        imagesFragment.recyclerView.setVisibility(0);
+                    }
+                    imagesFragment.progressLayout.setVisibility(8);
+                    imagesFragment.adapter.listener = new ImagesActionHandler(imagesFragment);
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                this.fragment.recyclerView.setVisibility(4);
+                this.fragment.progressLayout.setVisibility(0);
+                break;
+        }
+    }
+
+    public ImagesTask(ImagesFragment imagesFragment, int i) {
+        this.mode = i;
+        this.fragment = imagesFragment;
+    }
+}

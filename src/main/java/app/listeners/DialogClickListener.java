@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.q4_2;
+
+import com.lorreTro.recoverimages.videos.Activities.SettingsActivity;
+import com.lorreTro.recoverimages.videos.Activities.ThumbnailVideo;
+
+import java.io.File;
+
+public final class DialogClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+    public final Dialog dialog;
+
+    public DialogClickListener(Object target, Dialog dialog, int action) {
+        this.action = action;
+        this.target = target;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Dialog dialog = this.dialog;
+        Object target = this.target;
+        switch (action) {
+            case 0:
+                SettingsActivity settingsActivity = (SettingsActivity) target;
+                q4_2 q4Dao = (q4_2) settingsActivity.settingsDao;
+
+                ((t1.y_2) q4Dao.u).b();
+                y1.h_2 stmt = ((l.d_2) q4Dao.A).c();
+                try {
+                    ((t1.y_2) q4Dao.u).c();
+                    try {
+                        stmt.m();
+                        ((t1.y_2) q4Dao.u).p();
+                    } finally {
+                        ((t1.y_2) q4Dao.u).l();
+                    }
+                } finally {
+                    ((l.d_2) q4Dao.A).q(stmt);
+                }
+
+                Toast.makeText(settingsActivity.getApplicationContext(), "Successfully "
+                        + "all " + "messages deleted", Toast.LENGTH_LONG).show();
+
+                dialog.dismiss();
+                break;
+
+            default:
+                ThumbnailVideo thumbnailVideo = ((ThumbnailVideoClickListener) target).activity;
+                try {
+                    File file = new File(thumbnailVideo.videoPath);
+                    file.delete();
+                } catch (Exception e) {
+                    Log.e("tag", e.getMessage());
+                }
+
+                thumbnailVideo.finish();
+                dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.lorreTro.recoverimages.videos.Activities.FullScreenImage;
+import com.lorreTro.recoverimages.videos.R;
+
+import app.core.MediaFile;
+
+public final class FullScreenPageListener implements g2.f_2 {
+    public final FullScreenImage activity;
+
+    @Override
+    public void a(int i) {
+    }
+
+    @Override
+    public void c(int i, float offset) {
+        // Called with page index i. It rebinds delete, download and share to that page's item, so
+        // the buttons act on the page last passed here.
+        FullScreenImage activity = this.activity;
+        MediaFile item = (MediaFile) activity.mediaList.get(i);
+        // When the path has no "2F", lastIndexOf gives -1 and the whole path becomes the name.
+        String fileName = item.path.substring(item.path.lastIndexOf("2F") + 1);
+
+        activity.findViewById(R.id.imgDelete).setOnClickListener(new MediaActionListener(this, item, 0));
+        Object listener = new DownloadClickListener(this, fileName, item, 0);
+        activity.findViewById(R.id.imgDownload).setOnClickListener((View.OnClickListener) listener);
+        activity.findViewById(R.id.imgShare).setOnClickListener(new MediaActionListener(this, item, 1));
+    }
+
+    @Override
+    public void b(int i) {
+    }
+
+    public FullScreenPageListener(FullScreenImage activity) {
+        this.activity = activity;
+    }
+}

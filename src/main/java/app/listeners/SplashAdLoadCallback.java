@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.lorreTro.recoverimages.videos.Activities.SplashActivity;
+
+/**
+ * Loads the splash app-open ad. Every outcome ends with the start button shown, either here on
+ * load failure or through FullScreenAdCallback.
+ */
+public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
+
+    public final SplashActivity activity;
+
+    public SplashAdLoadCallback(SplashActivity SplashActivity) {
+        this.activity = SplashActivity;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        // With no ad to show, the splash goes straight to the start button.
+        SplashActivity splashActivity = this.activity;
+        splashActivity.splashAnimation.setVisibility(View.GONE);
+        SplashActivity splashActivity2 = this.activity;
+        splashActivity2.statusText.setVisibility(View.GONE);
+        this.activity.startButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onAdLoaded(Object appOpenAd) {
+        AppOpenAd appOpenAd2 = (AppOpenAd) appOpenAd;
+        appOpenAd2.show(this.activity);
+        // Type 0 makes the callback restore the splash UI after the ad is dismissed or fails to
+        // show.
+        appOpenAd2.setFullScreenContentCallback(new FullScreenAdCallback(this, 0));
+    }
+}

@@ -1,0 +1,144 @@
+package app.media.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.m0_2;
+
+import com.lorreTro.recoverimages.videos.R;
+
+import app.core.DocViewHolder;
+import app.core.MediaFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for a grid of media files. Selection is keyed by adapter position, not by item, so a
+ * stored key keeps pointing at a position if the list changes.
+ */
+public final class ImageSelectionAdapter extends m0_2 {
+    public final List items;
+    public final Context context;
+    public ItemClickListener listener;
+    public final SparseBooleanArray selectedItems;
+    public int selectedPosition;
+
+    @Override
+    public final int a() {
+        List list = this.items;
+        if (list != null && list.size() > 0) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public final l1_2 g(RecyclerView parent, int viewType) {
+        return new DocViewHolder(LayoutInflater.from(this.context).inflate(R.layout.custom_imag_list_layout, parent, false));
+    }
+
+    @Override
+    public final void f(l1_2 holder, int position) {
+        DocViewHolder viewHolder = (DocViewHolder) holder;
+        Context context = this.context;
+        MediaFile media = (MediaFile) this.items.get(position);
+        SparseBooleanArray boolArray = this.selectedItems;
+        // Activated state is reset from selectedItems on every bind, so a recycled row never keeps
+        // another row's highlight.
+        boolean isSelected = boolArray.get(position, false);
+        viewHolder.parentContainer.setActivated(isSelected);
+
+        viewHolder.parentContainer.setOnClickListener(new SelectionClickHandler(this, media, position, 1));
+
+        viewHolder.parentContainer.setOnLongClickListener(new SelectionLongClickHandler(this, media, position, 1));
+
+        // Both branches clear selectedPosition once the row it names is rebound. A value other
+        // than -1 therefore marks only a toggle whose rebind has not yet happened.
+        if (boolArray.get(position, false)) {
+            viewHolder.cbContainer.setVisibility(View.VISIBLE);
+            int i = this.selectedPosition;
+            if (i == position) {
+                this.selectedPosition = -1;
+            }
+        } else {
+            viewHolder.cbContainer.setVisibility(View.GONE);
+            int i2 = this.selectedPosition;
+            if (i2 == position) {
+                this.selectedPosition = -1;
+            }
+        }
+
+        try {
+            if (!(media.file == null || context == null)) {
+                // Only paths ending in lowercase ".mp4" show the video container.
+                if (media.file.getAbsolutePath().endsWith(".mp4")) {
+                    viewHolder.loadVideoContainer.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Nothing is requested when file or context is null. Exceptions are logged and the bind
+        // still completes.
+        try {
+            if (!(media.file == null || context == null)) {
+                com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.c(context).b(context);
+                e4.a_2 request = new com.bumptech.glide.m_2(requestManager.u, requestManager, Drawable.class, requestManager.v).y(media.path);
+                ((com.bumptech.glide.m_2) request.p(new x3.h_2())).v(viewHolder.loadImgContainer);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+    }
+
+    public ImageSelectionAdapter(Context context, ArrayList arrayList) {
+        // -1 means no toggle is pending.
+        this.selectedPosition = -1;
+        this.listener = null;
+        this.selectedItems = new SparseBooleanArray();
+        this.items = arrayList;
+        this.context = context;
+    }
+
+    /**
+     * Selected positions are stored as true and deselected ones are deleted, so
+     * selectedItems.size() equals the number of selected rows.
+     */
+    public final void toggleSelection(int i) {
+        try {
+            this.selectedPosition = i;
+            if (this.selectedItems.get(i, false)) {
+                this.selectedItems.delete(i);
+            } else {
+                this.selectedItems.put(i, true);
+            }
+            // notify observers that this single item changed
+            this.a.d(i, null, 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final int getSelectedCount() {
+        return this.selectedItems.size();
+    }
+
+    /**
+     * Keys come back in ascending order, as boxed Integers.
+     */
+    public final ArrayList getSelectedItems() {
+        List arrayList = new ArrayList(this.selectedItems.size());
+        for (int i = 0; i < this.selectedItems.size(); i++) {
+            arrayList.add(this.selectedItems.keyAt(i));
+        }
+        return (ArrayList) arrayList;
+    }
+}

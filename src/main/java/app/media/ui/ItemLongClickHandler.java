@@ -1,0 +1,45 @@
+package app.media.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.l1_2;
+
+import app.messages.ChatEntry;
+
+/**
+ * Shared long-click listener. Mode 0 expects an UnreadChatViewHolder and any other mode a
+ * ReadChatViewHolder. A holder of the wrong type fails the cast, and only the non-zero branch
+ * catches that.
+ */
+public final class ItemLongClickHandler implements View.OnLongClickListener {
+    public final int mode;
+    public final l1_2 target;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int mode = this.mode;
+        l1_2 target = this.target;
+        switch (mode) {
+            case 0: {
+                UnreadChatViewHolder holder = (UnreadChatViewHolder) target;
+                holder.adapter.reader.onItemLongClick(holder.c(), (ChatEntry) holder.adapter.l(holder.c()));
+                // Returning false leaves the long press unconsumed.
+                return false;
+            }
+            default:
+                try {
+                    ReadChatViewHolder holder = (ReadChatViewHolder) target;
+                    holder.adapter.loader.onItemLongClick(holder.c(), (ChatEntry) holder.adapter.l(holder.c()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return false;
+        }
+    }
+
+    public ItemLongClickHandler(l1_2 target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+}

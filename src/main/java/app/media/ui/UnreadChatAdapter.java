@@ -1,0 +1,59 @@
+package app.media.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l1_2;
+
+import com.lorreTro.recoverimages.videos.R;
+
+import app.gallery.ui.ActionModeHandler;
+import app.lifecycle.Dispatcher;
+import app.message.MessageViewModel;
+import app.messages.ChatEntry;
+
+/**
+ * Adapter for unread chat summaries. Each bind replaces the entry's unreadCount with the count
+ * that unreadCounter returns for its name.
+ */
+public final class UnreadChatAdapter extends l1.n_2 {
+    public static final int DEFAULT_INDEX = 0;
+    public final Context context;
+    public final MessageViewModel unreadCounter;
+    public Dispatcher reader;
+    public ActionModeHandler dataSource;
+
+    public UnreadChatAdapter(Context context, MessageViewModel cvm) {
+
+        this.context = context;
+        this.unreadCounter = cvm;
+
+    }
+
+
+    @Override
+    public final l1_2 g(RecyclerView parent, int viewType) {
+        return new UnreadChatViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_layout_unread_chat, parent, false));
+    }
+
+    @Override
+    public final void f(l1_2 holder, int position) {
+        UnreadChatViewHolder adapter = (UnreadChatViewHolder) holder;
+        ChatEntry conversation = null;
+        try {
+            conversation = (ChatEntry) l(position);
+
+            if (conversation != null) {
+                // The count is looked up again on every bind, so the stored value is overwritten
+                // rather than added to. An exception is logged and leaves the row unbound.
+                conversation.unreadCount = this.unreadCounter.countByTitle(conversation.name);
+                adapter.bindMessage(conversation);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,99 @@
+package app.media.ui;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.l1_2;
+
+import com.lorreTro.recoverimages.videos.R;
+
+import app.listeners.DownloadClickListener;
+import app.messages.ChatEntry;
+import app.time.DateLabelFormatter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class UnreadChatViewHolder extends l1_2 {
+
+    public final UnreadChatAdapter adapter;
+
+    public final ImageView packTypeImage;
+
+    public final ImageView profileImage;
+
+    public final TextView nameView;
+
+    public final TextView bodyView;
+
+    public final TextView messageCountView;
+    public final TextView timeView;
+
+    /**
+     * Fills one chat-summary row from a ChatEntry.
+     */
+    public final void bindMessage(ChatEntry chatEntry) {
+        if (chatEntry.imageData != null) {
+            Bitmap bitmap = com.bumptech.glide.e_2.a(chatEntry.imageData);
+            Log.d("n8.k", "onBindViewHolderImage: " + bitmap);
+            if (bitmap != null) {
+                this.profileImage.setImageBitmap(bitmap);
+            }
+        }
+        // Shows the name only up to the first " (", so "Team (3)" shows "Team". A name without it
+        // is shown whole.
+        this.nameView.setText(chatEntry.name.split(" \\(")[0]);
+
+        this.bodyView.setText(chatEntry.message);
+
+        DateLabelFormatter sentTime = new DateLabelFormatter();
+        Date DTimeAndDate = null;
+
+        // A null or empty date skips parsing, and a parse failure is logged. In both cases
+        // DTimeAndDate stays null when passed to format.
+        if (chatEntry.date != null && !chatEntry.date.equals("")) {
+            try {
+                DTimeAndDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(chatEntry.date);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+
+        this.timeView.setText(sentTime.format(DTimeAndDate));
+        // The badge is shown only for a positive unreadCount and hidden otherwise, so a recycled
+        // row does not keep an old count.
+        if (chatEntry.unreadCount > 0) {
+            this.messageCountView.setVisibility(View.VISIBLE);
+            this.messageCountView.setText(String.valueOf(chatEntry.unreadCount));
+        } else {
+            this.messageCountView.setVisibility(View.GONE);
+        }
+
+        // Only packType 1 loads a pack icon here.
+        if (chatEntry.packType == 1) {
+            com.bumptech.glide.b_2.f(adapter.context)
+                    .l(R.drawable.whats_img)
+                    .v(this.packTypeImage);
+        }
+    }
+
+    public UnreadChatViewHolder(UnreadChatAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+
+        this.profileImage = view.findViewById(R.id.profImage);
+        this.nameView = view.findViewById(R.id.mytitle);
+        this.bodyView = view.findViewById(R.id.mybody);
+        this.timeView = view.findViewById(R.id.dtime);
+        this.messageCountView = view.findViewById(R.id.txtmsgCounts);
+        this.packTypeImage = view.findViewById(R.id.img_packTypes);
+
+        view.setOnClickListener(new DownloadClickListener(this, adapter, view, 1));
+        // Mode 0 selects the unread-chat branch of ItemLongClickHandler.
+        view.setOnLongClickListener(new ItemLongClickHandler(this, 0));
+    }
+}
