@@ -5,69 +5,35 @@ import android.util.Log;
 
 import com.lorreTro.recoverimages.videos.Model.StartUp;
 
-import org.json.JSONException;
-
-import d8.b_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Reads whats_config_version after a fetch. When it differs from the stored value, copies the ad
  * keys into LorreTroPreference.
  */
-public final class ConfigFetchListener implements p5.c_2 {
+public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
   public final StartUp startUp;
 
-  public final b_2 configLoader;
+  public final FirebaseRemoteConfig configLoader;
 
-  public ConfigFetchListener(StartUp startUp, b_2 configLoader) {
+  public ConfigFetchListener(StartUp startUp, FirebaseRemoteConfig configLoader) {
     this.startUp = startUp;
     this.configLoader = configLoader;
   }
 
   @Override
-  public final void onComplete(p5.h_2 task) {
+  public final void onComplete(Task<Boolean> task) {
     StartUp startUp = this.startUp;
     // Stays 0 when the task fails or neither container has the key.
     long version = 0;
 
-    if (task.i()) {
-      b_2 configLoader = this.configLoader;
+    if (task.isSuccessful()) {
+      FirebaseRemoteConfig configLoader = this.configLoader;
 
-      e8.i_2 configCacheClient = configLoader.h;
-      e8.d_2 defaultValuesCache = configCacheClient.c;
-      Long activeFirebaseConfig = null;
-      try {
-        e8.e_2 configContainer = defaultValuesCache.c();
-        if (configContainer != null) {
-          activeFirebaseConfig =
-              configContainer.b.getLong("whats_config_version");
-        }
-      } catch (JSONException e) {
-      }
-      if (activeFirebaseConfig != null) {
-        configCacheClient.b(configCacheClient.c.c(), "whats_config_version");
-        version = activeFirebaseConfig;
-      } else {
-        // Second container, read only when the first had no value.
-        final e8.e_2 configContainer = configCacheClient.d.c();
-        if (configContainer != null) {
-          try {
-            activeFirebaseConfig = configContainer.b.getLong("whats_config_version");
-          } catch (JSONException e) {
-          }
-        }
-        if (activeFirebaseConfig != null) {
-          version = activeFirebaseConfig;
-        } else {
-          Log.w(
-              "FirebaseRemoteConfig",
-              String.format(
-                  "No value of type '%s' exists for parameter key '%s'.",
-                  Long.class.getSimpleName(),
-                  "whats_config_version"));
-          version = 0;
-        }
-      }
+      version = configLoader.getLong("whats_config_version");
       // Stored 0 and fetched 5 copies the keys and stores 5. Fetched 0 with stored 0 copies
       // nothing.
       long appVersion =
@@ -79,21 +45,21 @@ public final class ConfigFetchListener implements p5.c_2 {
           // Debug builds keep the stored ad unit ids.
         } else {
 
-          String whatsAppId = configLoader.a("whats_app_id");
+          String whatsAppId = configLoader.getString("whats_app_id");
 
-          String bannerAdKey = configLoader.a("whats_banner");
+          String bannerAdKey = configLoader.getString("whats_banner");
 
-          String interstitialKey = configLoader.a("whats_interstitial");
+          String interstitialKey = configLoader.getString("whats_interstitial");
 
-          String nativeKey = configLoader.a("whats_native");
+          String nativeKey = configLoader.getString("whats_native");
 
-          String chatNativeKey = configLoader.a("whats_home_native");
+          String chatNativeKey = configLoader.getString("whats_home_native");
 
-          String directNativeKey = configLoader.a("whats_dchat_native");
+          String directNativeKey = configLoader.getString("whats_dchat_native");
 
-          String appOpenKey = configLoader.a("whats_app_open");
+          String appOpenKey = configLoader.getString("whats_app_open");
 
-          String halfInterKey = configLoader.a("whats_resume_ad");
+          String halfInterKey = configLoader.getString("whats_resume_ad");
 
           // The version is written first. Each key then gets its own edit() and apply(), and the
           // editor field is replaced each time.

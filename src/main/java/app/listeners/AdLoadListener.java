@@ -14,7 +14,7 @@ import com.lorreTro.recoverimages.videos.Activities.ThumbnailVideo;
 import com.lorreTro.recoverimages.videos.Activities.WhatsChatViewActivity;
 import com.lorreTro.recoverimages.videos.Activities.LorreTroActivity;
 
-import g.n_2;
+import app.base.AdContainer;
 
 /**
  * One ad listener shared by several screens. action chooses the type adContainer is cast to: 0
@@ -25,12 +25,12 @@ import g.n_2;
  */
 public final class AdLoadListener extends AdListener {
    public final int action;
-   public final n_2 adContainer;
+   public final AdContainer adContainer;
 
    @Override
    public final void onAdFailedToLoad(LoadAdError error) {
       int action = this.action;
-      n_2 adContainer = this.adContainer;
+      AdContainer adContainer = this.adContainer;
       switch (action) {
          case 0:
             super.onAdFailedToLoad(error);
@@ -85,7 +85,7 @@ public final class AdLoadListener extends AdListener {
    @Override
    public final void onAdLoaded() {
       int action = this.action;
-      n_2 adContainer = this.adContainer;
+      AdContainer adContainer = this.adContainer;
       switch (action) {
          case 1: {
             FullScreenImage image = (FullScreenImage) adContainer;
@@ -129,7 +129,7 @@ public final class AdLoadListener extends AdListener {
       }
    }
 
-   public AdLoadListener(n_2 adContainer, int action) {
+   public AdLoadListener(AdContainer adContainer, int action) {
       this.action = action;
       this.adContainer = adContainer;
    }

@@ -110,7 +110,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 super.onAdShowedFullScreenContent();
                 // Applies only when "app_launcher" is stored as false, since the default is true.
                 // Then states 1 and 4 become 3, and other states are left alone.
-                if (!((SplashAdLoadCallback) this.loadCallback).activity.premiumChecker.preferences.getBoolean("app_launcher", true)) {
+                if (!((SplashAdLoadCallback) this.loadCallback).activity.premiumChecker.prefs.getBoolean("app_launcher", true)) {
                     int state = k5.f0_2.h;
                     if (state == 1 || state == 4) {
                         k5.f0_2.h = 3;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import app.core.AppState;
+import app.state.AppState;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.ads.ai1;

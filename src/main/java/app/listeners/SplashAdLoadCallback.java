@@ -29,7 +29,7 @@ public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
     }
 
     @Override
-    public final void onAdLoaded(Object appOpenAd) {
+    public final void onAdLoaded(AppOpenAd appOpenAd) {
         AppOpenAd appOpenAd2 = (AppOpenAd) appOpenAd;
         appOpenAd2.show(this.activity);
         // Type 0 makes the callback restore the splash UI after the ad is dismissed or fails to

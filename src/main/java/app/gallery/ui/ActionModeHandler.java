@@ -27,7 +27,6 @@ import app.media.ui.DocsAdapter;
 import app.media.ui.UnreadChatAdapter;
 import app.menu.ActionMenu;
 import app.paging.ChatEntry;
-import app.pattern.ScreenHolder;
 import app.util.MultiRoleCallback;
 import app.util.MultiRoleHolder;
 
@@ -36,7 +35,6 @@ import com.lorreTro.recoverimages.videos.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.regex.Matcher;
 
 /**
  * One handler plays several roles, chosen by the constructor. Each method casts `target` to the
@@ -47,15 +45,6 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
     public static ActionModeHandler instance;
     public final Object target;
     public int mode;
-
-    /**
-     * Only this constructor gives a target that matchesFilter can use.
-     */
-    public ActionModeHandler() {
-        this.mode = 10;
-        // holds the compiled-pattern cache used by matchesFilter
-        this.target = new ItemClickHandler(100);
-    }
 
     /**
      * This is the action-mode role for the documents screen. The menu and destroy callbacks cast
@@ -191,19 +180,6 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
             actionMode.finish();
             return true;
         }
-    }
-
-    /**
-     * An empty pattern never matches. Otherwise the whole text must match, because lookingAt only
-     * gates the full matches() check. Compiled patterns are reused through the target cache.
-     */
-    public final boolean matchesFilter(CharSequence text, ScreenHolder holder) {
-        String pattern = holder.pattern;
-        if (pattern.length() == 0) {
-            return false;
-        }
-        Matcher matcher = ((ItemClickHandler) this.target).compilePattern(pattern).matcher(text);
-        return matcher.lookingAt() ? matcher.matches() : false;
     }
 
     /**

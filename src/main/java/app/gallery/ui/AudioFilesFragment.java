@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import actionmode.ProgressHandler;
 import app.media.ui.AudioAdapter;
 import app.util.PathUtils;
-import base.AdContainer;
+import app.base.AdContainer;
 import callback.DeleteListener;
 import callback.RefreshListener;
 import com.lorreTro.recoverimages.videos.R;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actionmode.ProgressHandler;
-import base.AdContainer;
+import app.base.AdContainer;
 import helper.PathHelper;
 import media.DocumentAdapter;
 import refresh.RefreshListener;

@@ -14,13 +14,10 @@ import app.core.MediaFile;
 import app.media.ui.ItemClickListener;
 import app.tasks.PendingAction;
 
-import com.google.android.gms.internal.ads.zr0;
 import com.lorreTro.recoverimages.videos.Activities.FullScreenImage;
 import com.lorreTro.recoverimages.videos.Activities.ThumbnailVideo;
 
 import java.io.File;
-import java.util.LinkedHashMap;
-import java.util.regex.Pattern;
 
 /**
  * `kind` selects the target. In onItemClick, 0 is StatusDownloadsFragment, 1 is
@@ -197,34 +194,6 @@ public final class ItemClickHandler implements ItemClickListener, ActivityResult
                 DocsFragment.toggleSelection((DocsFragment) obj, position);
                 return;
         }
-    }
-
-    /**
-     * The lookup runs under the cache's lock but compiling does not, so two threads missing the
-     * same string may both compile it. An invalid regex throws PatternSyntaxException and nothing
-     * is cached.
-     */
-    public final Pattern compilePattern(String str) {
-        zr0 cache = (zr0) this.target;
-        Object cached;
-        synchronized (cache) {
-            cached = ((LinkedHashMap) cache.w).get(str);
-        }
-        Pattern pattern = (Pattern) cached;
-        if (pattern != null) {
-            return pattern;
-        }
-        Pattern pattern2 = Pattern.compile(str);
-        ((zr0) this.target).o(str, pattern2);
-        return pattern2;
-    }
-
-    /**
-     * Pattern-cache role. Only compilePattern uses a target of this type.
-     */
-    public ItemClickHandler(int capacity) {
-        this.kind = 5;
-        this.target = new zr0(capacity, 22);
     }
 
     public final void handleDeleteResult(ActivityResult result) {

@@ -21,11 +21,11 @@ import app.core.InterstitialManager;
 import app.core.MediaFile;
 import app.media.ui.ImageSelectionAdapter;
 import app.util.ViewActionListener;
-import base.AdContainer;
+import app.base.AdContainer;
 import base.BackArrowListener;
 import com.lorreTro.recoverimages.videos.R;
 import helper.PathHelper;
-import state.AppState;
+import app.state.AppState;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import actionmode.ProgressHandler;
 import app.core.InterstitialManager;
 import app.core.MediaFile;
 import app.media.ui.ImageSelectionAdapter;
-import base.AdContainer;
+import app.base.AdContainer;
 import base.BackArrowListener;
 import com.lorreTro.recoverimages.videos.R;
 import contract.IntentSenderContract;

@@ -20,7 +20,7 @@ import app.util.PathUtils;
 import com.lorreTro.recoverimages.videos.Activities.ThumbnailVideo;
 import com.lorreTro.recoverimages.videos.R;
 import menu.ActionMenu;
-import state.AppState;
+import app.state.AppState;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import app.listeners.DismissDialogClickListener;
 import app.media.ui.ImageSelectionAdapter;
 import media.ItemClickListener;
 import menu.ActionMenu;
-import state.AppState;
+import app.state.AppState;
 import util.AdCallback;
 import app.util.MediaUtils;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actionmode.ProgressHandler;
-import base.AdContainer;
+import app.base.AdContainer;
 import contract.ResultContract;
 import app.core.InterstitialManager;
 import app.media.ui.ImageSelectionAdapter;

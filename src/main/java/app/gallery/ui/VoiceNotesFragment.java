@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actionmode.ProgressHandler;
-import activities.AdContainer;
+import app.base.AdContainer;
 import app.media.ui.AudioAdapter;
 import callbacks.DeleteListener;
 import callbacks.RefreshListener;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.Services.NotifyService;
 
-import g.AdContainer;
+import app.base.AdContainer;
 
 import app.listeners.AppNotWorkingClickListener;
 

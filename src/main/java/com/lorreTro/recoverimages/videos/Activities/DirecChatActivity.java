@@ -24,7 +24,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.hbb20.CountryCodePicker;
 import com.lorreTro.recoverimages.videos.R;
 
-import g.AdContainer;
+import app.base.AdContainer;
 
 import java.util.Locale;
 

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.lorreTro.recoverimages.videos.Model.HackyViewPager;
 import com.lorreTro.recoverimages.videos.R;
 
-import g.AdContainer;
+import app.base.AdContainer;
 import g.BackArrowListener;
 
 import java.io.File;

@@ -44,9 +44,9 @@ import permissions.PermissionRequester;
 
 import contracts.PermissionContract;
 
-import base.AdContainer;
+import app.base.AdContainer;
 
-import state.AppState;
+import app.state.AppState;
 
 import app.core.AppPrefs;
 import app.core.InterstitialManager;

@@ -33,10 +33,10 @@ import com.google.android.gms.internal.ads.zr0;
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.Services.NotifyService;
 
-import base.AdContainer;
+import app.base.AdContainer;
 import base.AppDialog;
 
-import state.AppState;
+import app.state.AppState;
 
 import clicks.ViewClickListener;
 

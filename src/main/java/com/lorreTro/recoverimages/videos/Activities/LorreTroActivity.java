@@ -37,7 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorreTro.recoverimages.videos.R;
 
 import base.BackArrowListener;
-import base.AdContainer;
+import app.base.AdContainer;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -23,7 +23,7 @@ import app.listeners.PermissionToggleListener;
 
 import permissions.PermissionRequester;
 
-import ui.AdContainer;
+import app.base.AdContainer;
 import ui.BackArrowListener;
 import ui.FolderPicker;
 

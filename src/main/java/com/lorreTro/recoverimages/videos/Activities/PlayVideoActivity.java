@@ -11,7 +11,7 @@ import com.lorreTro.recoverimages.videos.R;
 import app.listeners.MediaPreparedListener;
 import app.listeners.PlaybackCompletionListener;
 
-import ui.AdContainer;
+import app.base.AdContainer;
 
 /**
  * Full-screen player for one video, with standard playback controls.

@@ -44,9 +44,9 @@ import app.listeners.PurchaseUpdateListener;
 
 import org.json.JSONObject;
 
-import state.AppState;
+import app.state.AppState;
 
-import ui.AdContainer;
+import app.base.AdContainer;
 
 import util.BillingLogger;
 

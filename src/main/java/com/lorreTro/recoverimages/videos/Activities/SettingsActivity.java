@@ -29,7 +29,7 @@ import app.listeners.SettingsClickListener;
 
 import app.messages.ChatDatabase;
 
-import ui.AdContainer;
+import app.base.AdContainer;
 
 import app.util.MediaUtils;
 

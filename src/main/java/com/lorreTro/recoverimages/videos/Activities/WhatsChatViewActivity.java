@@ -42,7 +42,7 @@ import app.observers.DataObserver;
 import app.util.MediaUtils;
 import app.util.MultiRoleHolder;
 
-import base.AdContainer;
+import app.base.AdContainer;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -15,9 +15,9 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.emoji2.text.v;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bumptech.glide.e_2;
 import com.lorreTro.recoverimages.videos.Activities.AppNotWorkingActivity;
@@ -26,41 +26,30 @@ import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
 import com.lorreTro.recoverimages.videos.Activities.SplashActivity;
 import com.lorreTro.recoverimages.videos.R;
 
-import d8.b_2;
-import d8.i_2;
-
-import e8.k_2;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 import k5.f0_2;
-import k5.u_2;
-import k5.x0_2;
 
 import app.tasks.TaskRunnable;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import p5.j_2;
-import p5.p_2;
 
 import app.core.LorreTroPrefs;
 import app.core.ConfigFetchListener;
 import app.core.AppOpenFullScreenCallback;
 import app.core.AppOpenManager;
 
-import app.callbacks.AdCallbackAction;
+import app.gallery.ui.ActionModeHandler;
 
-import t6.g_2;
+import app.ads.ConsentInfo;
 
-public class StartUp extends Application implements Application.ActivityLifecycleCallbacks, h_2 {
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+public class StartUp extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     public static final int DEFAULT_VALUE;
 
     static {
@@ -72,7 +61,7 @@ public class StartUp extends Application implements Application.ActivityLifecycl
     public LorreTroPrefs appPrefsHolder;
 
     @Override
-    public final void b() {
+    public final void onStart(LifecycleOwner owner) {
         Context context = currentActivity;
         if (context != null
                 && !Boolean.valueOf(context.getSharedPreferences("app_shared_pref", 0).getBoolean("remove_adds", false))) {
@@ -82,10 +71,10 @@ public class StartUp extends Application implements Application.ActivityLifecycl
                 AppOpenManager manager = adManager;
                 // the first call only sets the flag, later calls show or load the app-open ad
                 if (f0_2.j) {
-                    AdCallbackAction callbackAction = new AdCallbackAction(9, manager);
-                    if (!manager.isShowingAd) {
+                    ActionModeHandler callbackAction = new ActionModeHandler(9, manager);
+                    if (!manager.showing) {
                         if (!manager.isAdAvailable()) {
-                            if (((x0_2) manager.consentManager.consentInformation).a()) {
+                            if (((ConsentInfo) manager.cache.target).canRequestAds()) {
                                 manager.loadAd(manager.application.currentActivity);
                             }
                         } else {
@@ -132,18 +121,11 @@ public class StartUp extends Application implements Application.ActivityLifecycl
         Configuration config = resources.getConfiguration();
         config.locale = locale;
         resources.updateConfiguration(config, resources.getDisplayMetrics());
-        b7.h_2 directExecutor = b7.h_2.INSTANCE;
-        g_2.f(getApplicationContext());
-        b_2 remoteConfig = ((i_2) g_2.c().b(i_2.class)).a();
-        v settingsBuilder = new v();
-        settingsBuilder.b = 0L;
-        v settings = new v(settingsBuilder);
-        h7.o_2 settingsTask = new h7.o_2(remoteConfig, 1, settings);
-        Executor configExecutor = remoteConfig.c;
-        aa.i_2.e(settingsTask, configExecutor);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build());
 
         // parse the remote config defaults from XML
-        Context configContext = remoteConfig.a;
+        Context configContext = this;
         HashMap<String, String> defaults = new HashMap<>();
         try {
             Resources configResources = configContext.getResources();
@@ -187,31 +169,9 @@ public class StartUp extends Application implements Application.ActivityLifecycl
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        try {
-            e8.e_2 defaultsContainer = new e8.e_2(new JSONObject(defaults), e8.e_2.h, new JSONArray(),
-                    new JSONObject(), 0L, new JSONArray());
-            remoteConfig.f.e(defaultsContainer).j(directExecutor, new m7.a_2(1));
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            aa.i_2.r(null);
-        }
+        remoteConfig.setDefaultsAsync(new HashMap<String, Object>(defaults));
 
-        e8.h_2 fetchHandler = remoteConfig.g;
-        k_2 fetchMetadata = fetchHandler.h;
-        long defaultInterval = e8.h_2.j;
-        long minimumFetchInterval = fetchMetadata.a.getLong("minimum_fetch_interval_in_seconds", defaultInterval);
-        HashMap customHeaders = new HashMap<>(fetchHandler.i);
-        customHeaders.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-        p5.h_2 fetchTask = fetchHandler.f.b();
-        w4.i_2 requestTaskContinuation = new w4.i_2(fetchHandler, minimumFetchInterval, customHeaders);
-        p_2 activateTask = fetchTask.e(fetchHandler.c, requestTaskContinuation)
-                .j(directExecutor, new m7.a_2(2))
-                .j(configExecutor, new d8.a_2(remoteConfig));
-        ConfigFetchListener fetchListener = new ConfigFetchListener(this, remoteConfig);
-        u_2 mainThreadExecutor = j_2.a;
-        p5.n_2 completionListener = new p5.n_2(mainThreadExecutor, fetchListener);
-        activateTask.b.g(completionListener);
-        activateTask.p();
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigFetchListener(this, remoteConfig));
 
         try {
             // Load the app's meta-data
@@ -235,7 +195,7 @@ public class StartUp extends Application implements Application.ActivityLifecycl
         }
 
         this.registerActivityLifecycleCallbacks(this);
-        l0_2.C.z.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         adManager = new AppOpenManager(this);
     }
 
@@ -246,7 +206,7 @@ public class StartUp extends Application implements Application.ActivityLifecycl
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        if (!this.adManager.isShowingAd)
+        if (!this.adManager.showing)
             currentActivity = activity;
     }
 
@@ -274,20 +234,20 @@ public class StartUp extends Application implements Application.ActivityLifecycl
     }
 
     @Override
-    public final void a() {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void c() {
+    public final void onStop(LifecycleOwner owner) {
 
     }
 
     @Override
-    public final void onDestroy() { }
+    public final void onDestroy(LifecycleOwner owner) { }
 
     @Override
-    public final void onResume() { }
+    public final void onResume(LifecycleOwner owner) { }
 
     @Override
-    public final void onPause() { }
+    public final void onPause(LifecycleOwner owner) { }
 }
