@@ -6,7 +6,7 @@ set -euo pipefail
 t=$PWD/target
 rm -rf "$t/aar" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
-res=() pkgs=()
+res=() pkgs=() libassets=()
 for aar in "$t"/aars/*.aar; do
     d=$t/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$d"
@@ -18,9 +18,13 @@ for aar in "$t"/aars/*.aar; do
         res+=(-S "$d/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     fi
+    if [ -d "$d/assets" ]; then
+        libassets+=(-A "$d/assets")
+    fi
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+assets+=("${libassets[@]}")
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml \
     -S src/main/res "${res[@]}" "${assets[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/app.ap_"

@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 import com.lorreTro.recoverimages.videos.Activities.DirecChatActivity;
 import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
@@ -25,13 +28,13 @@ import com.lorreTro.recoverimages.videos.R;
 import java.io.File;
 import java.util.Objects;
 
-import l1.ChatEntry;
+import androidx.paging.PagedList;
 
 import app.core.AdCloseListener;
 import app.core.AppPrefs;
 import app.core.MediaFile;
 import app.lifecycle.Dispatcher;
-import app.media.ui.MediaFileAdapter;
+import media.DocumentAdapter;
 import app.media.ui.MediaFileListener;
 import app.media.ui.ReadChatAdapter;
 import app.listeners.HomeMenuListener;
@@ -41,15 +44,15 @@ import app.listeners.HomeMenuListener;
  * casts target to the type it needs. Calling a method meant for another role throws
  * ClassCastException.
  */
-public final class ActionHandler implements AdCloseListener, k3.d_2, g0_2, y2_2 {
+public final class ActionHandler implements AdCloseListener, BillingClientStateListener, Observer, PopupMenu.OnMenuItemClickListener {
     public int kind;
     public Object target;
 
     @Override
-    public final void b(k3.h_2 h_2Var) {
+    public final void onBillingSetupFinished(BillingResult h_2Var) {
         // A non-zero response code schedules another connection attempt. Success resets the retry
         // delay to 1000 ms and carries on by posting to the main thread.
-        if (h_2Var.b != 0) {
+        if (h_2Var.getResponseCode() != 0) {
             PurchasePremActivity.scheduleReconnect((PurchasePremActivity) this.target);
         } else {
             PurchasePremActivity purchasePremActivity = (PurchasePremActivity) this.target;
@@ -72,8 +75,8 @@ public final class ActionHandler implements AdCloseListener, k3.d_2, g0_2, y2_2 
     }
 
     @Override
-    public final void g(Object obj) {
-        ChatEntry chatData = (ChatEntry) obj;
+    public final void onChanged(Object obj) {
+        PagedList chatData = (PagedList) obj;
         // A null result keeps the earlier items and skips filling the adapter, but the recycler
         // and listeners are still set up.
         if (chatData != null) {
@@ -81,7 +84,7 @@ public final class ActionHandler implements AdCloseListener, k3.d_2, g0_2, y2_2 
         }
         ((WhatsChatViewActivity) this.target).chatRecycler.setHasFixedSize(true);
         ((WhatsChatViewActivity) this.target).getApplicationContext();
-        ((WhatsChatViewActivity) this.target).layoutManager = new LinearLayoutManager(1);
+        ((WhatsChatViewActivity) this.target).layoutManager = new LinearLayoutManager(((WhatsChatViewActivity) this.target).getApplicationContext());
         ((WhatsChatViewActivity) this.target).chatRecycler.setLayoutManager(((WhatsChatViewActivity) this.target).layoutManager);
         Context applicationContext = ((WhatsChatViewActivity) this.target).getApplicationContext();
         ((WhatsChatViewActivity) this.target).chatAdapter = new ReadChatAdapter(((WhatsChatViewActivity) this.target).selectedItems, applicationContext);
@@ -89,20 +92,20 @@ public final class ActionHandler implements AdCloseListener, k3.d_2, g0_2, y2_2 
         ((WhatsChatViewActivity) this.target).chatAdapter.loader = new Dispatcher(26, this);
         ((WhatsChatViewActivity) this.target).multiDeleteIcon.setOnClickListener(new androidx.appcompat.widget.c_2(this, 2, chatData));
         if (chatData != null) {
-            ((WhatsChatViewActivity) this.target).chatAdapter.setItems(chatData);
+            ((WhatsChatViewActivity) this.target).chatAdapter.submitList(chatData);
             ((WhatsChatViewActivity) this.target).chatRecycler.setAdapter(((WhatsChatViewActivity) this.target).chatAdapter);
-            androidx.recyclerview.widget.w0_2 layoutManager = ((WhatsChatViewActivity) this.target).chatRecycler.getLayoutManager();
+            androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = ((WhatsChatViewActivity) this.target).chatRecycler.getLayoutManager();
             Objects.requireNonNull(layoutManager);
             ((WhatsChatViewActivity) this.target).getClass();
-            layoutManager.e0(null);
-            ((WhatsChatViewActivity) this.target).chatRecycler.a0(((WhatsChatViewActivity) this.target).items.size() - 1);
+            layoutManager.onRestoreInstanceState(null);
+            ((WhatsChatViewActivity) this.target).chatRecycler.scrollToPosition(((WhatsChatViewActivity) this.target).items.size() - 1);
         }
         // An empty list leaves nothing to show, so this screen opens the list screen and then
         // exits.
         if (chatData != null && chatData.isEmpty()) {
             WhatsChatViewActivity this$0 = (WhatsChatViewActivity) this.target;
             this$0.startActivity(new Intent(this$0.getApplicationContext(), LorreTroActivity.class));
-            WhatsChatViewActivity.exitToParent((WhatsChatViewActivity) this.target);
+            WhatsChatViewActivity.exitChat((WhatsChatViewActivity) this.target);
         }
     }
 
@@ -118,7 +121,7 @@ public final class ActionHandler implements AdCloseListener, k3.d_2, g0_2, y2_2 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.shareFile) {
-            MediaFileAdapter presenter = (MediaFileAdapter) ((MediaFileListener) this.target).adapter;
+            DocumentAdapter presenter = (DocumentAdapter) ((MediaFileListener) this.target).adapter;
             String str = ((MediaFile) ((MediaFileListener) this.target).file).path;
             presenter.getClass();
             Intent intent = new Intent("android.intent.action.SEND");
@@ -126,14 +129,14 @@ public final class ActionHandler implements AdCloseListener, k3.d_2, g0_2, y2_2 
             Context context = presenter.context;
             // The authority must match the one declared for the FileProvider, or no URI is
             // produced.
-            Uri a = FileProvider.b(context, context.getPackageName() + ".provider", file);
+            Uri a = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.STREAM", a);
             // Flag 1 grants the receiving app read access to the shared URI.
             intent.addFlags(1);
             context.startActivity(Intent.createChooser(intent, "Share File"));
         } else if (menuItem.getItemId() == R.id.deleteFile) {
-            MediaFileAdapter presenter2 = (MediaFileAdapter) ((MediaFileListener) this.target).adapter;
+            DocumentAdapter presenter2 = (DocumentAdapter) ((MediaFileListener) this.target).adapter;
             String str2 = ((MediaFile) ((MediaFileListener) this.target).file).path;
             int i = ((MediaFileListener) this.target).position;
             presenter2.getClass();
@@ -157,7 +160,7 @@ public final class ActionHandler implements AdCloseListener, k3.d_2, g0_2, y2_2 
     }
 
     @Override
-    public final void c() {
+    public final void onBillingServiceDisconnected() {
         PurchasePremActivity.scheduleReconnect((PurchasePremActivity) this.target);
     }
 }

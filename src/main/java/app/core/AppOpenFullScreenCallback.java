@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.lorreTro.recoverimages.videos.R;
 
 import app.gallery.ui.ActionModeHandler;
-import app.state.AdState;
+import app.ads.ConsentInfo;
 import app.state.AppState;
 
 public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
@@ -33,8 +33,8 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
     owner.showing = false;
     com.bumptech.glide.e_2.w();
     adHelper.getClass();
-    // Reloads only when isEnabled() returns true.
-    boolean noAdsPurchased = ((AdState) this.owner.cache.adState).isEnabled();
+    // Reloads only when canRequestAds() returns true.
+    boolean noAdsPurchased = ((ConsentInfo) this.owner.cache.target).canRequestAds();
     if (noAdsPurchased) {
       owner.loadAd(activity);
     }
@@ -49,8 +49,8 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
       }
     }catch ( Exception ignored){}
     // State moves from 1 to 2 or from 4 to 3 once an ad shows; other values stay.
-    if (AppState.state == 1) AppState.state = 2;
-    else if (AppState.state == 4) AppState.state = 3;
+    if (AppState.adCounter == 1) AppState.adCounter = 2;
+    else if (AppState.adCounter == 4) AppState.adCounter = 3;
   }
 
   @Override
@@ -62,7 +62,7 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
 
     adHelper.getClass();
 
-    boolean noAdsPurchased = ((AdState) this.owner.cache.adState).isEnabled();
+    boolean noAdsPurchased = ((ConsentInfo) this.owner.cache.target).canRequestAds();
     if (noAdsPurchased) {
 
       owner.loadAd(activity);

@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorreTro.recoverimages.videos.R;
 
 /**
  * Row holder for the document list; it keeps view references so binding does not repeat lookups.
  */
-public final class DocViewHolder extends l1_2 {
+public final class DocViewHolder extends RecyclerView.ViewHolder {
 
   public final FrameLayout popMenuFrame;
 

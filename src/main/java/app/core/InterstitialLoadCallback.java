@@ -2,7 +2,7 @@ package app.core;
 
 import android.app.Activity;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -16,7 +16,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public final Activity activity;
 
-    public InterstitialLoadCallback(InterstitialManager owner, a0_2 activity) {
+    public InterstitialLoadCallback(InterstitialManager owner, FragmentActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }

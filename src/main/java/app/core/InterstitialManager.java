@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -24,7 +24,7 @@ public final class InterstitialManager {
    * Ads are skipped when remove_adds is set or there is no network. In that case the callback runs
    * right away.
    */
-  public final void loadInterstitial(a0_2 activity) {
+  public final void loadInterstitial(FragmentActivity activity) {
 
     if (!Boolean.valueOf(
             activity

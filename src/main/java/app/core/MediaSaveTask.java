@@ -9,8 +9,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.appcompat.widget.q4_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -299,7 +297,7 @@ public final class MediaSaveTask extends AsyncTask {
       // Does nothing when either the database or the string is null.
       if (this.contextRef != null && this.filePath != null) {
         final ChatDatabase db = (ChatDatabase) this.contextRef;
-        ((q4_2) db).i(this.filePath);
+        db.deleteByTitle(this.filePath);
       }
     } catch (Exception pE) {
       pE.printStackTrace();

@@ -11,7 +11,7 @@ import android.util.Log;
 import java.lang.ref.WeakReference;
 
 import app.util.MediaUtils;
-import app.util.UriQueryResult;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Finishes a MediaSaveTask save after a media scan. The mode picks the branch and must match the
@@ -27,17 +27,17 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
       case 1:
         Log.d("lolo", "onReceiveUri: " + uri);
         Log.d("lolo", "onReceiveContentPath: " + contentPath);
-        final UriQueryResult[] documentFiles =
-            UriQueryResult.fromTreeUri(
+        final DocumentFile[] documentFiles =
+            DocumentFile.fromTreeUri(
                     ((WeakReference<Context>) ((MediaSaveTask) this.task).contextRef).get(),
                     Uri.parse(
                         "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia"))
                 .listFiles();
         Uri waDocUri = null;
-        for (final UriQueryResult result : documentFiles) {
+        for (final DocumentFile result : documentFiles) {
           // If several children match, the last one wins. If none matches, waDocUri stays null.
-          if (((Uri) result.uri).getPath().endsWith("WhatsApp Documents")) {
-            waDocUri = (Uri) result.uri;
+          if (((Uri) result.getUri()).getPath().endsWith("WhatsApp Documents")) {
+            waDocUri = (Uri) result.getUri();
           }
         }
         try {

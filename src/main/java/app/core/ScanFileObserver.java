@@ -30,7 +30,7 @@ public final class ScanFileObserver extends FileEventListener{
                 // uri.
                 String uriPath = this.uri  + "%2F" + str;
         Log.d("lolo", "onEvent: " + Uri.parse(uriPath));
-                MediaScanner.scan((MediaScanner) this.task.target ,(Context) this.task.context ,uriPath , str);
+                MediaScanner.scan((MediaScanner) this.task.target ,(Context) this.task.argument ,uriPath , str);
                 // Clearing found[0] signals through the shared array, and the scan stops after the
                 // first file.
                 this.found[0] = false;

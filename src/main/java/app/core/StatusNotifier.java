@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.TaskStackBuilder;
 import android.content.Context;
@@ -7,14 +8,13 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.core.app.NotificationCompat;
 
 import com.lorreTro.recoverimages.videos.Activities.StatusActivity;
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.Services.FileObserverService;
 
-import channel.ChannelFactory;
-import notification.NotificationBuilder;
+import app.state.MediaSettings;
 import observer.FileEventListener;
 import service.ServiceContext;
 
@@ -40,7 +40,7 @@ public final class StatusNotifier extends FileEventListener {
         // Nothing is shown while the media settings are disabled.
         if (settings.isEnabled()) {
             Context context = (Context) serviceContext.context;
-            int observerState = FileObserverService.state;
+            int observerState = FileObserverService.runningState;
             Log.d("MediaListenerService", "fireNotification: ");
             String string = context.getResources().getString(R.string.app_name);
             Intent intent = str.contains(".mp4") ? new Intent(context, StatusActivity.class) :
@@ -51,19 +51,18 @@ public final class StatusNotifier extends FileEventListener {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             // Notification channels exist only from API 26, so older versions skip creating one.
             if (Build.VERSION.SDK_INT >= 26) {
-                b1_2.m();
-                notificationManager .createNotificationChannel(ChannelFactory.create(importance) );
+                notificationManager .createNotificationChannel(new NotificationChannel(CHANNEL_ID1, string, importance) );
             }
-            NotificationBuilder notificationBuilder = new NotificationBuilder(context, CHANNEL_ID1);
-            notificationBuilder.notification.icon = R.mipmap.ic_launcher;
-            notificationBuilder.contentTitle = NotificationBuilder.titleOf(string);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID1);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentTitle(string);
             notificationBuilder.setContentText("You have new status to view...\nTo view click here");
-            notificationBuilder.autoCancel();
+            notificationBuilder.setAutoCancel(true);
             TaskStackBuilder create = TaskStackBuilder.create(context);
             create.addNextIntent(intent);
             // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT and 134217728 is
             // FLAG_UPDATE_CURRENT alone, because FLAG_IMMUTABLE needs API 23.
-            notificationBuilder.contentIntent = create.getPendingIntent(0, Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
+            notificationBuilder.setContentIntent(create.getPendingIntent(0, Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728));
             // A fixed id of 1 replaces the previous notification instead of stacking a new one.
             notificationManager.notify(1, notificationBuilder.build());
         }

@@ -7,11 +7,17 @@ import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import adapters.AdapterAction;
 import app.media.ui.AudioAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.lorreTro.recoverimages.videos.Activities.LorreTroActivity;
 
 import app.core.AdCloseListener;
 
@@ -21,21 +27,22 @@ import com.lorreTro.recoverimages.videos.Activities.WhatWebActivity;
 import com.lorreTro.recoverimages.videos.Activities.WhatsChatViewActivity;
 import com.lorreTro.recoverimages.videos.R;
 
-import fragments.ItemsFragment;
-import fragments.ItemsFragmentListener;
+import app.gallery.ui.ChatFragment;
+import app.gallery.ui.ActionModeHandler;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.DeleteConfirmListener;
-import menu.DialogDismissListener;
+import app.listeners.DeleteActionClickListener;
+import app.listeners.DismissDialogClickListener;
 import app.listeners.HomeMenuListener;
 
-import models.Item;
+import app.messages.ChatEntry;
+import appset.ActionHandler;
 
 // Shared implementation of several callbacks; the type chosen at construction selects the behaviour.
-public final class Dispatcher implements AdCloseListener, k3.l_2, l6.k_2, y2_2 {
+public final class Dispatcher implements AdCloseListener, PurchasesUpdatedListener, TabLayoutMediator.TabConfigurationStrategy, PopupMenu.OnMenuItemClickListener {
 
     /**
      * The type selects the behaviour of each method. Most methods cast target to a type-specific
@@ -58,58 +65,66 @@ public final class Dispatcher implements AdCloseListener, k3.l_2, l6.k_2, y2_2 {
     }
 
     @Override
-    public final void e(k3.h_2 result, List list) {
+    public final void onPurchasesUpdated(BillingResult result, List list) {
         // Purchases are acknowledged only when a result exists, its b is 0, and the list is
         // non-null. Anything else is ignored.
-        if (result != null && result.b == 0 && list != null) {
+        if (result != null && result.getResponseCode() == 0 && list != null) {
             ((PurchasePremActivity) this.target).acknowledgePurchases(list);
         }
     }
 
     @Override
-    public final void openActivity() {
+    public final void onAdDone() {
         switch (this.type) {
             // Type 22 opens StatusActivity. Every other type opens WhatWebActivity.
             case 22:
-                ((HomeMenuListener) this.target).activity.startActivity(new Intent(((HomeMenuListener) this.target).activity.getApplicationContext(), StatusActivity.class));
+                ((HomeMenuListener) this.target).home.startActivity(new Intent(((HomeMenuListener) this.target).home.getApplicationContext(), StatusActivity.class));
                 return;
             default:
-                ((HomeMenuListener) this.target).activity.startActivity(new Intent(((HomeMenuListener) this.target).activity.getApplicationContext(), WhatWebActivity.class));
+                ((HomeMenuListener) this.target).home.startActivity(new Intent(((HomeMenuListener) this.target).home.getApplicationContext(), WhatWebActivity.class));
                 return;
         }
     }
 
-    public final void onItemSelected(int i, Item item) {
+    public final void onItemSelected(int i, ChatEntry item) {
         switch (this.type) {
             case 26:
                 try {
                     // The first selection enters selection mode with a fresh list and swaps the
                     // headers (8 is GONE, 0 is VISIBLE). Exceptions are printed, not rethrown.
-                    if (!((WhatsChatViewActivity) ((h5.g_2) this.target).v_2).isSelectionMode) {
-                        ((WhatsChatViewActivity) ((h5.g_2) this.target).v_2).selectedItems = new ArrayList<>();
-                        ((WhatsChatViewActivity) ((h5.g_2) this.target).v_2).isSelectionMode = true;
-                        ((WhatsChatViewActivity) ((h5.g_2) this.target).v_2).defaultHeader.setVisibility(8);
-                        ((WhatsChatViewActivity) ((h5.g_2) this.target).v_2).selectionHeader.setVisibility(0);
+                    if (!((WhatsChatViewActivity) ((ActionHandler) this.target).target).isMultiSelect) {
+                        ((WhatsChatViewActivity) ((ActionHandler) this.target).target).selectedItems = new ArrayList<>();
+                        ((WhatsChatViewActivity) ((ActionHandler) this.target).target).isMultiSelect = true;
+                        ((WhatsChatViewActivity) ((ActionHandler) this.target).target).toolbarLayout.setVisibility(8);
+                        ((WhatsChatViewActivity) ((ActionHandler) this.target).target).deleteLayout.setVisibility(0);
                     }
-                    WhatsChatViewActivity.toggleSelection((WhatsChatViewActivity) ((h5.g_2) this.target).v_2, i);
+                    WhatsChatViewActivity.toggleSelection((WhatsChatViewActivity) ((ActionHandler) this.target).target, i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;
             default: {
-                Dialog dialog = new Dialog(((ItemsFragment) ((ItemsFragmentListener) this.target).fragment).getContext());
+                Dialog dialog = new Dialog(((ChatFragment) ((ActionModeHandler) this.target).target).getContext());
                 // The dialog cannot be cancelled, so it closes only through one of its two
                 // buttons.
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.custom_alert_dialogue);
                 Button button = (Button) dialog.findViewById(R.id.btn_del_all_yes);
                 Button button2 = (Button) dialog.findViewById(R.id.btn_del_all_no);
-                button.setOnClickListener(new DeleteConfirmListener(this, item, dialog, 2));
-                button2.setOnClickListener(new DialogDismissListener(dialog, 3));
+                button.setOnClickListener(new DeleteActionClickListener(this, item, dialog, 2));
+                button2.setOnClickListener(new DismissDialogClickListener(dialog, 3));
                 dialog.show();
                 return;
             }
         }
+    }
+
+    /**
+     * Type 27: the tab at position takes LorreTroActivity's title at the same index.
+     */
+    @Override
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText((String) ((LorreTroActivity) this.target).titles.get(position));
     }
 
     @Override
@@ -122,7 +137,7 @@ public final class Dispatcher implements AdCloseListener, k3.l_2, l6.k_2, y2_2 {
             Activity activity = audioAdapter2.activity;
             // The authority is the package name plus ".provider" and must match the authority
             // declared for the FileProvider. Flag 1 grants read access to the URI.
-            Uri b = FileProvider.b(activity, activity.getPackageName() + ".provider", file);
+            Uri b = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.STREAM", b);
             intent.addFlags(1);

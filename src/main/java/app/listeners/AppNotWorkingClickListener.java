@@ -41,7 +41,7 @@ public final class AppNotWorkingClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 29) {
                     String action;
                     AppNotWorkingActivity appNotWorkingActivity = this.activity;
-                    int i = AppNotWorkingActivity.DEFAULT_REQUEST_CODE;
+                    int i = AppNotWorkingActivity.DEFAULT_CODE;
                     appNotWorkingActivity.getClass();
                     String valueOf = String.valueOf(Environment.getExternalStorageDirectory());
                     // Prefer the folder under Android/media when it exists, otherwise the
@@ -74,7 +74,7 @@ public final class AppNotWorkingClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 29) {
                     String action;
                     AppNotWorkingActivity appNotWorkingActivity = this.activity;
-                    int i = AppNotWorkingActivity.DEFAULT_REQUEST_CODE;
+                    int i = AppNotWorkingActivity.DEFAULT_CODE;
                     appNotWorkingActivity.getClass();
                     String valueOf = String.valueOf(Environment.getExternalStorageDirectory());
                     if (new File(valueOf + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses").exists()) {

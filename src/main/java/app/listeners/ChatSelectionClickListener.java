@@ -37,7 +37,7 @@ public final class ChatSelectionClickListener implements View.OnClickListener {
       case 0:
         // copy the selected messages, then leave selection mode
         for (ChatEntry chatModel : activity.selectedItems) {
-          activity.clipData = ClipData.newPlainText("From Source", chatModel.text);
+          activity.clipData = ClipData.newPlainText("From Source", chatModel.messageText);
         }
 
         // With an empty selection the loop assigns nothing, so the activity's existing clipData is
@@ -51,7 +51,7 @@ public final class ChatSelectionClickListener implements View.OnClickListener {
         // The adapter is pointed at the same fresh empty list, so the activity and the adapter
         // share one list from here on.
         activity.chatAdapter.messages = activity.selectedItems;
-        activity.chatAdapter.d();
+        activity.chatAdapter.notifyDataSetChanged();
         activity.deleteLayout.setVisibility(View.GONE);
         dialog.dismiss();
         break;
@@ -61,7 +61,7 @@ public final class ChatSelectionClickListener implements View.OnClickListener {
         activity.selectedItems = new ArrayList<>();
         activity.toolbarLayout.setVisibility(View.VISIBLE);
         activity.chatAdapter.messages = activity.selectedItems;
-        activity.chatAdapter.d();
+        activity.chatAdapter.notifyDataSetChanged();
         activity.deleteLayout.setVisibility(View.GONE);
         dialog.dismiss();
     }

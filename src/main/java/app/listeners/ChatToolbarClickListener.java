@@ -6,6 +6,8 @@ import android.view.View;
 import com.lorreTro.recoverimages.videos.Activities.WhatsChatViewActivity;
 import com.lorreTro.recoverimages.videos.R;
 
+import continuations.ChatOptionClickListener;
+
 public final class ChatToolbarClickListener implements View.OnClickListener {
   /**
    * 0 handles back navigation. Any other value opens a delete confirmation dialog.

@@ -13,6 +13,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.IntentSenderRequest;
+import androidx.appcompat.view.ActionMode;
+
 import app.core.MediaFile;
 import app.core.MediaSaveTask;
 import app.gallery.ui.ActionModeHandler;
@@ -52,16 +55,16 @@ public final class DeleteActionClickListener implements View.OnClickListener {
   public final Dialog dialog;
 
   /**
-   * In modes 0 to 2 this holds the item to delete. In the other modes it holds a k.c_2 whose b()
+   * In modes 0 to 2 this holds the item to delete. In the other modes it holds an ActionMode whose finish()
    * is called once the delete has run.
    */
   public final Object finisher;
 
   /**
-   * Both constructors fill the same fields. This one only accepts a k.c_2 as finisher, for modes 3
+   * Both constructors fill the same fields. This one only accepts an ActionMode as finisher, for modes 3
    * and up.
    */
-  public DeleteActionClickListener(final Object owner, final Dialog dialog, final k.c_2 finisher, final int mode) {
+  public DeleteActionClickListener(final Object owner, final Dialog dialog, final ActionMode finisher, final int mode) {
     this.mode = mode;
     this.owner = owner;
     this.dialog = dialog;
@@ -99,18 +102,18 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         break;
       case 1:
         // The chat view handles this delete itself and receives the dialog so it can dismiss it.
-        WhatsChatViewActivity.onDeleteConfirmed((WhatsChatViewActivity) owner, (l1.l_2) finisher, dialog);
+        WhatsChatViewActivity.onDeleteConfirmed((WhatsChatViewActivity) owner, (androidx.paging.PagedList) finisher, dialog);
         break;
       case 2:
         Dispatcher dispatcher = (Dispatcher) owner;
         ChatEntry o = (ChatEntry) finisher;
         try {
-          // A MediaSaveTask with flag 0 is queued only when the entry has a name. The list refresh
+          // A MediaSaveTask with flag 0 is queued only when the entry has a title. The list refresh
           // below runs either way.
-          if (o.name != null) {
-            String path = o.name;
+          if (o.titleText != null) {
+            String path = o.titleText;
             if (path != null) {
-              ChatDatabase database = MultiRoleHolder.chatDatabase;
+              ChatDatabase database = MultiRoleHolder.MessageDao;
               MediaSaveTask task = new MediaSaveTask(database, path, 0);
               task.execute(new Void[0]);
             }
@@ -119,7 +122,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
           // The dispatcher's target must be an ActionModeHandler whose target is a ChatFragment.
           // Any other shape throws inside the try, and the dialog stays open.
           ChatFragment chatFragment = (ChatFragment) ((ActionModeHandler) dispatcher.target).target;
-          chatFragment.adapter.d();
+          chatFragment.adapter.notifyDataSetChanged();
           chatFragment.recyclerView.setVisibility(View.GONE);
           chatFragment.recyclerView.setVisibility(View.VISIBLE);
           dialog.dismiss();
@@ -129,11 +132,11 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         break;
       case 3:
         MultiRoleHolder holder = (MultiRoleHolder) owner;
-        k.c_2 handler = (k.c_2) finisher;
+        ActionMode handler = (ActionMode) finisher;
         try {
           StatusDownloadsFragment statusFragment = (StatusDownloadsFragment) holder.secondary;
           // videoList receives the selected positions, not videos. imageList collects their paths.
-          statusFragment.videoList = statusFragment.adapter.getSelectedItemPositions();
+          statusFragment.videoList = statusFragment.adapter.getSelectedItems();
           statusFragment.imageList = new ArrayList<>();
           // Runs from the last selected position to the first. For example, positions [1, 4] give
           // imageList [path of 4, path of 1].
@@ -154,7 +157,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                   Toast.makeText(statusFragment.getContext(), "Files Not Deleted", Toast.LENGTH_SHORT).show();
               }
               statusFragment.statusList.remove(str);
-              statusFragment.adapter.d();
+              statusFragment.adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
               e.printStackTrace();
@@ -168,12 +171,12 @@ public final class DeleteActionClickListener implements View.OnClickListener {
           e.printStackTrace();
         }
         // Runs even after a caught exception, so the fragment always refreshes.
-        handler.b();
+        handler.finish();
         ((StatusDownloadsFragment) holder.secondary).onResume();
         break;
       case 4:
         AudioActionCallbacks audioCallbacks = (AudioActionCallbacks) owner;
-        k.c_2 audioHandler = (k.c_2) finisher;
+        ActionMode audioHandler = (ActionMode) finisher;
         int audioVersion = Build.VERSION.SDK_INT;
         AudioFilesFragment audioFragment = audioCallbacks.fragment;
         // The user must accept a system prompt that the returned PendingIntent opens. Nothing is
@@ -198,10 +201,10 @@ public final class DeleteActionClickListener implements View.OnClickListener {
             // One request covers every selected file, so the user confirms all of them at once.
             PendingIntent pendingIntent = MediaStore.createDeleteRequest(audioFragment.requireActivity().getContentResolver(), uriList);
             IntentSender sender = pendingIntent.getIntentSender();
-            androidx.activity.result.j_2 intentSenderRequest = new androidx.activity.result.j_2(sender, null, 0, 2);
-            audioFragment.deleteLauncher.a(intentSenderRequest);
+            IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(sender).build();
+            audioFragment.deleteLauncher.launch(intentSenderRequest);
             audioFragment.pathList.remove(audioFragment.pendingItems);
-            audioFragment.adapter.d();
+            audioFragment.adapter.notifyDataSetChanged();
           } catch (Exception e) {
             e.printStackTrace();
             Log.e("error_message", e.getMessage());
@@ -223,7 +226,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                 } else Toast.makeText(audioFragment.getContext(), "Files Not Deleted", Toast.LENGTH_SHORT).show();
               }
               audioFragment.pathList.remove(str);
-              audioFragment.adapter.d();
+              audioFragment.adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
               e.printStackTrace();
@@ -233,12 +236,12 @@ public final class DeleteActionClickListener implements View.OnClickListener {
           dialog.dismiss();
         }
         // Runs right after the request is launched, before the user has answered the prompt.
-        audioHandler.b();
+        audioHandler.finish();
         audioFragment.onResume();
         break;
       case 5:
         ActionModeHandler actionModeHandler = (ActionModeHandler) owner;
-        k.c_2 docsHandler = (k.c_2) finisher;
+        ActionMode docsHandler = (ActionMode) finisher;
         // Docs has no API 30 branch and always deletes with File.delete.
         DocsFragment docsFragment = (DocsFragment) actionModeHandler.target;
         docsFragment.cachedItems = docsFragment.adapter.getSelectedPositions();
@@ -256,7 +259,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
               } else Toast.makeText(docsFragment.getContext(), "Files Not Deleted", Toast.LENGTH_SHORT).show();
             }
             docsFragment.docsList.remove(str);
-            docsFragment.adapter.d();
+            docsFragment.adapter.notifyDataSetChanged();
 
           } catch (Exception e) {
             e.printStackTrace();
@@ -265,18 +268,18 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         }
         // There is no outer try here. An exception outside the per-file catch leaves onClick
         // before the dialog is dismissed, and the refresh comes before the dismissal.
-        docsHandler.b();
+        docsHandler.finish();
         docsFragment.onResume();
         dialog.dismiss();
         break;
       case 6:
         ImagesFragment imagesFragment = (ImagesFragment) owner;
-        k.c_2 imagesHandler = (k.c_2) finisher;
+        ActionMode imagesHandler = (ActionMode) finisher;
         int version = Build.VERSION.SDK_INT;
         // API 30 and up builds a MediaStore delete request. Older versions delete the files
         // directly.
         if (version >= 30) {
-          imagesFragment.cachedItems = imagesFragment.adapter.getSelectedItemPositions();
+          imagesFragment.cachedItems = imagesFragment.adapter.getSelectedItems();
           imagesFragment.pendingItems = new ArrayList<>();
           for (int index = imagesFragment.cachedItems.size() - 1; index >= 0; index--) {
             imagesFragment.pendingItems.add(imagesFragment.imageList.get(imagesFragment.cachedItems.get(index)).path);
@@ -304,16 +307,16 @@ public final class DeleteActionClickListener implements View.OnClickListener {
 
             PendingIntent pendingIntent = MediaStore.createDeleteRequest(imagesFragment.requireActivity().getContentResolver(), uriList);
             IntentSender sender = pendingIntent.getIntentSender();
-            androidx.activity.result.j_2 intentSenderRequest = new androidx.activity.result.j_2(sender, null, 0, 2);
-            imagesFragment.resultLauncher.a(intentSenderRequest);
+            IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(sender).build();
+            imagesFragment.resultLauncher.launch(intentSenderRequest);
             imagesFragment.imageList.remove(imagesFragment.pendingItems);
-            imagesFragment.adapter.d();
+            imagesFragment.adapter.notifyDataSetChanged();
 
           } catch (Exception e) {
             Log.e("error_message", e.getMessage());
           }
         } else {
-          imagesFragment.cachedItems = imagesFragment.adapter.getSelectedItemPositions();
+          imagesFragment.cachedItems = imagesFragment.adapter.getSelectedItems();
           imagesFragment.pendingItems = new ArrayList<>();
           for (int index = imagesFragment.cachedItems.size() - 1; index >= 0; index--) {
             imagesFragment.pendingItems.add(imagesFragment.imageList.get(imagesFragment.cachedItems.get(index)).path);
@@ -328,7 +331,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                 } else Toast.makeText(imagesFragment.getContext(), "Files Not Deleted", Toast.LENGTH_SHORT).show();
               }
               imagesFragment.imageList.remove(str);
-              imagesFragment.adapter.d();
+              imagesFragment.adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
               e.printStackTrace();
@@ -337,17 +340,17 @@ public final class DeleteActionClickListener implements View.OnClickListener {
           }
           dialog.dismiss();
         }
-        imagesHandler.b();
+        imagesHandler.finish();
         imagesFragment.onResume();
         break;
       case 7:
         VideosFragment videosFragment = (VideosFragment) owner;
-        k.c_2 videosHandler = (k.c_2) finisher;
+        ActionMode videosHandler = (ActionMode) finisher;
         int videosVersion = Build.VERSION.SDK_INT;
         // The test is the reverse of the images branch: the direct delete for versions below 30
         // comes first.
         if (videosVersion < 30) {
-          videosFragment.cachedItems = videosFragment.adapter.getSelectedItemPositions();
+          videosFragment.cachedItems = videosFragment.adapter.getSelectedItems();
           videosFragment.pendingItems = new ArrayList<>();
           for (int index = videosFragment.cachedItems.size() - 1; index >= 0; index--) {
             videosFragment.pendingItems.add(videosFragment.videoList.get(videosFragment.cachedItems.get(index)).path);
@@ -362,7 +365,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                 } else Toast.makeText(videosFragment.getContext(), "Files Not Deleted", Toast.LENGTH_SHORT).show();
               }
               videosFragment.videoList.remove(str);
-              videosFragment.adapter.d();
+              videosFragment.adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
               e.printStackTrace();
@@ -371,7 +374,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
           }
           dialog.dismiss();
         } else {
-          videosFragment.cachedItems = videosFragment.adapter.getSelectedItemPositions();
+          videosFragment.cachedItems = videosFragment.adapter.getSelectedItems();
           videosFragment.pendingItems = new ArrayList<>();
           for (int index = videosFragment.cachedItems.size() - 1; index >= 0; index--) {
             videosFragment.pendingItems.add(videosFragment.videoList.get(videosFragment.cachedItems.get(index)).path);
@@ -397,26 +400,26 @@ public final class DeleteActionClickListener implements View.OnClickListener {
 
             PendingIntent pendingIntent = MediaStore.createDeleteRequest(videosFragment.requireActivity().getContentResolver(), uriList);
             IntentSender sender = pendingIntent.getIntentSender();
-            androidx.activity.result.j_2 intentSenderRequest = new androidx.activity.result.j_2(sender, null, 0, 2);
-            videosFragment.resultLauncher.a(intentSenderRequest);
+            IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(sender).build();
+            videosFragment.resultLauncher.launch(intentSenderRequest);
             videosFragment.videoList.remove(videosFragment.pendingItems);
-            videosFragment.adapter.d();
+            videosFragment.adapter.notifyDataSetChanged();
 
           } catch (Exception e) {
             e.printStackTrace();
             Log.e("error_message", e.getMessage());
           }
         }
-        videosHandler.b();
+        videosHandler.finish();
         videosFragment.onResume();
         break;
       default:
         // Any mode outside 0 to 7 lands here, so an unexpected value is treated as a voice-note
         // delete.
         VoiceNoteActionCallback voiceNoteCallback = (VoiceNoteActionCallback) owner;
-        k.c_2 voiceHandler = (k.c_2) finisher;
+        ActionMode voiceHandler = (ActionMode) finisher;
         VoiceNotesFragment voiceNotesFragment = voiceNoteCallback.fragment;
-        // Exceptions in this branch are dropped without logging. b() and onResume still run after
+        // Exceptions in this branch are dropped without logging. finish() and onResume still run after
         // a failure.
         try {
           int voiceVersion = Build.VERSION.SDK_INT;
@@ -436,10 +439,10 @@ public final class DeleteActionClickListener implements View.OnClickListener {
 
             PendingIntent intent = MediaStore.createDeleteRequest(voiceNotesFragment.requireActivity().getContentResolver(), uris);
             IntentSender sender = intent.getIntentSender();
-            androidx.activity.result.j_2 request = new androidx.activity.result.j_2(sender, null, 0, 2);
-            voiceNotesFragment.deleteLauncher.a(request);
+            IntentSenderRequest request = new IntentSenderRequest.Builder(sender).build();
+            voiceNotesFragment.deleteLauncher.launch(request);
             voiceNotesFragment.voiceNotePaths.remove(voiceNotesFragment.cachedFiles);
-            voiceNotesFragment.adapter.d();
+            voiceNotesFragment.adapter.notifyDataSetChanged();
           } else {
             voiceNotesFragment.cachedItems = voiceNotesFragment.adapter.getSelectedPositions();
             voiceNotesFragment.cachedFiles = new ArrayList<>();
@@ -461,7 +464,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                 }
                 voiceNotesFragment.voiceNotePaths.remove(path);
 
-                voiceNotesFragment.adapter.d();
+                voiceNotesFragment.adapter.notifyDataSetChanged();
               } catch (Exception ignored) {
 
               }
@@ -471,7 +474,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         } catch (Exception ignored) {
 
         }
-        voiceHandler.b();
+        voiceHandler.finish();
         voiceNotesFragment.onResume();
     }
   }

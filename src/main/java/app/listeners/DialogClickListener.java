@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.q4_2;
-
 import com.lorreTro.recoverimages.videos.Activities.SettingsActivity;
 import com.lorreTro.recoverimages.videos.Activities.ThumbnailVideo;
 
@@ -30,21 +28,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                q4_2 q4Dao = (q4_2) settingsActivity.settingsDao;
-
-                ((t1.y_2) q4Dao.u).b();
-                y1.h_2 stmt = ((l.d_2) q4Dao.A).c();
-                try {
-                    ((t1.y_2) q4Dao.u).c();
-                    try {
-                        stmt.m();
-                        ((t1.y_2) q4Dao.u).p();
-                    } finally {
-                        ((t1.y_2) q4Dao.u).l();
-                    }
-                } finally {
-                    ((l.d_2) q4Dao.A).q(stmt);
-                }
+                settingsActivity.settingsDao.deleteAll();
 
                 Toast.makeText(settingsActivity.getApplicationContext(), "Successfully "
                         + "all " + "messages deleted", Toast.LENGTH_LONG).show();

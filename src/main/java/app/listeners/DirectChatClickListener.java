@@ -36,7 +36,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
             Toast toast;
             // The app to open is read from preferences, not from the tab that was tapped, so this
             // branch follows whatever isWhatsAppSelected reports.
-            if (activity.prefsManager.isWhatsAppSelected()) {
+            if (activity.prefsManager.getWhatsappDirectChat()) {
                activity.lastMessage = activity.phoneNumberInput.getText().toString();
                // phoneNumber carries the message body here; it is what goes into the text
                // parameter below.
@@ -50,7 +50,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                }
                // Binding the input lets getFullNumber prefix the selected country code;
                // lastMessage then switches from the raw field text to that full number.
-               activity.countryCodePicker.setEditText_registeredCarrierNumber(activity.phoneNumberInput);
+               activity.countryCodePicker.registerCarrierNumberEditText(activity.phoneNumberInput);
                activity.lastMessage = activity.countryCodePicker.getFullNumber();
                PackageManager packageManager = activity.getPackageManager();
 
@@ -82,7 +82,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                   toast.show();
                   return;
                }
-               activity.countryCodePicker.setEditText_registeredCarrierNumber(activity.phoneNumberInput);
+               activity.countryCodePicker.registerCarrierNumberEditText(activity.phoneNumberInput);
                activity.lastMessage = activity.countryCodePicker.getFullNumber();
                PackageManager packageManager = activity.getPackageManager();
 
@@ -128,10 +128,10 @@ public final class DirectChatClickListener implements View.OnClickListener {
             businessEditor.apply();
             // Tab colours are refreshed before sending, so the new selection shows even when the
             // send returns early for an empty number or a missing app.
-            activity.updateTabColors();
+            activity.updateTabSelection();
             Intent intent;
             Toast toast;
-            if (activity.prefsManager.isWhatsAppSelected()) {
+            if (activity.prefsManager.getWhatsappDirectChat()) {
                activity.lastMessage = activity.phoneNumberInput.getText().toString();
                activity.phoneNumber = activity.messageInput.getText().toString();
                if (activity.phoneNumberInput.getText().toString().isEmpty()) {
@@ -139,7 +139,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                   toast.show();
                   return;
                }
-               activity.countryCodePicker.setEditText_registeredCarrierNumber(activity.phoneNumberInput);
+               activity.countryCodePicker.registerCarrierNumberEditText(activity.phoneNumberInput);
                activity.lastMessage = activity.countryCodePicker.getFullNumber();
                PackageManager packageManager = activity.getPackageManager();
 
@@ -167,7 +167,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                   toast.show();
                   return;
                }
-               activity.countryCodePicker.setEditText_registeredCarrierNumber(activity.phoneNumberInput);
+               activity.countryCodePicker.registerCarrierNumberEditText(activity.phoneNumberInput);
                activity.lastMessage = activity.countryCodePicker.getFullNumber();
                PackageManager packageManager = activity.getPackageManager();
 
@@ -203,10 +203,10 @@ public final class DirectChatClickListener implements View.OnClickListener {
             SharedPreferences.Editor businessEditor = activity.prefsManager.prefs.edit();
             businessEditor.putBoolean("bwhatsapp_directchat", true);
             businessEditor.apply();
-            activity.updateTabColors();
+            activity.updateTabSelection();
             Intent intent;
             Toast toast;
-            if (activity.prefsManager.isWhatsAppSelected()) {
+            if (activity.prefsManager.getWhatsappDirectChat()) {
                activity.lastMessage = activity.phoneNumberInput.getText().toString();
                activity.phoneNumber = activity.messageInput.getText().toString();
                if (activity.phoneNumberInput.getText().toString().isEmpty()) {
@@ -214,7 +214,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                   toast.show();
                   return;
                }
-               activity.countryCodePicker.setEditText_registeredCarrierNumber(activity.phoneNumberInput);
+               activity.countryCodePicker.registerCarrierNumberEditText(activity.phoneNumberInput);
                activity.lastMessage = activity.countryCodePicker.getFullNumber();
                PackageManager packageManager = activity.getPackageManager();
 
@@ -241,7 +241,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                   toast.show();
                   return;
                }
-               activity.countryCodePicker.setEditText_registeredCarrierNumber(activity.phoneNumberInput);
+               activity.countryCodePicker.registerCarrierNumberEditText(activity.phoneNumberInput);
                activity.lastMessage = activity.countryCodePicker.getFullNumber();
                PackageManager packageManager = activity.getPackageManager();
 

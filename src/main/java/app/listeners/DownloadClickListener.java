@@ -106,11 +106,11 @@ public final class DownloadClickListener implements View.OnClickListener {
                 break;
             case 1: // chats adapter
                 UnreadChatViewHolder holder = (UnreadChatViewHolder) owner;
-                ActionModeHandler actionModeHandler = holder.adapter.actionModeHandler;
+                ActionModeHandler actionModeHandler = holder.adapter.dataSource;
                 // pos is stored below under "wtsapp_check". The entry itself is read with a second
                 // c() call.
-                int pos = holder.c();
-                ChatEntry chatObject = (ChatEntry) holder.adapter.getItem(holder.c());
+                int pos = holder.getAdapterPosition();
+                ChatEntry chatObject = (ChatEntry) holder.adapter.getItem(holder.getAdapterPosition());
                 Object target = actionModeHandler.target;
 
                 if (chatObject != null) {
@@ -120,17 +120,17 @@ public final class DownloadClickListener implements View.OnClickListener {
                         // and the click does nothing.
                         FragmentActivity activity = ((ChatFragment) ((ActionModeHandler) target).target).getActivity();
                         Intent intent = new Intent(activity, WhatsChatViewActivity.class);
-                        String profileImage = chatObject.profileImage;
+                        String profileImage = chatObject.byteString;
                         // profile_img and my_title are added only when set. The other four extras
                         // are always put, possibly as null.
                         if (profileImage != null) {
                             intent.putExtra("profile_img", profileImage);
                         }
-                        String title = chatObject.title;
+                        String title = chatObject.titleText;
                         if (title != null) {
                             intent.putExtra("my_title", title);
                         }
-                        String adapterValue = chatObject.pack;
+                        String adapterValue = chatObject.packText;
                         intent.putExtra("my_pack", adapterValue);
 
                         String messageValue = chatObject.name;
@@ -139,7 +139,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         String timeValue = chatObject.dateTime;
                         intent.putExtra("my_datetime", timeValue);
 
-                        String typeValue = chatObject.type;
+                        int typeValue = chatObject.packType;
                         intent.putExtra("type", typeValue);
                         SharedPreferences.Editor editor = ((ChatFragment) ((ActionModeHandler) target).target).loader.prefs.edit();
                         // apply() writes to disk asynchronously, but the new value is visible at
@@ -156,9 +156,9 @@ public final class DownloadClickListener implements View.OnClickListener {
                 break;
             default: // read chats adapter
                 ReadChatViewHolder holder1 = (ReadChatViewHolder) owner;
-                ActionHandler actionHandler = holder1.adapter.actionHandler;
-                int position = holder1.c();
-                ChatEntry currChatObject = (ChatEntry) holder1.adapter.getItem(holder1.c());
+                ActionHandler actionHandler = holder1.adapter.listener;
+                int position = holder1.getAdapterPosition();
+                ChatEntry currChatObject = (ChatEntry) holder1.adapter.getItem(holder1.getAdapterPosition());
 
                 try {
                     Object inner = actionHandler.target;

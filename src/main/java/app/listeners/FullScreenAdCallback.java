@@ -8,6 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.core.AdCloseListener;
 import app.core.InterstitialLoadCallback;
+import app.state.AppState;
 
 import com.lorreTro.recoverimages.videos.Activities.SplashActivity;
 
@@ -53,10 +54,10 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
             // Clearing the ad reference means the same interstitial is not shown twice.
             default:
                 ((InterstitialLoadCallback) this.loadCallback).owner.interstitialAd = null;
-                int i = k5.f0_2.h;
+                int i = AppState.adCounter;
                 // Both outcomes are 2: a value of 1 becomes 1 + 1, and any other value is set to
                 // 2.
-                k5.f0_2.h = i == 1 ? i + 1 : 2;
+                AppState.adCounter = i == 1 ? i + 1 : 2;
                 AdCloseListener adCloseListener = ((InterstitialLoadCallback) this.loadCallback).owner.callback;
                 // With no listener registered, nobody is told that the ad finished.
                 if (adCloseListener != null) {
@@ -80,7 +81,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
             default:
                 ((InterstitialLoadCallback) this.loadCallback).owner.interstitialAd = null;
                 // On a show failure the interstitial path calls e_2.w() instead of changing
-                // k5.f0_2.h.
+                // AppState.adCounter.
                 com.bumptech.glide.e_2.w();
                 AdCloseListener adCloseListener = ((InterstitialLoadCallback) this.loadCallback).owner.callback;
                 if (adCloseListener != null) {
@@ -111,9 +112,9 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 // Applies only when "app_launcher" is stored as false, since the default is true.
                 // Then states 1 and 4 become 3, and other states are left alone.
                 if (!((SplashAdLoadCallback) this.loadCallback).activity.premiumChecker.prefs.getBoolean("app_launcher", true)) {
-                    int state = k5.f0_2.h;
+                    int state = AppState.adCounter;
                     if (state == 1 || state == 4) {
-                        k5.f0_2.h = 3;
+                        AppState.adCounter = 3;
                     }
                 }
                 break;

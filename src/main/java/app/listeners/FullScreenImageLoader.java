@@ -7,7 +7,7 @@ import com.lorreTro.recoverimages.videos.Activities.FullScreenImage;
 import app.core.MediaFile;
 import app.media.ui.FullScreenImagePagerAdapter;
 import app.state.AppState;
-import g2.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,13 +106,13 @@ public final class FullScreenImageLoader implements Runnable {
          case 5: {
             int resultCode = FullScreenImage.RESULT_OK_CODE;
             try {
-               a_2 adapter = activity.pagerAdapter;
+               PagerAdapter adapter = activity.pagerAdapter;
                // The adapter is built only once; later runs keep the same instance and call e() on
                // it.
                if (adapter == null) {
                   activity.pagerAdapter = new FullScreenImagePagerAdapter(activity, activity.mediaList, firstIndex, secondIndex);
                } else {
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                }
                // startPosition is applied after setAdapter, so the position refers to the list
                // that was just bound.
@@ -130,11 +130,11 @@ public final class FullScreenImageLoader implements Runnable {
                // mediaList is cleared, then pointed at the shared AppState.mediaFiles, which the
                // adapter below receives.
                ArrayList list = activity.mediaList = AppState.mediaFiles;
-               a_2 adapter = activity.pagerAdapter;
+               PagerAdapter adapter = activity.pagerAdapter;
                if (adapter == null) {
                   activity.pagerAdapter = new FullScreenImagePagerAdapter(activity, list, firstIndex, secondIndex);
                } else {
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                }
                activity.viewPager.setAdapter(activity.pagerAdapter);
                activity.viewPager.setCurrentItem(activity.startPosition);
@@ -148,11 +148,11 @@ public final class FullScreenImageLoader implements Runnable {
             try {
                activity.mediaList.clear();
                ArrayList list = activity.mediaList = AppState.mediaFiles;
-               a_2 adapter = activity.pagerAdapter;
+               PagerAdapter adapter = activity.pagerAdapter;
                if (adapter == null) {
                   activity.pagerAdapter = new FullScreenImagePagerAdapter(activity, list, firstIndex, secondIndex);
                } else {
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                }
                activity.viewPager.setAdapter(activity.pagerAdapter);
                activity.viewPager.setCurrentItem(activity.startPosition);
@@ -164,11 +164,11 @@ public final class FullScreenImageLoader implements Runnable {
          case 8: {
             int resultCode = FullScreenImage.RESULT_OK_CODE;
             try {
-               a_2 adapter = activity.pagerAdapter;
+               PagerAdapter adapter = activity.pagerAdapter;
                if (adapter == null) {
                   activity.pagerAdapter = new FullScreenImagePagerAdapter(activity, activity.mediaList, firstIndex, secondIndex);
                } else {
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                }
                activity.viewPager.setAdapter(activity.pagerAdapter);
                activity.viewPager.setCurrentItem(activity.startPosition);
@@ -180,11 +180,11 @@ public final class FullScreenImageLoader implements Runnable {
          default: {
             int resultCode = FullScreenImage.RESULT_OK_CODE;
             try {
-               a_2 adapter = activity.pagerAdapter;
+               PagerAdapter adapter = activity.pagerAdapter;
                if (adapter == null) {
                   activity.pagerAdapter = new FullScreenImagePagerAdapter(activity, activity.mediaList, firstIndex, secondIndex);
                } else {
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                }
                activity.viewPager.setAdapter(activity.pagerAdapter);
                activity.viewPager.setCurrentItem(activity.startPosition);

@@ -7,21 +7,21 @@ import com.lorreTro.recoverimages.videos.R;
 
 import app.core.MediaFile;
 
-public final class FullScreenPageListener implements g2.f_2 {
+public final class FullScreenPageListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     public final FullScreenImage activity;
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void c(int i, float offset) {
+    public void onPageScrolled(int i, float offset, int offsetPixels) {
         // Called with page index i. It rebinds delete, download and share to that page's item, so
         // the buttons act on the page last passed here.
         FullScreenImage activity = this.activity;
         MediaFile item = (MediaFile) activity.mediaList.get(i);
-        // When the path has no "2F", lastIndexOf gives -1 and the whole path becomes the name.
-        String fileName = item.path.substring(item.path.lastIndexOf("2F") + 1);
+        // The name after the last encoded separator "%2F" of the document URI.
+        String fileName = item.path.substring(item.path.lastIndexOf("2F") + 2);
 
         activity.findViewById(R.id.imgDelete).setOnClickListener(new MediaActionListener(this, item, 0));
         Object listener = new DownloadClickListener(this, fileName, item, 0);
@@ -30,7 +30,7 @@ public final class FullScreenPageListener implements g2.f_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
     }
 
     public FullScreenPageListener(FullScreenImage activity) {

@@ -21,6 +21,7 @@ import com.lorreTro.recoverimages.videos.Activities.SettingsActivity;
 import com.lorreTro.recoverimages.videos.Activities.StatusActivity;
 import com.lorreTro.recoverimages.videos.Activities.WhatWebActivity;
 import com.lorreTro.recoverimages.videos.Activities.LorreTroActivity;
+import com.lorreTro.recoverimages.videos.R;
 
 /**
  * Routes taps on the home screen's menu and drawer items. The mode given at construction picks the
@@ -35,21 +36,21 @@ public final class HomeMenuListener implements View.OnClickListener {
         HomeActivity home = this.home;
         switch (mode) {
             case 0: { // menu button
-                View view2 = home.drawerLayout.d(GravityCompat.START);
+                View view2 = home.drawerLayout.findViewById(R.id.navDrawer);
                 if (view2 != null) {
-                    home.drawerLayout.n(view2);
+                    home.drawerLayout.openDrawer(view2);
                 } else {
                     // A null drawer lookup throws instead of ignoring the tap, and the exception
                     // leaves onClick uncaught.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(GravityCompat.START));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + Integer.toHexString(GravityCompat.START));
                 }
                 break;
             }
             case 1: { // how it works click
                 // The seen flag is set both through premiumManager and in AppState before the
                 // screen opens.
-                home.premiumManager.setHowItWorksShown(true);
-                AppState.howItWorksSeen = true;
+                home.premiumManager.setAppLauncher(true);
+                AppState.permissionFlowPending = true;
                 home.startActivity(new Intent(home.getApplicationContext(), HowItWorksActivity.class));
                 break;
             }
@@ -112,7 +113,7 @@ public final class HomeMenuListener implements View.OnClickListener {
                 break;
             }
             case 8: // saved whatsapp messages
-                if (!home.premiumManager.isPremium()) {
+                if (!home.premiumManager.getRemoveAds()) {
                     // Cases 8 to 11 share one gate on the static AppState.adCounter. At 1 or 4 an
                     // interstitial is loaded, the screen is not opened here, and the counter is
                     // left unchanged. Otherwise the counter rises, capped at 4, and the screen
@@ -143,7 +144,7 @@ public final class HomeMenuListener implements View.OnClickListener {
                 // escapes onClick.
                 try {
                     // ad display
-                    if (!home.premiumManager.isPremium()) {
+                    if (!home.premiumManager.getRemoveAds()) {
                         if (AppState.adCounter == 1 || AppState.adCounter == 4) {
                             InterstitialManager adHelper = home.adHelper;
                             adHelper.callback = new Dispatcher(22, this);
@@ -164,7 +165,7 @@ public final class HomeMenuListener implements View.OnClickListener {
                 }
                 break;
             case 10: {
-                if (!home.premiumManager.isPremium()) {
+                if (!home.premiumManager.getRemoveAds()) {
                     if (AppState.adCounter == 1 || AppState.adCounter == 4) {
                         InterstitialManager adHelper = home.adHelper;
                         adHelper.callback = new ActionHandler(24, this);
@@ -183,7 +184,7 @@ public final class HomeMenuListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                if (!home.premiumManager.isPremium()) {
+                if (!home.premiumManager.getRemoveAds()) {
                     if (AppState.adCounter == 1 || AppState.adCounter == 4) {
                         InterstitialManager adHelper = home.adHelper;
                         adHelper.callback = new Dispatcher(23, this);
@@ -209,7 +210,7 @@ public final class HomeMenuListener implements View.OnClickListener {
 
             default: // premium code
                 // Premium users get a toast instead of the purchase screen.
-                if (home.premiumManager.isPremium()) {
+                if (home.premiumManager.getRemoveAds()) {
                     Toast.makeText(home.getApplicationContext(), "You are already a premium user", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent premIntent = new Intent(home.getApplicationContext(), PurchasePremActivity.class);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
-import com.google.android.gms.internal.ads.zr0;
+import androidx.appcompat.app.AlertDialog;
 import com.lorreTro.recoverimages.videos.Activities.PermissionActivity;
 import com.lorreTro.recoverimages.videos.R;
 
@@ -27,27 +27,27 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
             case 0: // storage perm switch
                 // From API 33 the MEDIA_PERMISSIONS set is passed instead of STORAGE_PERMISSIONS,
                 // with request code 1234.
-                d0.e_2.d(activity, Build.VERSION.SDK_INT >= 33 ? PermissionActivity.MEDIA_PERMISSIONS : PermissionActivity.STORAGE_PERMISSIONS, 1234);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= 33 ? PermissionActivity.MEDIA_PERMISSIONS : PermissionActivity.STORAGE_PERMISSIONS, 1234);
                 return;
             case 1: // notification perm switch
                 // Settings open only while the notification listener is off, using 444 as the
                 // request code for that result.
-                if (!activity.isNotificationServiceEnabled()) {
+                if (!activity.isNotificationListenerEnabled()) {
                     activity.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 444);
                 }
                 return;
             case 2:  // system access switch
                 // Below Q this switch does nothing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (!activity.prefs.hasStoragePermission()) {
-                        zr0 materialAlertDialogBuilder = new zr0(activity);
+                    if (!activity.prefs.getStoragePermission()) {
+                        AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(activity);
                         ViewGroup container = activity.findViewById(android.R.id.content);
                         View view = LayoutInflater.from(activity).inflate(R.layout.permission_dialog, container, false);
                         Button btnAllow = view.findViewById(R.id.buttonAllow);
-                        materialAlertDialogBuilder.p(view);
+                        materialAlertDialogBuilder.setView(view);
                         // The dialog is kept on the activity so StoragePermissionListener can
                         // dismiss it after starting the picker.
-                        activity.lorreTroFolderPicker = materialAlertDialogBuilder.m();
+                        activity.lorreTroFolderPicker = materialAlertDialogBuilder.create();
                         btnAllow.setOnClickListener(new StoragePermissionListener(activity, 0));
                         activity.lorreTroFolderPicker.show();
                     } else {
@@ -62,13 +62,13 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // The statuses grant is read from the "statuses_permission" preference, which
                     // defaults to false.
-                    if (!activity.prefs.sharedPrefs.getBoolean("statuses_permission", false)) {
-                        zr0 materialAlertDialogBuilder = new zr0(activity);
+                    if (!activity.prefs.prefs.getBoolean("statuses_permission", false)) {
+                        AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(activity);
                         ViewGroup container = activity.findViewById(android.R.id.content);
                         View view = LayoutInflater.from(activity).inflate(R.layout.permission_dialog, container, false);
                         Button btnAllow = view.findViewById(R.id.buttonAllow);
-                        materialAlertDialogBuilder.p(view);
-                        activity.statusesFolderPicker = materialAlertDialogBuilder.m();
+                        materialAlertDialogBuilder.setView(view);
+                        activity.statusesFolderPicker = materialAlertDialogBuilder.create();
                         btnAllow.setOnClickListener(new StoragePermissionListener(activity, 1));
                         activity.statusesFolderPicker.show();
                     } else {

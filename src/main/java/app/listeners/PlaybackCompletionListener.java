@@ -25,8 +25,8 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
             default:
                 AudioAdapter adapter = (AudioAdapter) target;
-                if (adapter.viewHolder != null) {
-                    adapter.resetHolder(adapter.viewHolder);
+                if (adapter.currentHolder != null) {
+                    adapter.resetHolder(adapter.currentHolder);
                 }
 
                 adapter.mediaPlayer.release();

@@ -23,7 +23,7 @@ public final class PurchaseResultRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                this.activity.billingClient.d(new ActionHandler(25, this.activity));
+                this.activity.billingClient.startConnection(new ActionHandler(25, this.activity));
                 break;
             default:
                 Toast.makeText(this.activity.getApplicationContext(), "Item Purchased", 0).show();

@@ -6,12 +6,16 @@ import android.os.Looper;
 
 import app.events.EventHandler;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+
 import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PurchaseUpdateListener implements k3.k_2 {
+public final class PurchaseUpdateListener implements PurchasesResponseListener, AcknowledgePurchaseResponseListener {
 
     public final PurchasePremActivity activity;
 
@@ -19,8 +23,8 @@ public final class PurchaseUpdateListener implements k3.k_2 {
         this.activity = activity;
     }
 
-    public final void onAcknowledgeResponse(k3.h_2 billingResult) {
-        int responseCode = billingResult.b;
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
         PurchasePremActivity activityRef = this.activity;
         activityRef.getClass();
 
@@ -34,8 +38,8 @@ public final class PurchaseUpdateListener implements k3.k_2 {
     }
 
     @Override
-    public final void b(k3.h_2 billingResult, List list) {
-        int responseCode = billingResult.b;
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
+        int responseCode = billingResult.getResponseCode();
         PurchasePremActivity activityRef = this.activity;
         activityRef.getClass();
 

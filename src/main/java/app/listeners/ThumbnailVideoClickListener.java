@@ -52,8 +52,8 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
          }
          case 2: {
             String path = activity.videoPath;
-            // The name after the last slash, e.g. ".../Statuses/abc.mp4" gives "abc.mp4"; both SDK
-            // paths use it for the already-downloaded check.
+            // The name after the last slash, e.g. ".../Statuses/abc.mp4" gives "abc.mp4"; the path
+            // below API 29 uses it for the already-downloaded check.
             String fileName = path.substring(path.lastIndexOf("/") + 1);
             // From API 29 on, videoPath is handled as a content URI string and saved through
             // MediaUtils; below that it is a plain file path copied directly.
@@ -61,8 +61,8 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
                try {
                   String uriPath = activity.videoPath;
                   // Content URIs encode the path separators as %2F
-                  String encodedName = uriPath.substring(uriPath.lastIndexOf("2F") + 1);
-                  if (MediaUtils.scanAndCheckGalleryFile(activity.getApplicationContext(), fileName)) {
+                  String encodedName = uriPath.substring(uriPath.lastIndexOf("2F") + 2);
+                  if (MediaUtils.scanAndCheckGalleryFile(activity.getApplicationContext(), encodedName)) {
                      Toast.makeText(activity.getApplicationContext(), "Already Downloaded", Toast.LENGTH_LONG).show();
                   } else {
                      MediaUtils.saveVideoToStatusSaver(activity, activity.videoPath, encodedName);

@@ -3,8 +3,6 @@ package app.message;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import androidx.appcompat.widget.q4_2;
-
 import app.messages.ChatEntry;
 import app.util.MultiRoleHolder;
 
@@ -43,9 +41,9 @@ public final class DeleteOldMessagesTask extends AsyncTask<MessageViewModel, Int
                         DateTime idt = new DateTime(dateTime);
                         // With the default of 15 days, a message dated 16 days ago falls before
                         // the cutoff and is deleted.
-                        DateTime odt = DateTime.now().minusDays(MultiRoleHolder.imageStore.preferences.getInt("days_deletekey",15));
+                        DateTime odt = DateTime.now().minusDays(MultiRoleHolder.preference.prefs.getInt("days_deletekey",15));
                         if (idt.isBefore(odt)) {
-                            ((q4_2) MultiRoleHolder.messageDao).j(entry.id);
+                            MultiRoleHolder.MessageDao.deleteById(entry.id);
                         }
                     }
                 }

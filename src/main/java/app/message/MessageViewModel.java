@@ -1,56 +1,50 @@
 package app.message;
 
 import android.app.Application;
-import android.database.Cursor;
 
-import androidx.appcompat.widget.q4_2;
-
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.paging.DataSource;
 
 import java.util.ArrayList;
 
-import l1.i_2;
-import l1.k_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+
+import java.util.concurrent.Executor;
 
 import app.messages.ChatEntry;
-import app.messages.MessageQueryProvider;
+import app.messages.ChatDatabase;
 import app.util.MultiRoleHolder;
 
-import t1.c0_2;
-import t1.y_2;
 
-public final class MessageViewModel extends androidx.lifecycle.a_2 {
+public final class MessageViewModel extends AndroidViewModel {
 
     public final MultiRoleHolder repository;
 
-    public final androidx.lifecycle.e_2 createPagedList() {
+    public final LiveData<PagedList<ChatEntry>> createPagedList() {
 
         MultiRoleHolder repository = this.repository;
-        k_2 builder = new k_2();
-        builder.a = 10;
-        builder.d = 10;
-        builder.b = 30;
-        builder.e = 80;
-        builder.c = true;
-        repository.secondary = builder.a();
+        PagedList.Config.Builder builder = new PagedList.Config.Builder();
+        builder.setPageSize(10);
+        builder.setPrefetchDistance(10);
+        builder.setInitialLoadSizeHint(30);
+        builder.setMaxSize(80);
+        builder.setEnablePlaceholders(true);
+        repository.secondary = builder.build();
 
-        q4_2 dao = (q4_2) MultiRoleHolder.messageDao;
+        ChatDatabase dao = MultiRoleHolder.MessageDao;
 
-        // Latest message of each title with packType 1, newest first.
-        c0_2 statement = c0_2.d(1, "SELECT * from messages_tbl where id in (select max(id) from messages_tbl group by titletext) AND packType = ? ORDER BY datetime DESC");
-        // Parameter 1 is the packType filter, so only packType 1 rows are paged.
-        statement.y(1, 1);
-        // The query provider takes ownership of this bound statement, so it is not released here.
-        MessageQueryProvider factory = new MessageQueryProvider(dao, statement, 1);
-        k_2 config = (k_2) repository.secondary;
-        m.a_2 executor = m.b_2.l;
+        DataSource.Factory<Integer, ChatEntry> factory = dao.latestChatsOfPack(1);
+        PagedList.Config config = (PagedList.Config) repository.secondary;
+        Executor executor = ArchTaskExecutor.getIOThreadExecutor();
         // This check comes after the cast because repository.secondary could be null if
         // builder.a() returned null.
         if (config == null) {
             throw new IllegalArgumentException("PagedList.Config must be provided");
         }
-        return new i_2(executor, null, factory, config, executor).b;
+        return new LivePagedListBuilder<>(factory, config).setFetchExecutor(executor).build();
     }
     /**
      * Returns the sum of counter over all rows with this title. An aggregate query yields one row
@@ -58,39 +52,9 @@ public final class MessageViewModel extends androidx.lifecycle.a_2 {
      */
     public final int countByTitle(String titletext) {
 
-        q4_2 dao = (q4_2) MultiRoleHolder.messageDao;
+        ChatDatabase dao = MultiRoleHolder.MessageDao;
 
-        c0_2 statement;
-        {
-            String sql = "SELECT SUM (counter) FROM messages_tbl WHERE titletext = ?";
-            statement = c0_2.d(1, sql);
-        }
-
-        if (titletext == null) {
-            // A null title binds SQL NULL, and "titletext = NULL" matches no row, so the result is
-            // 0.
-            statement.q(1);
-        } else {
-            statement.j(1, titletext);
-        }
-
-        ((y_2) dao.u).b();
-        Cursor cursor = f_2.y((y_2) dao.u, statement);
-
-        int count;
-        try {
-            if (cursor.moveToFirst()) {
-                count = cursor.getInt(0);
-            } else {
-                count = 0;
-            }
-        } finally {
-            // The cursor is closed and the statement released even when reading fails.
-            cursor.close();
-            statement.release();
-        }
-
-        return count;
+        return dao.countByTitle(titletext);
     }
     /**
      * Returns up to 100 rows, oldest first, starting at offset. DeleteOldMessagesTask relies on
@@ -99,83 +63,13 @@ public final class MessageViewModel extends androidx.lifecycle.a_2 {
      */
     public final ArrayList loadMessages(int offset) {
 
-        q4_2 dao = (q4_2) MultiRoleHolder.messageDao;
+        ChatDatabase dao = MultiRoleHolder.MessageDao;
 
-        c0_2 statement;
-        {
-            String sql = "SELECT * FROM messages_tbl ORDER BY datetime ASC LIMIT ? OFFSET ?";
-            statement = c0_2.d(2, sql);
-        }
-
-        statement.y(1, 100);
-        statement.y(2, offset);
-
-        ((y_2) dao.u).b();
-        Cursor cursor = f_2.y((y_2) dao.u, statement);
-
-        ArrayList list;
-        try {
-            // Column indexes are looked up by name once, before the row loop.
-            int idColumn = e_2.r(cursor, "id");
-            int packTextColumn = e_2.r(cursor, "packtext");
-            int byteStringColumn = e_2.r(cursor, "byteString");
-            int titleTextColumn = e_2.r(cursor, "titletext");
-            int messageTextColumn = e_2.r(cursor, "messagetext");
-            int nameColumn = e_2.r(cursor, "name");
-            int dateTimeColumn = e_2.r(cursor, "datetime");
-            int setDeletesColumn = e_2.r(cursor, "setDeletes");
-            int counterColumn = e_2.r(cursor, "counter");
-            int packTypeColumn = e_2.r(cursor, "packType");
-            list = new ArrayList(cursor.getCount());
-
-            while (cursor.moveToNext()) {
-                ChatEntry entry = new ChatEntry();
-                entry.id = cursor.getInt(idColumn);
-                if (cursor.isNull(packTextColumn)) {
-                    entry.packText = null;
-                } else {
-                    entry.packText = cursor.getString(packTextColumn);
-                }
-                if (cursor.isNull(byteStringColumn)) {
-                    entry.byteString = null;
-                } else {
-                    entry.byteString = cursor.getString(byteStringColumn);
-                }
-                if (cursor.isNull(titleTextColumn)) {
-                    entry.titleText = null;
-                } else {
-                    entry.titleText = cursor.getString(titleTextColumn);
-                }
-                if (cursor.isNull(messageTextColumn)) {
-                    entry.messageText = null;
-                } else {
-                    entry.messageText = cursor.getString(messageTextColumn);
-                }
-                if (cursor.isNull(nameColumn)) {
-                    entry.name = null;
-                } else {
-                    entry.name = cursor.getString(nameColumn);
-                }
-                if (cursor.isNull(dateTimeColumn)) {
-                    entry.dateTime = null;
-                } else {
-                    entry.dateTime = cursor.getString(dateTimeColumn);
-                }
-                // setDeletes is stored as an integer, and any nonzero value reads as true.
-                entry.setDeletes = cursor.getInt(setDeletesColumn) != 0;
-                entry.counter = cursor.getInt(counterColumn);
-                entry.packType = cursor.getInt(packTypeColumn);
-                list.add(entry);
-            }
-        } finally {
-            cursor.close();
-            statement.release();
-        }
-
-        return list;
+        return new ArrayList(dao.loadMessages(100, offset));
     }
 
     public MessageViewModel(Application application) {
+        super(application);
 
         this.repository = new MultiRoleHolder(application);
     }

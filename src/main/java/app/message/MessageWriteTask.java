@@ -2,16 +2,8 @@ package app.message;
 
 import android.os.AsyncTask;
 
-import androidx.appcompat.widget.q4_2;
-
 import app.messages.ChatDatabase;
 import app.messages.ChatEntry;
-
-import l.d_2;
-
-import t1.y_2;
-
-import y1.h_2;
 
 public final class MessageWriteTask extends AsyncTask<ChatEntry, Object, Object> {
     public int mode;
@@ -51,24 +43,7 @@ public final class MessageWriteTask extends AsyncTask<ChatEntry, Object, Object>
                 // are ignored.
                 if (entries != null) {
                     int id = entries[0].id;
-                    q4_2 dao = (q4_2) this.database;
-                    ((y_2) dao.u).b();
-                    h_2 statement = ((d_2) dao.w).c();
-                    // The id fills the statement's single parameter, at index 1.
-                    statement.y(1, id);
-                    // The outer finally hands the statement back through q even if m, p or l
-                    // throws.
-                    try {
-                        ((y_2) dao.u).c();
-                        try {
-                            statement.m();
-                            ((y_2) dao.u).p();
-                        } finally {
-                            ((y_2) dao.u).l();
-                        }
-                    } finally {
-                        ((d_2) dao.w).q(statement);
-                    }
+                    this.database.deleteById(id);
                 }
 
                 break;
@@ -76,16 +51,7 @@ public final class MessageWriteTask extends AsyncTask<ChatEntry, Object, Object>
             default:
                 if (entries != null) {
                     ChatEntry entry = entries[0];
-                    q4_2 dao = (q4_2) this.database;
-                    ((y_2) dao.u).b();
-                    ((y_2) dao.u).c();
-                    // l sits in finally so that it runs after B whether or not B throws.
-                    try {
-                        ((t1.e_2) dao.v).B(entry);
-                        ((y_2) dao.u).p();
-                    } finally {
-                        ((y_2) dao.u).l();
-                    }
+                    this.database.insert(entry);
                 }
 
                 break;

@@ -13,8 +13,9 @@ import app.core.ScanFileObserver;
 
 import com.lorreTro.recoverimages.videos.Services.FileObserverService;
 
-import compat.ApiLevel;
-import storage.DocumentNode;
+import android.os.Build;
+
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Runs one of several deferred actions chosen by kind. The types of target and argument depend on
@@ -57,7 +58,7 @@ public final class TaskRunnable
                         // RuntimeException.
                         if (manager.appOpenAd != null) {
                             manager.appOpenAd.show((Activity)this.argument);
-                            manager.isShowingAd = true;
+                            manager.showing = true;
                         } else {
                             com.bumptech.glide.e_2.w();
                         }
@@ -73,12 +74,12 @@ public final class TaskRunnable
                     Context context = (Context)this.argument;
                     Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia");
                     int serviceState = FileObserverService.runningState;
-                    DocumentNode[] children = DocumentNode.fromTreeUri(context, uri).listFiles();
+                    DocumentFile[] children = DocumentFile.fromTreeUri(context, uri).listFiles();
                     Uri voiceNotesUri = null;
                     // If several children match, the last one wins.
-                    for (DocumentNode child : children) {
-                        if (((Uri)child.uri).getPath().endsWith("WhatsApp Voice Notes")) {
-                            voiceNotesUri = (Uri)child.uri;
+                    for (DocumentFile child : children) {
+                        if (((Uri)child.getUri()).getPath().endsWith("WhatsApp Voice Notes")) {
+                            voiceNotesUri = (Uri)child.getUri();
                         }
                     }
                     if (voiceNotesUri != null) {
@@ -99,7 +100,7 @@ public final class TaskRunnable
                                         Log.d("lolo",
                                                 "onStartCommand1222: "
                                                 + DocumentsContract.buildDocumentUriUsingTree(voiceNotesUri, cursor.getString(0)));
-                                        String realPath = FileObserverService.getRealPath((Context)this.argument,
+                                        String realPath = FileObserverService.getRealPathFromUri((Context)this.argument,
                                                 DocumentsContract.buildDocumentUriUsingTree(voiceNotesUri, cursor.getString(0)));
                                         Log.d("lolo", "onStartCommandRealPath: " + realPath);
                                         Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(voiceNotesUri,
@@ -116,7 +117,7 @@ public final class TaskRunnable
                             // A failed query or scan is only logged.
                             Log.w("lolo", "query failed: " + e);
                         } finally {
-                            int apiLevel = ApiLevel.current;
+                            int apiLevel = Build.VERSION.SDK_INT;
                             // Closed in finally, so the cursor is released even when the query or
                             // a scan throws.
                             if (cursor != null) {

@@ -17,12 +17,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lorreTro.recoverimages.videos.Activities.FullScreenImage;
 
-import files.FileCopier;
-import files.StreamCopier;
+import app.io.FileCopier;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,9 +49,9 @@ public abstract class MediaUtils {
         try {
             ArrayList uris = new ArrayList();
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            // Above API 29 each path must already be a URI string. At 29 and below each path is a
-            // file path that is turned into a FileProvider content URI.
-            if (Build.VERSION.SDK_INT > 29) {
+            // Up to API 29 the raw path is parsed into a Uri. From API 30 each path is turned into
+            // a FileProvider content URI.
+            if (Build.VERSION.SDK_INT <= 29) {
                 Iterator iterator = paths.iterator();
                 while (iterator.hasNext()) {
                     uris.add(Uri.parse((String) iterator.next()));
@@ -89,7 +88,7 @@ public abstract class MediaUtils {
         // caller.
         ArrayList uris = new ArrayList();
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT <= 29) {
             Iterator iterator = paths.iterator();
             while (iterator.hasNext()) {
                 uris.add(Uri.parse((String) iterator.next()));
@@ -120,7 +119,7 @@ public abstract class MediaUtils {
         try {
             ArrayList uris = new ArrayList();
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT <= 29) {
                 Iterator iterator = paths.iterator();
                 while (iterator.hasNext()) {
                     uris.add(Uri.parse((String) iterator.next()));
@@ -299,7 +298,7 @@ public abstract class MediaUtils {
                 OutputStream openOutputStream = contentResolver.openOutputStream(contentResolver.insert(MediaStore.Files.getContentUri("external"), contentValues));
                 InputStream openInputStream = context.getContentResolver().openInputStream(uri);
                 try {
-                    StreamCopier.copy(openInputStream, openOutputStream);
+                    FileCopier.copy(openInputStream, openOutputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -357,7 +356,7 @@ public abstract class MediaUtils {
                 OutputStream openOutputStream = contentResolver.openOutputStream(contentResolver.insert(MediaStore.Files.getContentUri("external"), contentValues));
                 InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(uriString));
                 try {
-                    StreamCopier.copy(openInputStream, openOutputStream);
+                    FileCopier.copy(openInputStream, openOutputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -580,7 +579,7 @@ public abstract class MediaUtils {
         }
     }
 
-    public static boolean isWhatsAppInstalled(a0_2 activity) {
+    public static boolean isWhatsAppInstalled(FragmentActivity activity) {
         PackageManager packageManager = activity.getPackageManager();
         boolean installed = true;
         try {

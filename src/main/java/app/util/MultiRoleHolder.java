@@ -5,36 +5,33 @@ import android.app.Dialog;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import androidx.appcompat.widget.q4_2;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.WARoomDB.RoomDB;
 
 import java.util.ArrayList;
 
-import actions.ActionCallback;
-import actions.ProgressHandler;
+import android.view.Menu;
+import androidx.appcompat.view.ActionMode;
 import app.media.ui.ImageSelectionAdapter;
-import contracts.ResultContract;
-import core.MenuModel;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.gallery.ui.ActionModeHandler;
 import app.messages.ChatDatabase;
-import app.messages.MessageQueryProvider;
-import executor.ExecutorHolder;
-import executor.TaskExecutor;
-import fragments.ResultCallback;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import java.util.concurrent.Executor;
+
 import app.gallery.ui.StatusDownloadsFragment;
 import app.listeners.DeleteActionClickListener;
 import app.listeners.DismissDialogClickListener;
 import app.core.AppPrefs;
-import model.StatusFile;
-import paging.LivePagedList;
-import paging.PagedListConfig;
-import room.QueryStatement;
+import app.core.MediaFile;
 
 /**
  * Two-slot holder whose meaning depends on the constructor that created it.
  */
-public final class MultiRoleHolder implements ActionCallback {
+public final class MultiRoleHolder implements ActionMode.Callback {
 
     /**
      * Set by the Application constructor, and overwritten each time one is built; other holders
@@ -50,16 +47,16 @@ public final class MultiRoleHolder implements ActionCallback {
         this.secondary = fragment;
         // The launcher is registered while the holder is being built, so the holder must be
         // created during fragment setup, not later.
-        this.primary = fragment.registerForActivityResult(new ResultContract(), new ResultCallback(2, this));
+        this.primary = fragment.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActionModeHandler(2, this));
     }
 
     @Override
-    public final boolean onPrepareMode(ProgressHandler mode, MenuModel menu) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public final boolean onItemClicked(ProgressHandler mode, MenuItem menuItem) {
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.toolbar_delete) {
             final Dialog dialog = new Dialog(((StatusDownloadsFragment) this.secondary).getContext());
@@ -79,7 +76,7 @@ public final class MultiRoleHolder implements ActionCallback {
             // Iterates from the last selection to the first, so the paths come out in reverse
             // selection order.
             for (int i = selectedPositions.size(); --i >= 0; ) {
-                filePaths.add(((StatusFile) ((StatusDownloadsFragment) this.secondary).statusList
+                filePaths.add(((MediaFile) ((StatusDownloadsFragment) this.secondary).statusList
                         .get(((Integer) selectedPositions.get(i)).intValue())).path);
             }
             MediaUtils.shareMultipleImages(((StatusDownloadsFragment) this.secondary).getContext(),
@@ -95,14 +92,14 @@ public final class MultiRoleHolder implements ActionCallback {
     }
 
     @Override
-    public final boolean onCreateMode(ProgressHandler mode, MenuModel menu) {
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
         com.bumptech.glide.c_2.J(((StatusDownloadsFragment) this.secondary).getActivity());
         mode.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         return true;
     }
 
     @Override
-    public final void onDestroyMode(ProgressHandler mode) {
+    public final void onDestroyActionMode(ActionMode mode) {
         ImageSelectionAdapter adapter = ((StatusDownloadsFragment) this.secondary).adapter;
         // Clears the selection before refreshing, so the adapter stops showing checked items.
         adapter.selectedItems.clear();
@@ -117,23 +114,22 @@ public final class MultiRoleHolder implements ActionCallback {
         RoomDB db = RoomDB.getInstance(application);
         MultiRoleHolder.preference = new AppPrefs(application);
         MultiRoleHolder.MessageDao = db.messageDao();
-        PagedListConfig configBuilder = new PagedListConfig();
+        PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
         // Pages of 10 items, prefetched 10 items ahead. The first load asks for 30 (three pages).
-        configBuilder.pageSize = 10;
-        configBuilder.prefetchDistance = 10;
-        configBuilder.initialLoadSizeHint = 30;
+        configBuilder.setPageSize(10);
+        configBuilder.setPrefetchDistance(10);
+        configBuilder.setInitialLoadSizeHint(30);
         // Without placeholders, the list size counts only loaded items.
-        configBuilder.enablePlaceholders = false;
-        PagedListConfig config = configBuilder.build();
+        configBuilder.setEnablePlaceholders(false);
+        PagedList.Config config = configBuilder.build();
         this.secondary = config;
-        q4_2 dao = (q4_2) MultiRoleHolder.MessageDao;
+        ChatDatabase dao = MultiRoleHolder.MessageDao;
         dao.getClass();
+        Executor executor = ArchTaskExecutor.getIOThreadExecutor();
         // Picks the highest-id message for each titletext, newest first by datetime.
-        QueryStatement acquire = QueryStatement.acquire(0, "SELECT * from messages_tbl where id in (select max(id) from messages_tbl group by titletext) ORDER BY datetime DESC");
-        TaskExecutor executor = ExecutorHolder.sharedExecutor;
-        this.primary = new LivePagedList(executor,
-                null, new MessageQueryProvider(dao, acquire, 0),
-                config, executor).liveData;
+        this.primary = new LivePagedListBuilder<>(
+                dao.latestChats(),
+                config).setFetchExecutor(executor).build();
     }
 
 }

@@ -430,3 +430,7 @@ public final class MultiRoleHolder implements InsetsListener, com.bumptech.glide
         throw (T) thrown;
     }
 
+
+// Room-generated query of the Application constructor, now run by ChatDatabase.latestChats(); not built.
+import room.QueryStatement;
+        QueryStatement acquire = QueryStatement.acquire(0, "SELECT * from messages_tbl where id in (select max(id) from messages_tbl group by titletext) ORDER BY datetime DESC");

@@ -15,18 +15,17 @@ import androidx.core.content.FileProvider;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.actionmode.ActionModeCallback;
-import app.actionmode.ProgressHandler;
+import android.view.Menu;
+import androidx.appcompat.view.ActionMode;
 import app.ads.ConsentComponent;
 import app.ads.ConsentInfo;
 import app.core.MediaFile;
 import app.lifecycle.Dispatcher;
 import app.listeners.DeleteActionClickListener;
 import app.listeners.DismissDialogClickListener;
-import app.media.ui.DocsAdapter;
+import media.DocumentAdapter;
 import app.media.ui.UnreadChatAdapter;
-import app.menu.ActionMenu;
-import app.paging.ChatEntry;
+import androidx.paging.PagedList;
 import app.util.MultiRoleCallback;
 import app.util.MultiRoleHolder;
 
@@ -41,7 +40,7 @@ import java.util.Iterator;
  * type its role expects, so calling a method on an instance built for another role throws
  * ClassCastException.
  */
-public final class ActionModeHandler implements Observer, ActivityResultCallback, ActionModeCallback {
+public final class ActionModeHandler implements Observer, ActivityResultCallback, ActionMode.Callback {
     public static ActionModeHandler instance;
     public final Object target;
     public int mode;
@@ -55,7 +54,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
     }
 
     @Override
-    public final boolean onPrepareActionMode(ProgressHandler actionMode, ActionMenu menu) {
+    public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         // Returning false tells the framework the menu was not changed.
         return false;
     }
@@ -82,17 +81,17 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
     public final void onChanged(Object data) {
         // This is used as the paged-list observer for ChatFragment (mode 1). A null list is
         // ignored and leaves the screen unchanged.
-        ChatEntry entries = (ChatEntry) data;
+        PagedList entries = (PagedList) data;
         if (entries != null) {
             ChatFragment fragment = (ChatFragment) this.target;
             fragment.getContext();
-            fragment.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
             fragment.adapter = new UnreadChatAdapter(fragment.getContext(), fragment.viewModel);
             fragment.adapter.submitList(entries);
             fragment.recyclerView.setAdapter(fragment.adapter);
             if (entries.size() >= 0) {
                 // jump to the position stored in the preferences
-                fragment.recyclerView.a0(fragment.loader.prefs.getInt("wtsapp_check", 0) - 1);
+                fragment.recyclerView.scrollToPosition(fragment.loader.prefs.getInt("wtsapp_check", 0) - 1);
             }
             UnreadChatAdapter adapter = fragment.adapter;
             // The adapter is rebuilt on every emission, so these helpers are attached again each
@@ -115,7 +114,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
     }
 
     @Override
-    public final boolean onActionItemClicked(ProgressHandler actionMode, MenuItem item) {
+    public final boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
         int itemId = item.getItemId();
         Object obj = this.target;
         if (itemId == R.id.toolbar_delete) {
@@ -195,7 +194,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
             // MultiRoleCallback over StatusImageFragment, 4 is StatusVideoFragment, 6 is
             // ImagesFragment, and anything else is VoiceNotesFragment.
             case 2:
-                int resultCode = result.u;
+                int resultCode = result.getResultCode();
                 MultiRoleHolder holder = (MultiRoleHolder) obj;
                 if (resultCode == -1) {
                     Toast.makeText(((StatusDownloadsFragment) holder.secondary).requireActivity(), str, 0).show();
@@ -205,7 +204,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
                     return;
                 }
             case 3:
-                int resultCode2 = result.u;
+                int resultCode2 = result.getResultCode();
                 MultiRoleCallback holder2 = (MultiRoleCallback) obj;
                 if (resultCode2 == -1) {
                     Toast.makeText(((StatusImageFragment) holder2.owner).requireActivity(), str, 0).show();
@@ -215,7 +214,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
                     return;
                 }
             case 4:
-                int resultCode3 = result.u;
+                int resultCode3 = result.getResultCode();
                 StatusVideoFragment fragment = (StatusVideoFragment) obj;
                 if (resultCode3 == -1) {
                     Toast.makeText(fragment.requireActivity(), str, 0).show();
@@ -225,7 +224,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
                     return;
                 }
             case 6:
-                int resultCode4 = result.u;
+                int resultCode4 = result.getResultCode();
                 ImagesFragment fragment2 = (ImagesFragment) obj;
                 if (resultCode4 == -1) {
                     Toast.makeText(fragment2.requireActivity(), str, 0).show();
@@ -235,7 +234,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
                     return;
                 }
             default:
-                int resultCode5 = result.u;
+                int resultCode5 = result.getResultCode();
                 VoiceNotesFragment fragment3 = (VoiceNotesFragment) obj;
                 if (resultCode5 == -1) {
                     Toast.makeText(fragment3.requireActivity(), str, 0).show();
@@ -248,9 +247,9 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
     }
 
     @Override
-    public final void onDestroyActionMode(ProgressHandler actionMode) {
+    public final void onDestroyActionMode(ActionMode actionMode) {
         DocsFragment fragment = (DocsFragment) this.target;
-        DocsAdapter docsAdapter = fragment.adapter;
+        DocumentAdapter docsAdapter = fragment.adapter;
         // Clearing the selection and redrawing every row removes all check marks.
         docsAdapter.selectedItems.clear();
         docsAdapter.notifyDataSetChanged();
@@ -269,7 +268,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
     }
 
     @Override
-    public final boolean onCreateActionMode(ProgressHandler actionMode, ActionMenu menu) {
+    public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         com.bumptech.glide.c_2.J(((DocsFragment) this.target).getActivity());
         actionMode.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         // Returning true is required for the action mode to start.

@@ -5,22 +5,21 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import actionmode.ActionModeCallback;
-import actionmode.ProgressHandler;
+import android.view.Menu;
+import androidx.appcompat.view.ActionMode;
 import app.listeners.DeleteActionClickListener;
 import app.listeners.DismissDialogClickListener;
 import app.media.ui.AudioAdapter;
 import app.media.ui.ItemSelectionListener;
 import app.util.MediaUtils;
 import com.lorreTro.recoverimages.videos.R;
-import menu.ActionMenu;
 
 import java.util.ArrayList;
 
 /**
  * Selection callbacks and the delete, share and cancel menu for the audio list.
  */
-public final class AudioActionCallbacks implements ItemSelectionListener, ActionModeCallback {
+public final class AudioActionCallbacks implements ItemSelectionListener, ActionMode.Callback {
     public final AudioFilesFragment fragment;
 
     @Override
@@ -38,12 +37,12 @@ public final class AudioActionCallbacks implements ItemSelectionListener, Action
     }
 
     @Override
-    public boolean onPrepareActionMode(ProgressHandler mode, ActionMenu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean onCreateActionMode(ProgressHandler mode, ActionMenu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         com.bumptech.glide.c_2.J(fragment.getActivity());
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.menu_toolbar_gallery_items, menu);
@@ -51,7 +50,7 @@ public final class AudioActionCallbacks implements ItemSelectionListener, Action
     }
 
     @Override
-    public boolean onActionItemClicked(ProgressHandler mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.toolbar_delete) {
             // Delete first asks for confirmation. The yes listener receives this callback, the
@@ -68,7 +67,7 @@ public final class AudioActionCallbacks implements ItemSelectionListener, Action
             return true;
         }
         if (itemId == R.id.toolbar_share) {
-            ArrayList selectedIndices = fragment.adapter.getSelectedItems();
+            ArrayList selectedIndices = fragment.adapter.getSelectedPositions();
             ArrayList pathsList = new ArrayList();
             // Indexes must match the current pathList. Read backwards, the shared paths are in
             // reverse selection order.
@@ -88,7 +87,7 @@ public final class AudioActionCallbacks implements ItemSelectionListener, Action
     }
 
     @Override
-    public void onDestroyActionMode(ProgressHandler mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Clears the selection and nulls actionMode so the next toggle starts a new mode.
         AudioAdapter adapter = fragment.adapter;
         adapter.selectedItems.clear();

@@ -22,17 +22,18 @@ import android.widget.RelativeLayout;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionmode.ProgressHandler;
+import androidx.appcompat.view.ActionMode;
 import app.media.ui.AudioAdapter;
 import app.util.PathUtils;
 import app.base.AdContainer;
 import callback.DeleteListener;
 import callback.RefreshListener;
 import com.lorreTro.recoverimages.videos.R;
-import contract.IntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import helper.FileDateComparator;
 
 import java.io.File;
@@ -50,20 +51,20 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
 
     public AudioAdapter adapter;
     public ArrayList fileList;
-    public ArrayList pathList;
+    public ArrayList<String> pathList;
     /**
      * Static, so it holds the folder resolved by the most recent load.
      */
     public static File audioDir;
 
     public RelativeLayout loadingLayout;
-    public ProgressHandler actionMode;
+    public ActionMode actionMode;
     public final Handler mainHandler;
     public final ActivityResultLauncher deleteLauncher;
     public RecyclerView recyclerView;
     public AudioActionCallbacks itemCallbacks;
-    public ArrayList cachedFiles;
-    public ArrayList pendingItems;
+    public ArrayList<Integer> cachedFiles;
+    public ArrayList<String> pendingItems;
 
     /**
      * Toggles directly on the adapter's SparseBooleanArray. selectedPosition records the last
@@ -71,7 +72,7 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
      */
     public static void toggleSelection(AudioFilesFragment fragment, int pos) {
         if (fragment.actionMode == null) {
-            fragment.actionMode = ((AdContainer) fragment.requireActivity()).startActionMode(fragment.itemCallbacks);
+            fragment.actionMode = ((AdContainer) fragment.requireActivity()).startSupportActionMode(fragment.itemCallbacks);
         }
 
         AudioAdapter audioAdapter = fragment.adapter;
@@ -83,7 +84,7 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
             selected.put(pos, true);
         }
         // redraw the toggled row
-        audioAdapter.a.d(pos, null, 1);
+        audioAdapter.notifyItemChanged(pos);
         // size() equals the number of selected items because deselected positions are deleted, not
         // stored as false.
         int count = fragment.adapter.selectedItems.size();
@@ -109,7 +110,7 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
                 ContentResolver contentResolver = requireActivity().getContentResolver();
                 PendingIntent pendingIntent= MediaStore.createDeleteRequest(contentResolver, uris);
                 IntentSender intentSender = pendingIntent.getIntentSender();
-                androidx.activity.result.j_2 request = new androidx.activity.result.j_2(intentSender, null, 0, 2);
+                androidx.activity.result.IntentSenderRequest request = new androidx.activity.result.IntentSenderRequest.Builder(intentSender).build();
                 // The system asks the user to confirm. The outcome reaches the callback registered
                 // with deleteLauncher.
                 deleteLauncher.launch(request);
@@ -137,7 +138,7 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
             builder.append(Environment.getExternalStorageDirectory());
             String separator = File.separator;
             builder.append(separator);
-            PathUtils.appendPath(builder, Environment.DIRECTORY_DOCUMENTS, separator, "whats delete", separator);
+            PathUtils.appendAll(builder, Environment.DIRECTORY_DOCUMENTS, separator, "whats delete", separator);
             dir = new File(builder.append("whats audios").toString());
         } else {
             dir = new File(Environment.getExternalStorageDirectory() + "/whats delete/whats audios");
@@ -205,10 +206,10 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
 
                 FragmentManager fragmentManager = getFragmentManager();
 
-                androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                fragTransaction.h(this);
-                fragTransaction.c(this);
-                fragTransaction.f();
+                FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+                fragTransaction.detach(this);
+                fragTransaction.attach(this);
+                fragTransaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -231,8 +232,8 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
         this.mainHandler = new Handler();
         this.fileList = null;
         this.pathList = null;
-        FragmentCallback listener = new FragmentCallback(this, 2);
-        this.deleteLauncher = this.registerForActivityResult(new IntentSenderContract(), listener);
+        ItemClickHandler listener = new ItemClickHandler(this, 2);
+        this.deleteLauncher = this.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), listener);
     }
 
 
@@ -276,7 +277,7 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
     public final void onDestroy() {
         // adapter stays null until the first load posts. The catch also covers that case.
         try {
-            if (adapter.selectedFiles != null) {
+            if (adapter.selectedItems != null) {
                 adapter.clearSelection();
             }
         } catch (Exception e) {
@@ -288,7 +289,7 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
     @Override
     public final void onPause() {
         try {
-            if (adapter.selectedFiles != null) {
+            if (adapter.selectedItems != null) {
                 adapter.clearSelection();
             }
         } catch (Exception e) {

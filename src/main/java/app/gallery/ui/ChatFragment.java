@@ -7,9 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppPrefs;
@@ -45,7 +46,7 @@ public class ChatFragment extends Fragment {
         try {
             RoomDB.getInstance(getContext());
             this.loader = new AppPrefs(requireActivity());
-            this.viewModel = (MessageViewModel) com.bumptech.glide.d_2.m(this).o(MessageViewModel.class);
+            this.viewModel = (MessageViewModel) new ViewModelProvider(this).get(MessageViewModel.class);
             // The observer is tied to the activity's lifecycle, not the view's. Each onCreateView
             // registers one more observer.
             this.viewModel.createPagedList().observe(requireActivity(), new ActionModeHandler(1, this));
@@ -68,10 +69,10 @@ public class ChatFragment extends Fragment {
                 // detach and re-attach so the fragment is redrawn when it becomes visible
                 FragmentManager childFragmentManager = getFragmentManager();
                 childFragmentManager.getClass();
-                BackStackRecord beginTransaction = new BackStackRecord(childFragmentManager);
-                beginTransaction.h(this);
-                beginTransaction.c(this);
-                beginTransaction.f();
+                FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
+                beginTransaction.detach(this);
+                beginTransaction.attach(this);
+                beginTransaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

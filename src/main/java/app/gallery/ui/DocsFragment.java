@@ -17,17 +17,17 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionmode.ProgressHandler;
+import androidx.appcompat.view.ActionMode;
 import app.base.AdContainer;
-import helper.PathHelper;
+import app.core.MediaFile;
 import media.DocumentAdapter;
-import refresh.RefreshListener;
+import callback.RefreshListener;
 import app.util.PathUtils;
 
 import com.lorreTro.recoverimages.videos.R;
@@ -42,11 +42,11 @@ import java.util.concurrent.Executors;
  */
 public class DocsFragment extends Fragment implements RefreshListener {
     public static File docsFolder;
-    public ProgressHandler actionMode;
-    public ArrayList pendingItems;
+    public ActionMode actionMode;
+    public ArrayList<String> pendingItems;
     public DocumentAdapter adapter;
-    public ArrayList cachedItems;
-    public ArrayList docsList;
+    public ArrayList<Integer> cachedItems;
+    public ArrayList<MediaFile> docsList;
     public RecyclerView recyclerView;
     public RelativeLayout progressLayout;
     public ActionModeHandler callback;
@@ -60,7 +60,7 @@ public class DocsFragment extends Fragment implements RefreshListener {
     public static void toggleSelection(DocsFragment docsFragment, int i) {
         // The action mode starts only while an activity is attached.
         if (docsFragment.actionMode == null && docsFragment.getActivity() != null && docsFragment.isAdded()) {
-            docsFragment.actionMode = ((AdContainer) docsFragment.getActivity()).startActionMode(docsFragment.callback);
+            docsFragment.actionMode = ((AdContainer) docsFragment.getActivity()).startSupportActionMode(docsFragment.callback);
         }
         DocumentAdapter documentAdapter = docsFragment.adapter;
         documentAdapter.selectedPosition = i;
@@ -87,10 +87,10 @@ public class DocsFragment extends Fragment implements RefreshListener {
         if (z) {
             try {
                 FragmentManager fragmentManager = getFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-                backStackRecord.h(this);
-                backStackRecord.c(this);
-                backStackRecord.f();
+                FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                backStackRecord.detach(this);
+                backStackRecord.attach(this);
+                backStackRecord.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -113,7 +113,7 @@ public class DocsFragment extends Fragment implements RefreshListener {
             sb.append("whats documents");
             str = sb.toString();
         } else {
-            str = PathHelper.joinPath(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/whats delete"), File.separator, "whats documents");
+            str = PathUtils.join(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/whats delete"), File.separator, "whats documents");
         }
         docsFolder = new File(str);
         if (docsFolder.exists()) {
@@ -172,13 +172,13 @@ public class DocsFragment extends Fragment implements RefreshListener {
             RecyclerView recyclerView = this.recyclerView;
             getContext();
             // One column, so each document takes a full row.
-            recyclerView.setLayoutManager(new GridLayoutManager(1));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         }
         return inflate;
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refresh() {
         loadDocuments();
     }
 
@@ -186,7 +186,7 @@ public class DocsFragment extends Fragment implements RefreshListener {
     public final void onResume() {
         // Any open selection is ended before the list is reloaded.
         super.onResume();
-        ProgressHandler actionMode = this.actionMode;
+        ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
             actionMode.finish();
         }

@@ -24,7 +24,7 @@ public final class DocsTask implements Runnable {
                     docsFragment.recyclerView.setAdapter(documentAdapter);
                     docsFragment.adapter.refresh();
                     docsFragment.progressLayout.setVisibility(8);
-                    docsFragment.adapter.listener = new FragmentCallback(docsFragment, 3);
+                    docsFragment.adapter.listener = new ItemClickHandler(docsFragment, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

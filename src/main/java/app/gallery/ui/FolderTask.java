@@ -32,7 +32,7 @@ public final class FolderTask implements Runnable {
                     voiceNotesFragment.adapter = audioAdapter;
                     voiceNotesFragment.recyclerView.setAdapter(audioAdapter);
                     voiceNotesFragment.adapter.refresh();
-                    voiceNotesFragment.adapter.selectionListener = new VoiceNoteActionCallback(voiceNotesFragment);
+                    voiceNotesFragment.adapter.listener = new VoiceNoteActionCallback(voiceNotesFragment);
                     break;
                 }
                 break;

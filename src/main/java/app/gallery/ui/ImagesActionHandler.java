@@ -5,18 +5,17 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import actionmode.ProgressHandler;
-import actionmode.SelectionCallback;
+import androidx.appcompat.view.ActionMode;
+import android.view.Menu;
 import app.core.MediaFile;
 import app.listeners.DeleteActionClickListener;
 import app.listeners.DismissDialogClickListener;
 import app.media.ui.ImageSelectionAdapter;
-import media.ItemClickListener;
-import menu.ActionMenu;
+import app.media.ui.ItemClickListener;
 import app.state.AppState;
 import app.util.MediaUtils;
 
-import com.google.android.gms.internal.ads.zr0;
+import app.tasks.PendingAction;
 import com.lorreTro.recoverimages.videos.Activities.FullScreenImage;
 import com.lorreTro.recoverimages.videos.R;
 
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Handles taps on the image grid and the action-mode menu for selected images.
  */
-public final class ImagesActionHandler implements ItemClickListener, SelectionCallback {
+public final class ImagesActionHandler implements ItemClickListener, ActionMode.Callback {
 
     public final ImagesFragment fragment;
 
@@ -34,7 +33,7 @@ public final class ImagesActionHandler implements ItemClickListener, SelectionCa
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onActionItemClicked(ProgressHandler progressHandler, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode progressHandler, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.toolbar_delete) {
             // With a null handler, the delete item is still reported as handled, but no dialog
             // appears.
@@ -75,7 +74,7 @@ public final class ImagesActionHandler implements ItemClickListener, SelectionCa
     }
 
     @Override // actionmode.SelectionCallback
-    public void onDestroyActionMode(ProgressHandler progressHandler) {
+    public void onDestroyActionMode(ActionMode progressHandler) {
         // Clears the selection and nulls actionMode, so the next toggleSelection starts a new
         // action mode.
         ImagesFragment imagesFragment = this.fragment;
@@ -98,16 +97,16 @@ public final class ImagesActionHandler implements ItemClickListener, SelectionCa
         // counter. Other values below 4 are incremented, so 0 becomes 1 and 2 becomes 3. Values
         // above 4 stay as they are.
         if (!Boolean.valueOf(this.fragment.requireActivity().getSharedPreferences("app_shared_pref", 0).getBoolean("remove_adds", false)).booleanValue()) {
-            int i2 = AppState.adShowCount;
+            int i2 = AppState.adCounter;
             if (i2 == 1 || i2 == 4) {
-                this.fragment.adManager.callback = new zr0(this, i, 21);
+                this.fragment.adManager.callback = new PendingAction(this, null, i, 21);
                 if (this.fragment.getActivity() != null && this.fragment.isAdded()) {
                     this.fragment.adManager.loadInterstitial(this.fragment.requireActivity());
                 }
                 return;
             }
             if (i2 < 4) {
-                AppState.adShowCount = i2 + 1;
+                AppState.adCounter = i2 + 1;
             }
             // An out-of-range position is ignored rather than throwing.
             if (i < 0 || i >= this.fragment.imageList.size()) {
@@ -133,18 +132,18 @@ public final class ImagesActionHandler implements ItemClickListener, SelectionCa
     }
 
     @Override // media.ItemClickListener
-    public void onSelectionChanged(int i) {
+    public void onItemSelected(int i) {
         ImagesFragment.toggleSelection(this.fragment, i);
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onPrepareActionMode(ProgressHandler progressHandler, ActionMenu menu) {
+    public boolean onPrepareActionMode(ActionMode progressHandler, Menu menu) {
         // Returns false, meaning the menu was not changed.
         return false;
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onCreateActionMode(ProgressHandler progressHandler, ActionMenu menu) {
+    public boolean onCreateActionMode(ActionMode progressHandler, Menu menu) {
         // With no activity attached, this returns true without inflating the menu.
         if (this.fragment.getActivity() == null || !this.fragment.isAdded()) {
             return true;

@@ -12,16 +12,17 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionmode.ProgressHandler;
+import androidx.appcompat.view.ActionMode;
 import app.base.AdContainer;
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.core.InterstitialManager;
+import app.core.MediaFile;
 import app.media.ui.ImageSelectionAdapter;
 import app.util.PathUtils;
 
@@ -36,11 +37,11 @@ import java.util.concurrent.Executors;
  */
 public class ImagesFragment extends Fragment {
     public static File imagesFolder;
-    public ProgressHandler actionMode;
-    public ArrayList pendingItems;
+    public ActionMode actionMode;
+    public ArrayList<String> pendingItems;
     public ImageSelectionAdapter adapter;
-    public ArrayList cachedItems;
-    public ArrayList imageList;
+    public ArrayList<Integer> cachedItems;
+    public ArrayList<MediaFile> imageList;
     public InterstitialManager adManager;
     public RecyclerView recyclerView;
     public RelativeLayout progressLayout;
@@ -50,7 +51,7 @@ public class ImagesFragment extends Fragment {
      * Registered in a field initializer because registerForActivityResult must be called before
      * the fragment is created.
      */
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ResultContract(), new ActionModeHandler(6, this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActionModeHandler(6, this));
 
     /**
      * Flips the selection of position i through the adapter. requireActivity throws if the
@@ -59,7 +60,7 @@ public class ImagesFragment extends Fragment {
      */
     public static void toggleSelection(ImagesFragment imagesFragment, int i) {
         if (imagesFragment.actionMode == null) {
-            imagesFragment.actionMode = ((AdContainer) imagesFragment.requireActivity()).startActionMode(imagesFragment.callback);
+            imagesFragment.actionMode = ((AdContainer) imagesFragment.requireActivity()).startSupportActionMode(imagesFragment.callback);
         }
         imagesFragment.adapter.toggleSelection(i);
         int selectedCount = imagesFragment.adapter.getSelectedCount();
@@ -79,10 +80,10 @@ public class ImagesFragment extends Fragment {
         if (z) {
             try {
                 FragmentManager fragmentManager = getFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-                backStackRecord.h(this);
-                backStackRecord.c(this);
-                backStackRecord.f();
+                FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                backStackRecord.detach(this);
+                backStackRecord.attach(this);
+                backStackRecord.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,7 +128,7 @@ public class ImagesFragment extends Fragment {
         RecyclerView recyclerView = this.recyclerView;
         getContext();
         // Three columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         return inflate;
     }
 
@@ -135,7 +136,7 @@ public class ImagesFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         // Any open selection is ended before the images are reloaded.
-        ProgressHandler actionMode = this.actionMode;
+        ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
             actionMode.finish();
         }

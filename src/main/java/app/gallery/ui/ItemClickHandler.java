@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 
-import app.ads.AppState;
+import app.state.AppState;
 import app.core.MediaFile;
 import app.media.ui.ItemClickListener;
 import app.tasks.PendingAction;
@@ -204,7 +204,7 @@ public final class ItemClickHandler implements ItemClickListener, ActivityResult
             case 2:
                 // -1 equals Activity.RESULT_OK. Any other code, including a cancel, shows the
                 // failure toast.
-                int resultCode = result.u;
+                int resultCode = result.getResultCode();
                 AudioFilesFragment audioFilesFragment = (AudioFilesFragment) obj;
                 if (resultCode == -1) {
                     Toast.makeText(audioFilesFragment.requireActivity(), str, 0).show();
@@ -214,7 +214,7 @@ public final class ItemClickHandler implements ItemClickListener, ActivityResult
                     return;
                 }
             default:
-                int resultCode2 = result.u;
+                int resultCode2 = result.getResultCode();
                 VideosFragment videosFragment = (VideosFragment) obj;
                 if (resultCode2 == -1) {
                     Toast.makeText(videosFragment.requireActivity(), str, 0).show();

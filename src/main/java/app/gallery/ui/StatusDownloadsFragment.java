@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actionmode.ProgressHandler;
+import androidx.appcompat.view.ActionMode;
 import app.base.AdContainer;
 import app.core.InterstitialManager;
 import app.media.ui.ImageSelectionAdapter;
@@ -38,7 +38,7 @@ public class StatusDownloadsFragment extends Fragment {
      */
     public static File statusDirectory;
 
-    public ArrayList imageList;
+    public ArrayList<String> imageList;
 
     public RecyclerView recyclerView;
 
@@ -46,17 +46,17 @@ public class StatusDownloadsFragment extends Fragment {
 
     public RelativeLayout emptyLayout;
 
-    public ProgressHandler actionMode;
+    public ActionMode actionMode;
 
     public InterstitialManager selectionHelper;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public ArrayList statusList;
+    public ArrayList<app.core.MediaFile> statusList;
 
     public MultiRoleHolder actionCallback;
 
-    public ArrayList videoList;
+    public ArrayList<Integer> videoList;
 
     /**
      * Runs through DeferredUiTask. A new adapter is created each time, so any selection is lost.
@@ -134,10 +134,10 @@ public class StatusDownloadsFragment extends Fragment {
                 // detach and re-attach so the fragment is redrawn when it becomes visible
                 FragmentManager childFragmentManager = getFragmentManager();
                 childFragmentManager.getClass();
-                BackStackRecord beginTransaction = new BackStackRecord(childFragmentManager);
-                beginTransaction.h(this);
-                beginTransaction.c(this);
-                beginTransaction.f();
+                FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
+                beginTransaction.detach(this);
+                beginTransaction.attach(this);
+                beginTransaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,7 +164,7 @@ public class StatusDownloadsFragment extends Fragment {
         if (getActivity() != null && isAdded()) {
             this.recyclerView.setHasFixedSize(true);
             getContext();
-            this.recyclerView.setLayoutManager(new GridLayoutManager(3));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         }
         return inflate;
     }
@@ -174,7 +174,7 @@ public class StatusDownloadsFragment extends Fragment {
         super.onResume();
         Log.d("myFrag", "onResume: ");
         // Any action mode left open is finished before the list is reloaded from disk.
-        ProgressHandler actionMode2 = this.actionMode;
+        ActionMode actionMode2 = this.actionMode;
         if (actionMode2 != null) {
             actionMode2.finish();
         }

@@ -16,15 +16,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionmode.ProgressHandler;
+import androidx.appcompat.view.ActionMode;
 import app.core.InterstitialManager;
 import app.core.MediaFile;
 import app.media.ui.ImageSelectionAdapter;
-import app.util.ViewActionListener;
+import app.util.MultiRoleCallback;
 import app.base.AdContainer;
 import base.BackArrowListener;
 import com.lorreTro.recoverimages.videos.R;
-import helper.PathHelper;
+import app.util.PathUtils;
 import app.state.AppState;
 
 import java.io.File;
@@ -46,9 +46,9 @@ public class StatusImageFragment extends Fragment {
     public ImageSelectionAdapter adapter;
     public ArrayList mediaList;
     public RecyclerView recyclerView;
-    public ProgressHandler actionMode = null;
+    public ActionMode actionMode = null;
     public RelativeLayout loadingLayout;
-    public ViewActionListener actionListener;
+    public MultiRoleCallback actionListener;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public InterstitialManager adsHelper;
 
@@ -59,7 +59,7 @@ public class StatusImageFragment extends Fragment {
      */
     public static void toggleSelection(StatusImageFragment fragment, int index) {
         if (fragment.actionMode == null) {
-            fragment.actionMode = ((AdContainer) fragment.requireActivity()).startActionMode(fragment.actionListener);
+            fragment.actionMode = ((AdContainer) fragment.requireActivity()).startSupportActionMode(fragment.actionListener);
         }
 
         fragment.adapter.toggleSelection(index);
@@ -81,7 +81,7 @@ public class StatusImageFragment extends Fragment {
      * Android/media. Both paths fill mediaList off the main thread.
      */
     public final void loadStatuses() {
-        statusDir = new File(PathHelper.join(new StringBuilder().append(Environment.getExternalStorageDirectory()),
+        statusDir = new File(PathUtils.join(new StringBuilder().append(Environment.getExternalStorageDirectory()),
                 File.separator, "/WhatsApp/Media/.Statuses"));
         // A fresh list on every call, so a reload never appends duplicates to the previous
         // contents.
@@ -130,7 +130,7 @@ public class StatusImageFragment extends Fragment {
             if (fragment.mediaList != null && fragment.mediaList.size() > 0) {
                 // Only a non-empty list is published to AppState. An empty load leaves the earlier
                 // value in place.
-                AppState.statuses = fragment.mediaList;
+                AppState.mediaFiles = fragment.mediaList;
 
                 if (fragment.recyclerView.getVisibility() == View.INVISIBLE) {
                     fragment.recyclerView.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class StatusImageFragment extends Fragment {
                 fragment.loadingLayout.setVisibility(View.GONE);
             }
 
-            fragment.adapter.listener = new FragmentCallback(fragment, 1);
+            fragment.adapter.listener = new ItemClickHandler(fragment, 1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,10 +154,10 @@ public class StatusImageFragment extends Fragment {
 
                 FragmentManager fragmentManager = getFragmentManager();
 
-                androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                fragTransaction.h(this);
-                fragTransaction.c(this);
-                fragTransaction.f();
+                androidx.fragment.app.FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+                fragTransaction.detach(this);
+                fragTransaction.attach(this);
+                fragTransaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -185,7 +185,7 @@ public class StatusImageFragment extends Fragment {
 
         View openWhatsApp = root.findViewById(R.id.open_whats_app);
         openWhatsApp.setOnClickListener(new BackArrowListener(14, this));
-        actionListener = new ViewActionListener(StatusImageFragment.this, 0);
+        actionListener = new MultiRoleCallback(StatusImageFragment.this, 0);
 
         return root;
     }

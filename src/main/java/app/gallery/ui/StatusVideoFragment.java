@@ -16,15 +16,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionmode.ProgressHandler;
+import androidx.appcompat.view.ActionMode;
 import app.core.InterstitialManager;
 import app.core.MediaFile;
 import app.media.ui.ImageSelectionAdapter;
 import app.base.AdContainer;
 import base.BackArrowListener;
 import com.lorreTro.recoverimages.videos.R;
-import contract.IntentSenderContract;
-import helper.PathHelper;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.util.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class StatusVideoFragment extends Fragment {
     public ImageSelectionAdapter adapter;
     public ArrayList mediaList;
     public RecyclerView recyclerView;
-    public ProgressHandler actionMode = null;
+    public ActionMode actionMode = null;
     public RelativeLayout loadingLayout;
     public VideoActionCallbacks itemCallbacks;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -56,7 +56,7 @@ public class StatusVideoFragment extends Fragment {
     public static void toggleSelection(StatusVideoFragment fragment, int index) {
         if (fragment.actionMode == null) {
             fragment.actionMode =
-                    ((AdContainer) fragment.requireActivity()).startActionMode(fragment.itemCallbacks);
+                    ((AdContainer) fragment.requireActivity()).startSupportActionMode(fragment.itemCallbacks);
         }
 
         fragment.adapter.toggleSelection(index);
@@ -92,7 +92,7 @@ public class StatusVideoFragment extends Fragment {
     }
 
     public final void loadStatuses() {
-        statusDir = new File(PathHelper.join(new StringBuilder().append(Environment.getExternalStorageDirectory()),
+        statusDir = new File(PathUtils.join(new StringBuilder().append(Environment.getExternalStorageDirectory()),
                 File.separator, "/WhatsApp/Media/.Statuses"));
         // Fresh list per load, so repeated resumes never duplicate entries.
         mediaList = new ArrayList();
@@ -131,10 +131,10 @@ public class StatusVideoFragment extends Fragment {
 
                 FragmentManager fragmentManager = getFragmentManager();
 
-                androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                fragTransaction.h(this);
-                fragTransaction.c(this);
-                fragTransaction.f();
+                androidx.fragment.app.FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+                fragTransaction.detach(this);
+                fragTransaction.attach(this);
+                fragTransaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,7 +145,7 @@ public class StatusVideoFragment extends Fragment {
         ActionModeHandler actionModeHandler = new ActionModeHandler(4, this);
         // Registered in the constructor because result launchers must be registered before the
         // fragment reaches CREATED.
-        registerForActivityResult(new IntentSenderContract(), actionModeHandler);
+        registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), actionModeHandler);
     }
 
 

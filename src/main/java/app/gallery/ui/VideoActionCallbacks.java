@@ -10,8 +10,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import actionmode.ActionModeCallback;
-import actionmode.ProgressHandler;
+import androidx.appcompat.view.ActionMode;
+import android.view.Menu;
 import app.core.MediaFile;
 import app.media.ui.ImageSelectionAdapter;
 import app.media.ui.ItemClickListener;
@@ -19,7 +19,7 @@ import app.util.MediaUtils;
 import app.util.PathUtils;
 import com.lorreTro.recoverimages.videos.Activities.ThumbnailVideo;
 import com.lorreTro.recoverimages.videos.R;
-import menu.ActionMenu;
+import app.tasks.PendingAction;
 import app.state.AppState;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Handles item taps for the video grid and the menu of its selection mode.
  */
-public final class VideoActionCallbacks implements ItemClickListener, ActionModeCallback {
+public final class VideoActionCallbacks implements ItemClickListener, ActionMode.Callback {
     public final StatusVideoFragment fragment;
 
     @Override
@@ -50,7 +50,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
                     // method never starts the player in that case.
                     int adCount = AppState.adCount;
                     if (adCount == 1 || adCount == 4) {
-                        fragment.adsHelper.callback = new com.google.android.gms.internal.measurement.v4_2(this, videoFile, 18);
+                        fragment.adsHelper.callback = new PendingAction(this, videoFile, index, 18);
                         // Loading needs an attached activity. If the fragment is detached nothing
                         // loads, but the tap still returns.
                         if (fragment.getActivity() != null && fragment.isAdded()) {
@@ -71,17 +71,17 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
     }
 
     @Override
-    public void onItemLongClick(int position) {
+    public void onItemSelected(int position) {
         StatusVideoFragment.toggleSelection(fragment, position);
     }
 
     @Override
-    public boolean onPrepareActionMode(ProgressHandler mode, ActionMenu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean onCreateActionMode(ProgressHandler mode, ActionMenu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         com.bumptech.glide.c_2.J(fragment.getActivity());
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.menus_toolbar, menu);
@@ -89,7 +89,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
     }
 
     @Override
-    public boolean onActionItemClicked(ProgressHandler mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.toolbar_download) {
             // Items are handled one at a time. On API 29 and up, the saved name and the duplicate
@@ -102,7 +102,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
                 int index = (Integer) obj;
                 String filePath = ((MediaFile) fragment.mediaList.get(index)).path;
                 // file name after the last encoded path separator
-                String fileName = filePath.substring(filePath.lastIndexOf("2F") + 1);
+                String fileName = filePath.substring(filePath.lastIndexOf("2F") + 2);
                 if (android.os.Build.VERSION.SDK_INT >= 29) {
                     if (!MediaUtils.scanAndCheckGalleryFile(fragment.getContext(), fileName)) {
                         MediaUtils.saveVideoToStatusSaver(fragment.requireContext(), filePath, fileName);
@@ -118,7 +118,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
                         StringBuilder targetDir = new StringBuilder();
                         targetDir.append(Environment.getExternalStorageDirectory());
                         targetDir.append(File.separator);
-                        PathUtils.appendPath(targetDir, Environment.DIRECTORY_DCIM, File.separator, "whats delete", File.separator);
+                        PathUtils.appendAll(targetDir, Environment.DIRECTORY_DCIM, File.separator, "whats delete", File.separator);
                         MediaUtils.copyRecursively(context, filePath, targetDir.append("Status Saver").toString());
                     } else {
                         Toast.makeText(fragment.getContext(), "Files Already Downloaded", 1).show();
@@ -149,7 +149,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
     }
 
     @Override
-    public void onDestroyActionMode(ProgressHandler mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         ImageSelectionAdapter adapter = fragment.adapter;
         adapter.selectedItems.clear();
         adapter.refresh();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.core.MediaFile;
-import app.util.UriQueryResult;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 
@@ -26,10 +26,10 @@ public final class VideoLoadTask implements Runnable {
         if (context != null) {
             Context context2 = owner.getContext();
             Uri folderUri = this.folderUri;
-            for (UriQueryResult entry : UriQueryResult.query(context2, folderUri).getResults()) {
-                String entryUri = ((Uri) entry.uri).toString();
+            for (DocumentFile entry : DocumentFile.fromTreeUri(context2, folderUri).listFiles()) {
+                String entryUri = entry.getUri().toString();
                 if (entryUri.endsWith(".mp4")) {
-                    String mainUri = ((Uri) entry.uri).toString();
+                    String mainUri = entry.getUri().toString();
                     Log.d("lolo", "MainUri: " + mainUri);
                     // The File wraps the URI string, and path carries that same string. Later
                     // actions read path.
@@ -40,7 +40,7 @@ public final class VideoLoadTask implements Runnable {
                     owner.mediaList.add(0, mf);
                 }
             }
-            owner.mainHandler.post(new androidx.activity.e_2(29, this));
+            owner.mainHandler.post(new VideoStateTask(owner, 0));
         }
     }
 

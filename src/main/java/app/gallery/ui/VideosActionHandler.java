@@ -5,16 +5,15 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import actionmode.ProgressHandler;
-import actionmode.SelectionCallback;
+import androidx.appcompat.view.ActionMode;
+import android.view.Menu;
 import app.core.MediaFile;
 import app.listeners.DeleteActionClickListener;
 import app.listeners.DismissDialogClickListener;
 import app.media.ui.ImageSelectionAdapter;
-import media.ItemClickListener;
-import menu.ActionMenu;
+import app.media.ui.ItemClickListener;
 import app.state.AppState;
-import util.AdCallback;
+import app.tasks.PendingAction;
 import app.util.MediaUtils;
 
 import com.lorreTro.recoverimages.videos.Activities.ThumbnailVideo;
@@ -25,12 +24,12 @@ import java.util.ArrayList;
 /**
  * Handles taps on the video grid and the action-mode menu for selected videos.
  */
-public final class VideosActionHandler implements ItemClickListener, SelectionCallback {
+public final class VideosActionHandler implements ItemClickListener, ActionMode.Callback {
 
     public final VideosFragment fragment;
 
     @Override // actionmode.SelectionCallback
-    public boolean onPrepareActionMode(ProgressHandler progressHandler, ActionMenu menu) {
+    public boolean onPrepareActionMode(ActionMode progressHandler, Menu menu) {
         return false;
     }
 
@@ -57,16 +56,16 @@ public final class VideosActionHandler implements ItemClickListener, SelectionCa
                 } else {
                     // Uses the same counter rule as images. On 1 or 4 the interstitial path runs
                     // and the counter is unchanged. Other values below 4 are incremented.
-                    int i2 = AppState.adShowCount;
+                    int i2 = AppState.adCounter;
                     if (i2 == 1 || i2 == 4) {
-                        this.fragment.adManager.callback = new AdCallback(this, mediaFile2, 21);
+                        this.fragment.adManager.callback = new PendingAction(this, mediaFile2, i, 21);
                         if (this.fragment.getActivity() != null && this.fragment.isAdded()) {
                             this.fragment.adManager.loadInterstitial(this.fragment.requireActivity());
                         }
                         return;
                     }
                     if (i2 < 4) {
-                        AppState.adShowCount = i2 + 1;
+                        AppState.adCounter = i2 + 1;
                     }
                     intent = new Intent(this.fragment.getContext(), (Class<?>) ThumbnailVideo.class);
                     intent.putExtra("StringIneedVideo", mediaFile2.path);
@@ -79,7 +78,7 @@ public final class VideosActionHandler implements ItemClickListener, SelectionCa
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onActionItemClicked(ProgressHandler progressHandler, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode progressHandler, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.toolbar_delete) {
             VideosFragment videosFragment = this.fragment;
             // Ask for confirmation before deleting the selected videos
@@ -115,7 +114,7 @@ public final class VideosActionHandler implements ItemClickListener, SelectionCa
     }
 
     @Override // actionmode.SelectionCallback
-    public void onDestroyActionMode(ProgressHandler progressHandler) {
+    public void onDestroyActionMode(ActionMode progressHandler) {
         // Clears the selection and nulls actionMode, so the next toggleSelection starts a new
         // action mode.
         VideosFragment videosFragment = this.fragment;
@@ -127,12 +126,12 @@ public final class VideosActionHandler implements ItemClickListener, SelectionCa
     }
 
     @Override // media.ItemClickListener
-    public void onSelectionChanged(int i) {
+    public void onItemSelected(int i) {
         VideosFragment.toggleSelection(this.fragment, i);
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onCreateActionMode(ProgressHandler progressHandler, ActionMenu menu) {
+    public boolean onCreateActionMode(ActionMode progressHandler, Menu menu) {
         // Unlike the images handler, this does not check that the fragment is attached before
         // inflating the menu.
         com.bumptech.glide.c_2.J(this.fragment.getActivity());

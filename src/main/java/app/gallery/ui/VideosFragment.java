@@ -12,16 +12,17 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionmode.ProgressHandler;
+import androidx.appcompat.view.ActionMode;
 import app.base.AdContainer;
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.core.InterstitialManager;
+import app.core.MediaFile;
 import app.media.ui.ImageSelectionAdapter;
 import app.util.PathUtils;
 
@@ -37,10 +38,10 @@ import java.util.concurrent.Executors;
  */
 public class VideosFragment extends Fragment {
     public static File videosFolder;
-    public ProgressHandler actionMode;
-    public ArrayList pendingItems;
-    public ArrayList cachedItems;
-    public ArrayList videoList;
+    public ActionMode actionMode;
+    public ArrayList<String> pendingItems;
+    public ArrayList<Integer> cachedItems;
+    public ArrayList<MediaFile> videoList;
     public InterstitialManager adManager;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public ImageSelectionAdapter adapter;
@@ -51,7 +52,7 @@ public class VideosFragment extends Fragment {
      * Registered in a field initializer because registerForActivityResult must be called before
      * the fragment is created.
      */
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ResultContract(), new FragmentCallback(this, 4));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ItemClickHandler(this, 4));
 
     /**
      * Flips the selection of position i. It starts the action mode on the first selection and
@@ -59,7 +60,7 @@ public class VideosFragment extends Fragment {
      */
     public static void toggleSelection(VideosFragment videosFragment, int i) {
         if (videosFragment.actionMode == null) {
-            videosFragment.actionMode = ((AdContainer) videosFragment.requireActivity()).startActionMode(videosFragment.callback);
+            videosFragment.actionMode = ((AdContainer) videosFragment.requireActivity()).startSupportActionMode(videosFragment.callback);
         }
         videosFragment.adapter.toggleSelection(i);
         int selectedCount = videosFragment.adapter.getSelectedCount();
@@ -98,10 +99,10 @@ public class VideosFragment extends Fragment {
         if (z) {
             try {
                 FragmentManager fragmentManager = getFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-                backStackRecord.h(this);
-                backStackRecord.c(this);
-                backStackRecord.f();
+                FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                backStackRecord.detach(this);
+                backStackRecord.attach(this);
+                backStackRecord.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,7 +146,7 @@ public class VideosFragment extends Fragment {
         RecyclerView recyclerView = this.recyclerView;
         getContext();
         // Three columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         return inflate;
     }
 
@@ -153,7 +154,7 @@ public class VideosFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         // Any open selection is ended before the videos are reloaded.
-        ProgressHandler actionMode = this.actionMode;
+        ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
             actionMode.finish();
         }

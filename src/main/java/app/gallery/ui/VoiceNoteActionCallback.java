@@ -4,12 +4,11 @@ import android.app.Dialog;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import actionmode.ActionModeCallback;
-import actionmode.ProgressHandler;
+import android.view.Menu;
+import androidx.appcompat.view.ActionMode;
 import app.media.ui.ItemSelectionListener;
 import app.listeners.DeleteActionClickListener;
 import app.listeners.DismissDialogClickListener;
-import menu.ActionMenu;
 import app.util.MediaUtils;
 
 import com.lorreTro.recoverimages.videos.R;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Runs the action bar for selected voice notes in VoiceNotesFragment: it toggles items while a
  * selection is open and offers cancel, delete and share.
  */
-public final class VoiceNoteActionCallback implements ItemSelectionListener, ActionModeCallback {
+public final class VoiceNoteActionCallback implements ItemSelectionListener, ActionMode.Callback {
 
     public final VoiceNotesFragment fragment;
 
@@ -39,24 +38,23 @@ public final class VoiceNoteActionCallback implements ItemSelectionListener, Act
     }
 
     @Override // actionmode.ActionModeCallback
-    public boolean onCreateActionMode(ProgressHandler mode, ActionMenu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         com.bumptech.glide.c_2.J(fragment.getActivity());
         mode.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         return true;
     }
 
     @Override // actionmode.ActionModeCallback
-    public boolean onPrepareActionMode(ProgressHandler mode, ActionMenu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override // actionmode.ActionModeCallback
-    public boolean onActionItemClicked(ProgressHandler mode, MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.toolbar_cancel:
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        if (item.getItemId() == R.id.toolbar_cancel) {
                 mode.finish();
                 return true;
-            case R.id.toolbar_delete:
+        } else if (item.getItemId() == R.id.toolbar_delete) {
                 Dialog dialog = new Dialog(fragment.getContext());
                 // The dialog cannot be cancelled, so it closes only through its yes or no button.
                 dialog.setCancelable(false);
@@ -67,7 +65,7 @@ public final class VoiceNoteActionCallback implements ItemSelectionListener, Act
                 noBtn.setOnClickListener(new DismissDialogClickListener(dialog, 9));
                 dialog.show();
                 return true;
-            case R.id.toolbar_share:
+        } else if (item.getItemId() == R.id.toolbar_share) {
                 ArrayList<String> paths = new ArrayList<>();
                 ArrayList<Integer> selected = fragment.adapter.getSelectedPositions();
                 int index = selected.size();
@@ -89,7 +87,7 @@ public final class VoiceNoteActionCallback implements ItemSelectionListener, Act
     }
 
     @Override // actionmode.ActionModeCallback
-    public void onDestroyActionMode(ProgressHandler mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Clearing the selection and nulling actionMode lets the next toggleSelection start a
         // fresh action mode.
         fragment.adapter.selectedItems.clear();

@@ -23,17 +23,18 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionmode.ProgressHandler;
+import androidx.appcompat.view.ActionMode;
 import app.base.AdContainer;
 import app.media.ui.AudioAdapter;
-import callbacks.DeleteListener;
-import callbacks.RefreshListener;
-import comparators.FileDateComparator;
-import contracts.StartIntentSenderContract;
-import util.StringUtils;
+import callback.DeleteListener;
+import callback.RefreshListener;
+import helper.FileDateComparator;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.util.PathUtils;
 
 import com.lorreTro.recoverimages.videos.R;
 
@@ -51,21 +52,21 @@ import java.util.List;
  */
 public class VoiceNotesFragment extends Fragment implements RefreshListener, DeleteListener {
     public static File voiceNotesDir;
-    public ProgressHandler actionMode;
-    public ArrayList cachedFiles;
-    public ArrayList cachedItems;
+    public ActionMode actionMode;
+    public ArrayList<String> cachedFiles;
+    public ArrayList<Integer> cachedItems;
     public AudioAdapter adapter;
     public VoiceNoteActionCallback actionCallback;
     public final Handler handler = new Handler();
     public RelativeLayout progressLayout;
     public ArrayList voiceNoteFiles = null;
-    public ArrayList voiceNotePaths = null;
+    public ArrayList<String> voiceNotePaths = null;
     public RecyclerView recyclerView;
     /**
      * The launcher is created as a field initializer because it has to be registered before the
      * fragment is started.
      */
-    public final ActivityResultLauncher deleteLauncher = registerForActivityResult(new StartIntentSenderContract(), new ActionModeHandler(7, this));
+    public final ActivityResultLauncher deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActionModeHandler(7, this));
 
     /**
      * Only on Android 11 (API R) and above is a MediaStore delete request launched, which the user
@@ -73,7 +74,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
      * right after launch, before the user answers. Any exception is swallowed.
      */
     @Override
-    public void deleteVoiceNote(String filePath) {
+    public void deleteFile(String filePath) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 List<Uri> uris = new ArrayList<>();
@@ -81,7 +82,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
                 Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri("external"), id);
                 uris.add(contentUri);
                 PendingIntent pi = MediaStore.createDeleteRequest(requireActivity().getContentResolver(), uris);
-                deleteLauncher.launch(new IntentSenderRequest(pi.getIntentSender(), null, 0, 2));
+                deleteLauncher.launch(new IntentSenderRequest.Builder(pi.getIntentSender()).build());
                 voiceNotePaths.remove(filePath);
                 loadVoiceNotes();
             } catch (Exception ignored) {
@@ -123,7 +124,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
             sb.append(Environment.getExternalStorageDirectory());
             String str = File.separator;
             sb.append(str);
-            StringUtils.appendAll(sb, Environment.DIRECTORY_DOCUMENTS, str, "whats delete", str);
+            PathUtils.appendAll(sb, Environment.DIRECTORY_DOCUMENTS, str, "whats delete", str);
             sb.append("whats voice notes");
             voiceNotesDir = new File(sb.toString());
         } else {
@@ -163,7 +164,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
             }
         }
         // The visibility update below does not wait for this thread.
-        new Thread(new ChatOptionClickListener(this, 0)).start();
+        new Thread(new FolderTask(this, 0)).start();
         try {
             ArrayList arrayList2 = this.voiceNotePaths;
             // progressLayout is visible only when there are no paths. Before onCreateView it is
@@ -184,7 +185,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
      */
     public static void toggleSelection(VoiceNotesFragment fragment, int position) {
         if (fragment.actionMode == null) {
-            fragment.actionMode = ((AdContainer) fragment.requireActivity()).beginActionMode(fragment.actionCallback);
+            fragment.actionMode = ((AdContainer) fragment.requireActivity()).startSupportActionMode(fragment.actionCallback);
         }
         try {
             AudioAdapter adapter = fragment.adapter;
@@ -196,7 +197,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
                 selectedItems.put(position, true);
             }
             // Redraws only the one row that changed.
-            adapter.observable.notifyRangeChanged(position, null, 1);
+            adapter.notifyItemChanged(position);
             int count = fragment.adapter.selectedItems.size();
             if (count == 0) {
                 fragment.actionMode.finish();
@@ -221,10 +222,10 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
                 // This throws NullPointerException when the fragment has no manager, which the
                 // catch below absorbs.
                 supportFragmentManager.getClass();
-                androidx.fragment.app.a_2 ftr = new androidx.fragment.app.a_2(supportFragmentManager);
-                ftr.h(this);
-                ftr.c(this);
-                ftr.f();
+                FragmentTransaction ftr = supportFragmentManager.beginTransaction();
+                ftr.detach(this);
+                ftr.attach(this);
+                ftr.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -244,7 +245,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
         actionCallback = new VoiceNoteActionCallback(this);
 
         if (getActivity() != null && isAdded()) {
-            recyclerView.setLayoutManager(new GridLayoutManager(1));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
             recyclerView.setHasFixedSize(true);
         }
         return rootView;
@@ -255,7 +256,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
         try {
             // adapter is null until it is set, and that exception is caught. Playback stops
             // whenever the fragment leaves the screen.
-            if (adapter.player != null) {
+            if (adapter.mediaPlayer != null) {
                 adapter.stopPlayer();
             }
         } catch (Exception e) {
@@ -267,7 +268,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
     @Override
     public void onPause() {
         try {
-            if (adapter.player != null) {
+            if (adapter.mediaPlayer != null) {
                 adapter.stopPlayer();
             }
         } catch (Exception e) {

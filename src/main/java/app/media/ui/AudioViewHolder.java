@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lorreTro.recoverimages.videos.R;
@@ -22,7 +22,7 @@ import java.io.IOException;
  * Row for one audio file. The player and playing position live in the adapter, so only one row
  * plays at a time.
  */
-public final class AudioViewHolder extends l1_2 implements View.OnClickListener {
+public final class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final TextView fileNameView;
     public final FrameLayout popMenuFrame;
@@ -36,7 +36,7 @@ public final class AudioViewHolder extends l1_2 implements View.OnClickListener 
     public final void onClick(View view) {
         AudioViewHolder oldHolder;
         // Tapping the row that is already current toggles pause and resume on the existing player.
-        if (c() == this.adapter.playingPosition) {
+        if (getAdapterPosition() == this.adapter.playingPosition) {
             if (this.adapter.mediaPlayer.isPlaying()) {
                 this.adapter.mediaPlayer.pause();
                 this.adapter.isPlaying = false;
@@ -45,7 +45,7 @@ public final class AudioViewHolder extends l1_2 implements View.OnClickListener 
                 this.adapter.isPlaying = true;
             }
         } else {
-            this.adapter.playingPosition = c();
+            this.adapter.playingPosition = getAdapterPosition();
             // When switching rows, the old row is reset and its player released before a new
             // player is created, so the previous track stops.
             if (this.adapter.mediaPlayer != null) {

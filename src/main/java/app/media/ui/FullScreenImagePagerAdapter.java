@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorreTro.recoverimages.videos.Activities.FullScreenImage;
@@ -19,7 +20,7 @@ import java.util.List;
  * Pager adapter that builds one image view per media item when the page is requested, and removes
  * it when the page is dropped.
  */
-public final class FullScreenImagePagerAdapter extends g2.a_2 {
+public final class FullScreenImagePagerAdapter extends PagerAdapter {
     public final Context context;
     public final ArrayList items;
     public final int imageWidth;
@@ -33,7 +34,7 @@ public final class FullScreenImagePagerAdapter extends g2.a_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         List list = this.items;
         if (list != null && list.size() > 0) {
             return list.size();
@@ -42,19 +43,19 @@ public final class FullScreenImagePagerAdapter extends g2.a_2 {
     }
 
     @Override
-    public final boolean d(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // c returns the view itself as the page object, so a page matches only its own view.
         return view == ((ImageView) object);
     }
 
     @Override
-    public final Object c(ViewGroup container, int position) {
-        ImageView imageView = new n4.j_2(container.getContext());
+    public final Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = new ImageView(container.getContext());
         MediaFile media = (MediaFile) items.get(position);
 
         if (!(media.path == null || this.context == null)) {
-            com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.c(context).b(context);
-            new com.bumptech.glide.m_2(requestManager.u, requestManager, Drawable.class, requestManager.v).y(media.path).s(new e4.e_2().h(this.imageHeight, this.imageWidth)).v(imageView);
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+            requestManager.load(media.path).apply(new com.bumptech.glide.request.RequestOptions().override(this.imageHeight, this.imageWidth)).into(imageView);
         }
 
         // The view is added at index 0. The same view is returned so that a can later remove it
@@ -66,7 +67,7 @@ public final class FullScreenImagePagerAdapter extends g2.a_2 {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((ImageView) object);
     }
 }

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
-import androidx.recyclerview.widget.m0_2;
+import android.view.ViewGroup;
+import com.bumptech.glide.Glide;
 
 import com.lorreTro.recoverimages.videos.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for a grid of media files. Selection is keyed by adapter position, not by item, so a
  * stored key keeps pointing at a position if the list changes.
  */
-public final class ImageSelectionAdapter extends m0_2 {
+public final class ImageSelectionAdapter extends RecyclerView.Adapter {
     public final List items;
     public final Context context;
     public ItemClickListener listener;
@@ -30,7 +30,7 @@ public final class ImageSelectionAdapter extends m0_2 {
     public int selectedPosition;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.items;
         if (list != null && list.size() > 0) {
             return list.size();
@@ -39,12 +39,12 @@ public final class ImageSelectionAdapter extends m0_2 {
     }
 
     @Override
-    public final l1_2 g(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new DocViewHolder(LayoutInflater.from(this.context).inflate(R.layout.custom_imag_list_layout, parent, false));
     }
 
     @Override
-    public final void f(l1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DocViewHolder viewHolder = (DocViewHolder) holder;
         Context context = this.context;
         MediaFile media = (MediaFile) this.items.get(position);
@@ -89,9 +89,9 @@ public final class ImageSelectionAdapter extends m0_2 {
         // still completes.
         try {
             if (!(media.file == null || context == null)) {
-                com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.c(context).b(context);
-                e4.a_2 request = new com.bumptech.glide.m_2(requestManager.u, requestManager, Drawable.class, requestManager.v).y(media.path);
-                ((com.bumptech.glide.m_2) request.p(new x3.h_2())).v(viewHolder.loadImgContainer);
+                com.bumptech.glide.RequestManager requestManager = Glide.with(context);
+                com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.load(media.path);
+                request.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()).into(viewHolder.loadImgContainer);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -121,10 +121,17 @@ public final class ImageSelectionAdapter extends m0_2 {
                 this.selectedItems.put(i, true);
             }
             // notify observers that this single item changed
-            this.a.d(i, null, 1);
+            notifyItemChanged(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Redraws every row, for example after the selection was cleared.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     public final int getSelectedCount() {

@@ -2,7 +2,7 @@ package app.media.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.messages.ChatEntry;
 
@@ -13,23 +13,23 @@ import app.messages.ChatEntry;
  */
 public final class ItemLongClickHandler implements View.OnLongClickListener {
     public final int mode;
-    public final l1_2 target;
+    public final RecyclerView.ViewHolder target;
 
     @Override
     public final boolean onLongClick(View view) {
         int mode = this.mode;
-        l1_2 target = this.target;
+        RecyclerView.ViewHolder target = this.target;
         switch (mode) {
             case 0: {
                 UnreadChatViewHolder holder = (UnreadChatViewHolder) target;
-                holder.adapter.reader.onItemLongClick(holder.c(), (ChatEntry) holder.adapter.l(holder.c()));
+                holder.adapter.reader.onItemSelected(holder.getAdapterPosition(), (ChatEntry) holder.adapter.getItem(holder.getAdapterPosition()));
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
             default:
                 try {
                     ReadChatViewHolder holder = (ReadChatViewHolder) target;
-                    holder.adapter.loader.onItemLongClick(holder.c(), (ChatEntry) holder.adapter.l(holder.c()));
+                    holder.adapter.loader.onItemSelected(holder.getAdapterPosition(), (ChatEntry) holder.adapter.getItem(holder.getAdapterPosition()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -37,7 +37,7 @@ public final class ItemLongClickHandler implements View.OnLongClickListener {
         }
     }
 
-    public ItemLongClickHandler(l1_2 target, int mode) {
+    public ItemLongClickHandler(RecyclerView.ViewHolder target, int mode) {
         this.mode = mode;
         this.target = target;
     }

@@ -2,9 +2,10 @@ package app.media.ui;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
+import androidx.paging.PagedListAdapter;
 
 import com.lorreTro.recoverimages.videos.R;
 
@@ -19,12 +20,13 @@ import java.util.ArrayList;
  * Adapter for one conversation's messages. ReadChatViewHolder.bind shows the checkbox for entries
  * found in messages.
  */
-public final class ReadChatAdapter extends l1.n_2 {
+public final class ReadChatAdapter extends PagedListAdapter {
     public ArrayList messages = new ArrayList();
     public ActionHandler listener;
     public Dispatcher loader;
 
     public ReadChatAdapter(ArrayList arrayList, Context context) {
+        super(new ChatDiffCallback());
         this.messages = arrayList;
         this.context = context;
     }
@@ -33,14 +35,14 @@ public final class ReadChatAdapter extends l1.n_2 {
 
 
     @Override
-    public final void f(l1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReadChatViewHolder eachChatAdapter = (ReadChatViewHolder) holder;
         try {
-            ChatEntry chat = (ChatEntry) l(position);
+            ChatEntry chat = (ChatEntry) getItem(position);
             if (chat != null) {
                 // Position 0 passes the entry as its own previous entry, because bind skips all
                 // work when the previous entry is null.
-                eachChatAdapter.bind(chat, position, position > 0 ? (ChatEntry) l(position - 1) : chat);
+                eachChatAdapter.bind(chat, position, position > 0 ? (ChatEntry) getItem(position - 1) : chat);
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -50,12 +52,17 @@ public final class ReadChatAdapter extends l1.n_2 {
     }
 
     @Override
-    public final l1_2 g(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ReadChatViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_read_chat_layout, parent, false));
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         return (long) i;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return super.getItem(position);
     }
 }

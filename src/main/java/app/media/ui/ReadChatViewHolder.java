@@ -7,7 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.lorreTro.recoverimages.videos.R;
 
@@ -25,7 +28,7 @@ import org.joda.time.LocalDate;
  * Row for one message: a type icon chosen from marker characters in the text, a 12-hour time, and
  * a day header that is hidden when the previous row has the same day.
  */
-public final class ReadChatViewHolder extends l1_2 {
+public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout checkBoxLayout;
 
     public final ImageView deletedIcon;
@@ -76,30 +79,30 @@ public final class ReadChatViewHolder extends l1_2 {
                         this.checkBoxLayout.setVisibility(View.GONE);
                     }
                 }
-                String messageText = entry.message;
+                String messageText = entry.messageText;
                 if (messageText != null) {
                     Log.d("lolo", "bindTo: " + messageText);
                     if (this.typeIcon != null) {
                         // The first matching marker wins, in this order. Text with none of the
                         // markers gets the plain message icon.
                         if (messageText.contains("\ud83d\udccc")) {
-                            com.bumptech.glide.b_2.f(this.adapter.context).l(R.drawable.loc_img).v(this.typeIcon);
+                            Glide.with(this.adapter.context).load(R.drawable.loc_img).into(this.typeIcon);
                         } else if (messageText.contains("\ud83c\udfa4")) {
-                            com.bumptech.glide.b_2.f(this.adapter.context).l(R.drawable.voice_cv_gray_img).v(this.typeIcon);
+                            Glide.with(this.adapter.context).load(R.drawable.voice_cv_gray_img).into(this.typeIcon);
                         } else if (messageText.contains("\ud83d\udcf7")) {
-                            com.bumptech.glide.b_2.f(this.adapter.context).l(R.drawable.img_icon).v(this.typeIcon);
+                            Glide.with(this.adapter.context).load(R.drawable.img_icon).into(this.typeIcon);
                         } else if (messageText.contains("\ud83c\udfa5")) {
-                            com.bumptech.glide.b_2.f(this.adapter.context).l(R.drawable.video_icon).v(this.typeIcon);
+                            Glide.with(this.adapter.context).load(R.drawable.video_icon).into(this.typeIcon);
                         } else if (messageText.contains("\ud83c\udfb5")) {
-                            com.bumptech.glide.b_2.f(this.adapter.context).l(R.drawable.audio_img).v(this.typeIcon);
+                            Glide.with(this.adapter.context).load(R.drawable.audio_img).into(this.typeIcon);
                         } else
-                            com.bumptech.glide.b_2.f(this.adapter.context).l(R.drawable.mesge_icon).v(this.typeIcon);
+                            Glide.with(this.adapter.context).load(R.drawable.mesge_icon).into(this.typeIcon);
                     }
 
                     String deletedMessageText = "This message was deleted";
                     // Deleted styling needs an exact text match and API level 23 or higher.
                     if (messageText.equals(deletedMessageText) && Build.VERSION.SDK_INT >= 23) {
-                        this.messageView.setTextColor(i0.d_2.a(this.adapter.context));
+                        this.messageView.setTextColor(ContextCompat.getColor(this.adapter.context, R.color.deleted_red));
                         this.deletedIcon.setVisibility(View.VISIBLE);
                         this.typeIcon.setVisibility(View.GONE);
                     }
@@ -119,15 +122,15 @@ public final class ReadChatViewHolder extends l1_2 {
 
                 // Dates use the format "yyyy MM dd, HH:mm:ss". The part after the comma is the
                 // time. With no single comma, the whole string goes to formatTime.
-                String[] timestamp = entry.date.split(",");
-                String time = entry.date;
+                String[] timestamp = entry.dateTime.split(",");
+                String time = entry.dateTime;
                 if (timestamp.length == 2) {
                     time = timestamp[1];
                 }
                 this.timeView.setText(formatTime(time));
                 Date messageDate = null;
                 try {
-                    messageDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(entry.date);
+                    messageDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(entry.dateTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -149,7 +152,7 @@ public final class ReadChatViewHolder extends l1_2 {
                 // hides the header, so each day's header appears once.
                 if (position > 0) {
                     try {
-                        if (entry.date.split(",")[0].equals(previousEntry.date.split(",")[0])) {
+                        if (entry.dateTime.split(",")[0].equals(previousEntry.dateTime.split(",")[0])) {
                             this.dateTopView.setVisibility(View.GONE);
                         } else {
                             this.dateTopView.setVisibility(View.VISIBLE);

@@ -2,9 +2,10 @@ package app.media.ui;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
+import androidx.paging.PagedListAdapter;
 
 import com.lorreTro.recoverimages.videos.R;
 
@@ -15,9 +16,9 @@ import app.messages.ChatEntry;
 
 /**
  * Adapter for unread chat summaries. Each bind replaces the entry's unreadCount with the count
- * that unreadCounter returns for its name.
+ * that unreadCounter returns for its title.
  */
-public final class UnreadChatAdapter extends l1.n_2 {
+public final class UnreadChatAdapter extends PagedListAdapter {
     public static final int DEFAULT_INDEX = 0;
     public final Context context;
     public final MessageViewModel unreadCounter;
@@ -25,6 +26,7 @@ public final class UnreadChatAdapter extends l1.n_2 {
     public ActionModeHandler dataSource;
 
     public UnreadChatAdapter(Context context, MessageViewModel cvm) {
+        super(new ChatDiffCallback());
 
         this.context = context;
         this.unreadCounter = cvm;
@@ -33,21 +35,21 @@ public final class UnreadChatAdapter extends l1.n_2 {
 
 
     @Override
-    public final l1_2 g(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new UnreadChatViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_layout_unread_chat, parent, false));
     }
 
     @Override
-    public final void f(l1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UnreadChatViewHolder adapter = (UnreadChatViewHolder) holder;
         ChatEntry conversation = null;
         try {
-            conversation = (ChatEntry) l(position);
+            conversation = (ChatEntry) getItem(position);
 
             if (conversation != null) {
                 // The count is looked up again on every bind, so the stored value is overwritten
                 // rather than added to. An exception is logged and leaves the row unbound.
-                conversation.unreadCount = this.unreadCounter.countByTitle(conversation.name);
+                conversation.unreadCount = this.unreadCounter.countByTitle(conversation.titleText);
                 adapter.bindMessage(conversation);
             }
         } catch (Exception e) {
@@ -56,4 +58,8 @@ public final class UnreadChatAdapter extends l1.n_2 {
 
     }
 
+    @Override
+    public final Object getItem(int position) {
+        return super.getItem(position);
+    }
 }

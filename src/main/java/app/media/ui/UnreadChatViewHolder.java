@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.lorreTro.recoverimages.videos.R;
 
@@ -18,7 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class UnreadChatViewHolder extends l1_2 {
+public final class UnreadChatViewHolder extends RecyclerView.ViewHolder {
 
     public final UnreadChatAdapter adapter;
 
@@ -37,8 +39,8 @@ public final class UnreadChatViewHolder extends l1_2 {
      * Fills one chat-summary row from a ChatEntry.
      */
     public final void bindMessage(ChatEntry chatEntry) {
-        if (chatEntry.imageData != null) {
-            Bitmap bitmap = com.bumptech.glide.e_2.a(chatEntry.imageData);
+        if (chatEntry.byteString != null) {
+            Bitmap bitmap = com.bumptech.glide.e_2.a(chatEntry.byteString);
             Log.d("n8.k", "onBindViewHolderImage: " + bitmap);
             if (bitmap != null) {
                 this.profileImage.setImageBitmap(bitmap);
@@ -46,18 +48,18 @@ public final class UnreadChatViewHolder extends l1_2 {
         }
         // Shows the name only up to the first " (", so "Team (3)" shows "Team". A name without it
         // is shown whole.
-        this.nameView.setText(chatEntry.name.split(" \\(")[0]);
+        this.nameView.setText(chatEntry.titleText.split(" \\(")[0]);
 
-        this.bodyView.setText(chatEntry.message);
+        this.bodyView.setText(chatEntry.messageText);
 
         DateLabelFormatter sentTime = new DateLabelFormatter();
         Date DTimeAndDate = null;
 
         // A null or empty date skips parsing, and a parse failure is logged. In both cases
         // DTimeAndDate stays null when passed to format.
-        if (chatEntry.date != null && !chatEntry.date.equals("")) {
+        if (chatEntry.dateTime != null && !chatEntry.dateTime.equals("")) {
             try {
-                DTimeAndDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(chatEntry.date);
+                DTimeAndDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(chatEntry.dateTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -75,9 +77,9 @@ public final class UnreadChatViewHolder extends l1_2 {
 
         // Only packType 1 loads a pack icon here.
         if (chatEntry.packType == 1) {
-            com.bumptech.glide.b_2.f(adapter.context)
-                    .l(R.drawable.whats_img)
-                    .v(this.packTypeImage);
+            Glide.with(adapter.context)
+                    .load(R.drawable.whats_img)
+                    .into(this.packTypeImage);
         }
     }
 

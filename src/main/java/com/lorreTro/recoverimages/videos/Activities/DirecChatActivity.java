@@ -1,6 +1,6 @@
 package com.lorreTro.recoverimages.videos.Activities;
 
-import a7.NativeAdLoadedListener;
+import ads.NativeAdLoadedListener;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -91,9 +91,9 @@ public final void onCreate(Bundle savedInstanceState) {
     if (!simCountryIso.equals("")) {
         countryCodePicker.setDefaultCountryUsingNameCode(((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase(Locale.getDefault()));
     }
-    countryCodePicker.l();
-    countryCodePicker.b(true);
-    countryCodePicker.c(true);
+    countryCodePicker.resetToDefaultCountry();
+    countryCodePicker.showFlag(true);
+    countryCodePicker.setShowPhoneCode(true);
 
 
     sendButton.setOnClickListener(new DirectChatClickListener(this, 0));

@@ -24,7 +24,7 @@ import com.lorreTro.recoverimages.videos.Model.HackyViewPager;
 import com.lorreTro.recoverimages.videos.R;
 
 import app.base.AdContainer;
-import g.BackArrowListener;
+import base.BackArrowListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,11 +40,10 @@ import app.core.AppPrefs;
 import app.util.MediaUtils;
 import app.util.PathUtils;
 
-import u.PathHelper;
 
 public class FullScreenImage extends AdContainer{
 
-    public static final int DEFAULT_CODE = 0;
+    public static final int RESULT_OK_CODE = 0;
 
     public int startPosition;
     public int sourceType;
@@ -59,7 +58,7 @@ public class FullScreenImage extends AdContainer{
      * Built while the activity is being constructed on the main thread, so posted work runs on the
      * UI thread.
      */
-    public final Handler handler = new Handler();
+    public final Handler uiHandler = new Handler();
     public ArrayList mediaList = new ArrayList();
     public FullScreenImagePagerAdapter pagerAdapter;
     public AppPrefs prefsManager;
@@ -93,7 +92,7 @@ public class FullScreenImage extends AdContainer{
             findViewById(R.id.imgDownload).setVisibility(View.VISIBLE);
             // Start page from the "StringPos" extra, defaulting to the first item.
             startPosition = intent.getIntExtra("StringPos", 0);
-            mediaDirectory = new File(PathHelper.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()), File.separator, "/WhatsApp/Media/.Statuses"));
+            mediaDirectory = new File(PathUtils.join(new StringBuilder().append(Environment.getExternalStorageDirectory()), File.separator, "/WhatsApp/Media/.Statuses"));
             // Loader mode 0 when the statuses folder exists, 1 when it does not.
             if (mediaDirectory.exists()) {
                 new Thread(new FullScreenImageLoader(this, height2, width2,0)).start();
@@ -115,7 +114,7 @@ public class FullScreenImage extends AdContainer{
                 stringBuilder.append("whats images");
                 mediaDirectory = new File(stringBuilder.toString());
             } else {
-                mediaDirectory = new File(PathHelper.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/whats delete"), File.separator, "whats images"));
+                mediaDirectory = new File(PathUtils.join(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/whats delete"), File.separator, "whats images"));
 
             }
 

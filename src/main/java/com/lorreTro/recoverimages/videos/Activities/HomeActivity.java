@@ -42,7 +42,7 @@ import com.lorreTro.recoverimages.videos.Services.NotifyService;
 
 import permissions.PermissionRequester;
 
-import contracts.PermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.base.AdContainer;
 
@@ -51,7 +51,6 @@ import app.state.AppState;
 import app.core.AppPrefs;
 import app.core.InterstitialManager;
 import app.listeners.AdLoadListener;
-import listeners.ExitNativeAdListener;
 import app.listeners.HomeMenuListener;
 import ads.NativeAdLoadedListener;
 import app.reporting.RegistrarDispatcher;
@@ -92,11 +91,9 @@ public class HomeActivity extends AdContainer {
      * instance gets its own key, e.g. "activity_rq#0" and then "activity_rq#1".
      */
     public HomeActivity() {
-        PermissionContract permissionContract = new PermissionContract(0);
+        ActivityResultContracts.RequestPermission permissionContract = new ActivityResultContracts.RequestPermission();
         RegistrarDispatcher activityResultCallback = new RegistrarDispatcher(4);
-        StringBuilder sb = new StringBuilder("activity_rq#");
-        sb.append(C.getAndIncrement());
-        this.permissionLauncher = D.c(sb.toString(), this, permissionContract, activityResultCallback);
+        this.permissionLauncher = registerForActivityResult(permissionContract, activityResultCallback);
     }
     public static void shareApp(HomeActivity homeActivity) {
         homeActivity.getClass();
@@ -115,18 +112,18 @@ public class HomeActivity extends AdContainer {
             boolean isDrawerOpen = false;
             if (drawerLayout2 != null) {
                 // 8388611 = Gravity.START
-                View startDrawer = drawerLayout2.d(8388611);
+                View startDrawer = drawerLayout2.findViewById(R.id.navDrawer);
                 if (startDrawer != null) {
-                    isDrawerOpen = DrawerLayout.l(startDrawer);
+                    isDrawerOpen = drawerLayout2.isDrawerOpen(startDrawer);
                 }
                 if (isDrawerOpen) {
                     DrawerLayout drawerLayout1 = this.drawerLayout;
-                    View navDrawer = drawerLayout1.d(8388611);
+                    View navDrawer = drawerLayout1.findViewById(R.id.navDrawer);
                     if (navDrawer != null) {
-                        drawerLayout1.b(navDrawer);
+                        drawerLayout1.closeDrawer(navDrawer);
                         return;
                     }
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + Integer.toHexString(8388611));
                 }
             }
             // Back is swallowed while the dialog held in e_2.e is on screen. An open drawer never
@@ -154,15 +151,14 @@ public class HomeActivity extends AdContainer {
         super.onCreate(bundle);
         setContentView(R.layout.activity_home);
         // The splash logo is decoded as a Bitmap at 300 by 250 into the top logo view.
-        RequestManager requestManager = Glide.c(this).c(this);
+        RequestManager requestManager = Glide.with(this);
         requestManager.getClass();
-        Glide glide = requestManager.u;
-        ((RequestBuilder) new RequestBuilder(glide, requestManager, Bitmap.class, requestManager.v).s(RequestManager.E).h(300, 250)).x(R.drawable.splash_logo).v((ImageView) findViewById(R.id.ssTopLogo));
+        requestManager.asBitmap().override(300, 250).load(R.drawable.splash_logo).into((ImageView) findViewById(R.id.ssTopLogo));
         this.premiumManager = new AppPrefs(this);
         this.adHelper = new InterstitialManager();
         nativeAdContainer = findViewById(R.id.adFrameNative);
         bottomSheetView = findViewById(R.id.bottom_sheet);
-        bottomSheetBehavior = BottomSheetBehavior.v(bottomSheetView);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
         drawerLayout = findViewById(R.id.drawerlayout);
         navigationMenuButton = findViewById(R.id.imgNavigationMenu);
@@ -177,7 +173,7 @@ public class HomeActivity extends AdContainer {
             // A result other than 0 (PERMISSION_GRANTED) means notification posting is not yet
             // granted.
             if (PermissionRequester.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0)
-                permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         } else if (Build.VERSION.SDK_INT >= 23)
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1234);
         // The second argument picks the shared listener's action: 8 to 13 for the main tiles, 0 to
@@ -264,8 +260,8 @@ public class HomeActivity extends AdContainer {
 
     public final void showBottomSheetDialog() {
         // An expanded bottom sheet is collapsed before the exit dialog opens.
-        if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.D(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             Log.d("TAG", "showBottomSheetDialog: collasped");
         }
         View inflate = getLayoutInflater().inflate(R.layout.layout_bottom_sheet, null);
@@ -298,7 +294,7 @@ public class HomeActivity extends AdContainer {
                     SharedPreferences mPrefs = getSharedPreferences("LorreTroPreference", Context.MODE_PRIVATE);
                     String ad_unit_id = mPrefs.getString("whats_home_native", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                     AdLoader.Builder builder = new AdLoader.Builder(this, ad_unit_id);
-                    builder.forNativeAd(new ExitNativeAdListener(this));
+                    builder.forNativeAd(new app.listeners.NativeAdLoadedListener(this));
                     builder.withAdListener(new jh0(this, 1, frameAd)).build().loadAd(new AdRequest.Builder().build());
                 }
             } else {

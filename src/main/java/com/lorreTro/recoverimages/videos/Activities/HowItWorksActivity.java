@@ -29,12 +29,11 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.zr0;
+import androidx.appcompat.app.AlertDialog;
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.Services.NotifyService;
 
 import app.base.AdContainer;
-import base.AppDialog;
 
 import app.state.AppState;
 
@@ -57,7 +56,7 @@ public class HowItWorksActivity extends AdContainer implements PageSelectionList
     public static ViewPager viewPager;
     public AppPrefs premiumManager;
     public FrameLayout nativeAdContainer;
-    public AppDialog permissionDialog;
+    public AlertDialog permissionDialog;
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
@@ -159,7 +158,7 @@ public class HowItWorksActivity extends AdContainer implements PageSelectionList
             }
         }
         n0_2 remoteLoggerCallback = new n0_2(1, this, true);
-        this.B.a(this, remoteLoggerCallback);
+        getOnBackPressedDispatcher().addCallback(this, remoteLoggerCallback);
     }
 
     /**
@@ -248,14 +247,14 @@ public class HowItWorksActivity extends AdContainer implements PageSelectionList
     }
 
     public final void showPermissionDialog() {
-        zr0 builder = new zr0(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
         // The layout is inflated against the content view with attachToRoot false, so its root
         // layout parameters resolve without adding it to the screen.
         View inflate = LayoutInflater.from(this).inflate(R.layout.permission_dialog, viewGroup, false);
         Button button = (Button) inflate.findViewById(R.id.buttonAllow);
-        builder.p(inflate);
-        permissionDialog = builder.m();
+        builder.setView(inflate);
+        permissionDialog = builder.create();
         // Case 4 of the shared click listener handles the Allow button.
         button.setOnClickListener(new ViewClickListener(4, this));
         permissionDialog.show();

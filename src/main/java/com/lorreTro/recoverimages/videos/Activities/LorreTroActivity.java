@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.lorreTro.recoverimages.videos.R;
 
 import base.BackArrowListener;
@@ -101,7 +102,7 @@ public class LorreTroActivity extends AdContainer {
         this.titles.add(this.getResources().getString(R.string.txtVoiceNotes));
         this.titles.add(this.getResources().getString(R.string.txtAudio));
         this.titles.add(this.getResources().getString(R.string.txtDocs));
-        FragmentPageAdapter afsnextpageadapter = new FragmentPageAdapter(getHostFragmentManager(), hostLifecycle);
+        FragmentPageAdapter afsnextpageadapter = new FragmentPageAdapter(getSupportFragmentManager(), getLifecycle());
         ChatFragment chatFragment = new ChatFragment();
         this.getResources().getString(R.string.txtMessages);
         afsnextpageadapter.addFragment(chatFragment);
@@ -123,8 +124,8 @@ public class LorreTroActivity extends AdContainer {
         // 0 is ViewPager2.ORIENTATION_HORIZONTAL, so pages are swiped sideways.
         this.viewPager.setOrientation(0);
         this.viewPager.setAdapter(afsnextpageadapter);
-        new l6.n_2(this.tabLayout, this.viewPager, new Dispatcher(27, this)).a();
-        ((List) viewPager.w.b).add(new androidx.viewpager2.adapter.b_2(3, this));
+        new TabLayoutMediator(this.tabLayout, this.viewPager, new Dispatcher(27, this)).attach();
+        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(3, this));
 
 
         backArrow.setOnClickListener(new BackArrowListener(12, this));
@@ -174,8 +175,8 @@ public class LorreTroActivity extends AdContainer {
         super.onDestroy();
         // Any counter value above 1 is put back to 1 when this screen is destroyed. Values of 1 or
         // less are left as they are.
-        if (AppState.counter > 1) {
-            AppState.counter = 1;
+        if (AppState.adCounter > 1) {
+            AppState.adCounter = 1;
         }
     }
 

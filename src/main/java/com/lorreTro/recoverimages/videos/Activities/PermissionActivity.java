@@ -24,8 +24,8 @@ import app.listeners.PermissionToggleListener;
 import permissions.PermissionRequester;
 
 import app.base.AdContainer;
-import ui.BackArrowListener;
-import ui.FolderPicker;
+import base.BackArrowListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen where the user grants storage access, the notification listener and, from API 29 on,
@@ -36,12 +36,12 @@ public class PermissionActivity extends AdContainer {
     public static final String[] STORAGE_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     public RelativeLayout continueButton;
     public AppPrefs prefs;
-    public FolderPicker statusesFolderPicker;
+    public AlertDialog statusesFolderPicker;
     public Switch statusesSwitch;
     public Switch storagePermissionSwitch;
     public Switch serviceSwitch;
     public Switch lorreTroStorageSwitch;
-    public FolderPicker lorreTroFolderPicker;
+    public AlertDialog lorreTroFolderPicker;
 
     /**
      * The secure setting lists enabled listeners as flattened component names. It is null when
@@ -89,7 +89,7 @@ public class PermissionActivity extends AdContainer {
             Log.d("lolo", "onActivityResult: " + intent.getData());
             Uri data2 = intent.getData();
             getContentResolver().takePersistableUriPermission(data2, 3);
-            SharedPreferences.Editor editor = this.prefs.preferences.edit();
+            SharedPreferences.Editor editor = this.prefs.prefs.edit();
             // Same key that onCreate reads to restore the statuses switch.
             editor.putBoolean("statuses_permission", true);
             editor.apply();
@@ -124,7 +124,7 @@ public class PermissionActivity extends AdContainer {
         // are granted (0 = granted); audio is not consulted. Below 33, both legacy storage
         // permissions are needed.
         this.storagePermissionSwitch.setChecked(Build.VERSION.SDK_INT >= 33 ? PermissionRequester.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0 && PermissionRequester.checkPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0 : PermissionRequester.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && PermissionRequester.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0);
-        this.statusesSwitch.setChecked(this.prefs.preferences.getBoolean("statuses_permission", false));
+        this.statusesSwitch.setChecked(this.prefs.prefs.getBoolean("statuses_permission", false));
         this.lorreTroStorageSwitch.setChecked(this.prefs.getStoragePermission());
         // Listeners are attached after the initial states are set, so restoring the switches does
         // not fire the toggle handlers.
@@ -133,7 +133,7 @@ public class PermissionActivity extends AdContainer {
         this.lorreTroStorageSwitch.setOnCheckedChangeListener(new PermissionToggleListener(this, 2));
         this.statusesSwitch.setOnCheckedChangeListener(new PermissionToggleListener(this, 3));
         this.continueButton.setOnClickListener(new BackArrowListener(8, this));
-        backPressedDispatcher.addCallback(this, new n0_2(2, this, true));
+        getOnBackPressedDispatcher().addCallback(this, new n0_2(2, this, true));
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -16,25 +15,17 @@ import androidx.fragment.app.n0_2;
 
 import billing.BillingConnection;
 import billing.BillingParams;
-import billing.BillingResponse;
-import billing.BillingResponses;
-import billing.BillingServiceConnection;
-import billing.BillingTask;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.o_2;
-import com.google.android.gms.internal.play_billing.u1_2;
 import com.lorreTro.recoverimages.videos.R;
 
 import app.core.AppPrefs;
 
-import events.BillingEvents;
 
 import appset.ActionHandler;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import app.lifecycle.Dispatcher;
 
@@ -42,13 +33,11 @@ import app.listeners.PurchaseClickListener;
 import app.listeners.PurchaseResultRunnable;
 import app.listeners.PurchaseUpdateListener;
 
-import org.json.JSONObject;
 
 import app.state.AppState;
 
 import app.base.AdContainer;
 
-import util.BillingLogger;
 
 public class PurchasePremActivity extends AdContainer {
     public static final int DEFAULT_MODE;
@@ -87,58 +76,20 @@ public class PurchasePremActivity extends AdContainer {
         }
         for (Purchase purchase : (List<Purchase>) list) {
             // purchaseState 4 is reported as pending (2), everything else as purchased (1)
-            int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
-            JSONObject purchaseJson = purchase.c;
+            int purchaseState = purchase.getPurchaseState();
             // A missing "acknowledged" field defaults to true, so such purchases are skipped.
             // Pending purchases are never acknowledged here.
-            if (purchaseState == 1 && !purchaseJson.optBoolean("acknowledged", true)) {
+            if (purchaseState == 1 && !purchase.isAcknowledged()) {
                 BillingConnection connection = this.billingClient;
                 // Reads "token" first and falls back to "purchaseToken".
-                String purchaseToken = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
+                String purchaseToken = purchase.getPurchaseToken();
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
                 BillingParams params = new BillingParams(0);
                 params.value = purchaseToken;
                 PurchaseUpdateListener listener = new PurchaseUpdateListener(this);
-                BillingLogger logger;
-                BillingResponse response;
-                u1_2 logEntry;
-                // Each failure branch gets its own reason code in the log entry, so the three
-                // cases can be told apart.
-                if (!connection.isReady()) {
-                    logger = connection.logger;
-                    response = BillingResponses.notReady;
-                    logEntry = BillingEvents.failure(2, 3, response);
-                } else {
-                    int reason;
-                    if (TextUtils.isEmpty(params.value)) {
-                        o_2.e("BillingClient", "Please provide a valid purchase token.");
-                        logger = connection.logger;
-                        response = BillingResponses.emptyToken;
-                        reason = 26;
-                    } else if (!connection.acknowledgeSupported) {
-                        logger = connection.logger;
-                        response = BillingResponses.unsupported;
-                        reason = 27;
-                    } else {
-                        // A non-null future means the request was queued with a 30-second timeout
-                        // and the listener will answer later, so move on to the next purchase.
-                        // Null falls through and reports the client's current result as a failure.
-                        if (connection.executeAsync(new BillingTask(connection, params, listener, 1), 30000L,
-                                new androidx.appcompat.widget.j_2(connection, listener, 15), connection.getHandler()) != null) {
-                            continue;
-                        }
-                        response = connection.currentResult();
-                        logger = connection.logger;
-                        reason = 25;
-                    }
-                    logEntry = BillingEvents.failure(reason, 3, response);
-                }
-                // Each synchronous failure is logged and handed to the same listener type the
-                // queued request uses.
-                logger.logResult(logEntry);
-                listener.onResponse(response);
+                connection.acknowledgePurchase(params, listener);
             }
         }
     }
@@ -173,7 +124,7 @@ public class PurchasePremActivity extends AdContainer {
         this.purchaseAdsButton.setOnClickListener(new PurchaseClickListener(this, 2));
         // The back callback is registered only when the app state does not ask to skip it.
         if (!AppState.skipBackCallback) {
-            backPressedDispatcher.addCallback(this, new n0_2(3, this, true));
+            getOnBackPressedDispatcher().addCallback(this, new n0_2(3, this, true));
         }
     }
 
@@ -182,42 +133,7 @@ public class PurchasePremActivity extends AdContainer {
         super.onDestroy();
         BillingConnection connection = this.billingClient;
         if (connection != null) {
-            // Teardown is logged before any resource is released.
-            connection.logger.logEvent(BillingEvents.event(12));
-            try {
-                try {
-                    connection.broadcastHelper.destroy();
-                    if (connection.serviceConnection != null) {
-                        BillingServiceConnection serviceConnection = connection.serviceConnection;
-                        // The listener is cleared and the disconnected flag set together under the
-                        // connection's lock.
-                        synchronized (serviceConnection.lock) {
-                            serviceConnection.listener = null;
-                            serviceConnection.disconnected = true;
-                        }
-                    }
-                    // Unbinds only when both a service connection and a bound service exist.
-                    if (connection.serviceConnection != null && connection.service != null) {
-                        o_2.d("BillingClient", "Unbinding from service.");
-                        connection.context.unbindService(connection.serviceConnection);
-                        connection.serviceConnection = null;
-                    }
-                    connection.service = null;
-                    ExecutorService executorService = connection.executor;
-                    if (executorService != null) {
-                        executorService.shutdownNow();
-                        connection.executor = null;
-                    }
-                } catch (Exception e) {
-                    o_2.f("BillingClient", "There was an exception while ending connection!", e);
-                }
-                // The state is set to 3 whether teardown succeeds, fails with an Exception (logged
-                // and swallowed) or throws something else (rethrown below).
-                connection.state = 3;
-            } catch (Throwable throwable) {
-                connection.state = 3;
-                throw throwable;
-            }
+            connection.endConnection();
         }
     }
 

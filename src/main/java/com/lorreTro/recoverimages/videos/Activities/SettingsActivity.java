@@ -100,18 +100,18 @@ public class SettingsActivity extends AdContainer {
         this.statusesCheckBox = (CheckBox) findViewById(R.id.cbStatuses);
         this.notificationCheckBox.setChecked(this.prefs.getAppNotifications());
         // Every media-type checkbox defaults to on when its key has never been stored.
-        this.imageCheckBox.setChecked(this.prefs.preferences.getBoolean("images_key", true));
-        this.videoCheckBox.setChecked(this.prefs.preferences.getBoolean("videos_key", true));
-        this.audioCheckBox.setChecked(this.prefs.preferences.getBoolean("audios_key", true));
-        this.voiceNotesCheckBox.setChecked(this.prefs.preferences.getBoolean("voicenotes_key", true));
-        this.docsCheckBox.setChecked(this.prefs.preferences.getBoolean("documents_key", true));
-        this.statusesCheckBox.setChecked(this.prefs.preferences.getBoolean("all_statuses", true));
+        this.imageCheckBox.setChecked(this.prefs.prefs.getBoolean("images_key", true));
+        this.videoCheckBox.setChecked(this.prefs.prefs.getBoolean("videos_key", true));
+        this.audioCheckBox.setChecked(this.prefs.prefs.getBoolean("audios_key", true));
+        this.voiceNotesCheckBox.setChecked(this.prefs.prefs.getBoolean("voicenotes_key", true));
+        this.docsCheckBox.setChecked(this.prefs.prefs.getBoolean("documents_key", true));
+        this.statusesCheckBox.setChecked(this.prefs.prefs.getBoolean("all_statuses", true));
         // 1 = 7 days, 2 = 15 days (default), 3 = 30 days
-        this.radio7Days.setChecked(this.prefs.preferences.getInt("radio_groups", 0) == 1);
+        this.radio7Days.setChecked(this.prefs.prefs.getInt("radio_groups", 0) == 1);
         // Each button reads the key on its own. Only this read defaults to 2, so an unset key
         // checks exactly the 15-day button.
-        this.radio15Days.setChecked(this.prefs.preferences.getInt("radio_groups", 2) == 2);
-        this.radio30Days.setChecked(this.prefs.preferences.getInt("radio_groups", 0) == 3);
+        this.radio15Days.setChecked(this.prefs.prefs.getInt("radio_groups", 2) == 2);
+        this.radio30Days.setChecked(this.prefs.prefs.getInt("radio_groups", 0) == 3);
         findViewById(R.id.imgBackArrow).setOnClickListener(new SettingsClickListener(this, 0));
         findViewById(R.id.btnClearAll).setOnClickListener(new SettingsClickListener(this, 1));
         findViewById(R.id.btnRestartService).setOnClickListener(new SettingsClickListener(this, 2));

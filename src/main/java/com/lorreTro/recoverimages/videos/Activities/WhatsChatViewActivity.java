@@ -19,8 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.q4_2;
-import androidx.lifecycle.g_2;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,8 +38,8 @@ import app.media.ui.ReadChatAdapter;
 import app.message.MessageViewModel;
 import app.message.MessageWriteTask;
 import app.messages.ChatEntry;
-import app.messages.MessageQueryProvider;
-import app.observers.DataObserver;
+import app.messages.ChatDatabase;
+import appset.ActionHandler;
 import app.util.MediaUtils;
 import app.util.MultiRoleHolder;
 
@@ -48,16 +49,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l1.i_2;
-import l1.k_2;
-import l1.l_2;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
-import m.a_2;
-import m.b_2;
-
-import app.util.v;
-
-import t1.c0_2;
+import java.util.concurrent.Executor;
 
 /**
  * Shows the messages of one chat, lets the user select several of them and delete them, and shows
@@ -75,7 +71,7 @@ public class WhatsChatViewActivity extends AdContainer {
     public MessageViewModel viewModel;
     public ReadChatAdapter chatAdapter;
     public List items = new ArrayList();
-    public ArrayList selectedItems = new ArrayList();
+    public ArrayList<ChatEntry> selectedItems = new ArrayList();
     public String chatTitle;
     public AppPrefs adsManager;
     public AdView adView;
@@ -110,7 +106,7 @@ public class WhatsChatViewActivity extends AdContainer {
         backLayout = findViewById(R.id.relBack);
 
 
-        viewModel = (MessageViewModel) new v(this).o(MessageViewModel.class);
+        viewModel = (MessageViewModel) new ViewModelProvider(this).get(MessageViewModel.class);
         backLayout.setOnClickListener(new ChatToolbarClickListener(this, 0));
 
         Intent intent = getIntent();
@@ -236,7 +232,7 @@ public class WhatsChatViewActivity extends AdContainer {
         String title = chatTitle;
         if (title != null) {
             try {
-                ((q4_2) MultiRoleHolder.messageDao).l(title);
+                MultiRoleHolder.MessageDao.resetCounter(title);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -244,32 +240,25 @@ public class WhatsChatViewActivity extends AdContainer {
 
         // Paging settings for the message list
         MultiRoleHolder repository = viewModel.repository;
-        k_2 configBuilder = new k_2();
-        configBuilder.a = 10;
-        configBuilder.d = 10;
-        configBuilder.b = 30;
-        configBuilder.e = 80;
-        configBuilder.c = true;
-        repository.pagingConfig = configBuilder.a();
+        PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
+        configBuilder.setPageSize(10);
+        configBuilder.setPrefetchDistance(10);
+        configBuilder.setInitialLoadSizeHint(30);
+        configBuilder.setMaxSize(80);
+        configBuilder.setEnablePlaceholders(true);
+        repository.secondary = configBuilder.build();
 
         // Messages of this chat, oldest first
-        q4_2 messageDao = (q4_2) MultiRoleHolder.messageDao;
-        c0_2 query = c0_2.d(1, "SELECT * from messages_tbl WHERE titletext = ? ORDER BY datetime ASC");
-        // A null title takes a separate bind call instead of binding the string.
-        if (title == null) {
-            query.q(1);
-        } else {
-            query.j(1, title);
-        }
-        MessageQueryProvider dataSourceFactory = new MessageQueryProvider(messageDao, query, 2);
-        k_2 config = (k_2) repository.pagingConfig;
-        a_2 executor = b_2.l;
-        // This throws if repository.pagingConfig ends up null.
+        ChatDatabase messageDao = MultiRoleHolder.MessageDao;
+        DataSource.Factory dataSourceFactory = messageDao.messagesOfChat(title);
+        PagedList.Config config = (PagedList.Config) repository.secondary;
+        Executor executor = ArchTaskExecutor.getIOThreadExecutor();
+        // This throws if repository.secondary ends up null.
         if (config == null) {
             throw new IllegalArgumentException("PagedList.Config must be provided");
         }
-        g_2 pagedLiveData = new i_2(executor, null, dataSourceFactory, config, executor);
-        pagedLiveData.b.d(this, new DataObserver(28, this));
+        LiveData pagedLiveData = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(executor).build();
+        pagedLiveData.observe(this, new ActionHandler(28, this));
     }
 
     /**
@@ -295,12 +284,12 @@ public class WhatsChatViewActivity extends AdContainer {
             activity.selectedItems = new ArrayList();
             activity.toolbarLayout.setVisibility(View.VISIBLE);
             activity.chatAdapter.messages = activity.selectedItems;
-            activity.chatAdapter.d();
+            activity.chatAdapter.notifyDataSetChanged();
             activity.deleteLayout.setVisibility(View.GONE);
         }
 
         activity.chatAdapter.messages = activity.selectedItems;
-        activity.chatAdapter.d();
+        activity.chatAdapter.notifyDataSetChanged();
 
     }
 
@@ -316,11 +305,11 @@ public class WhatsChatViewActivity extends AdContainer {
      * Starts one MessageWriteTask per selected entry, then either stays in the chat or leaves it,
      * depending on the size of currentList.
      */
-    public static void onDeleteConfirmed(WhatsChatViewActivity activity, l_2 currentList, Dialog dialog) {
+    public static void onDeleteConfirmed(WhatsChatViewActivity activity, PagedList currentList, Dialog dialog) {
         Iterator it = activity.selectedItems.iterator();
         while (it.hasNext()) {
             ChatEntry chatEntry1 = (ChatEntry) it.next();
-            new MessageWriteTask(MultiRoleHolder.messageDao).execute(new ChatEntry[]{chatEntry1});
+            new MessageWriteTask(MultiRoleHolder.MessageDao).execute(new ChatEntry[]{chatEntry1});
         }
         Toast.makeText(activity.getApplicationContext(), "Delete Messages Successfully", 1).show();
         // Only lists of two or more entries keep the chat open, with the selection reset. With one
@@ -330,7 +319,7 @@ public class WhatsChatViewActivity extends AdContainer {
             activity.selectedItems = new ArrayList();
             activity.toolbarLayout.setVisibility(View.VISIBLE);
             activity.chatAdapter.messages = activity.selectedItems;
-            activity.chatAdapter.d();
+            activity.chatAdapter.notifyDataSetChanged();
             activity.deleteLayout.setVisibility(View.GONE);
             Log.d("lolo", "MultpleList " + activity.selectedItems.size());
         } else {

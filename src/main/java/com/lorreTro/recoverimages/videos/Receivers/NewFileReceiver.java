@@ -40,7 +40,7 @@ public class NewFileReceiver extends BroadcastReceiver {
                 String path = scannedPath;
                 substring = path.substring(path.lastIndexOf("/") + 1);
 
-                new MediaSaveTask(context, 2).execute(path, substring);
+                new MediaSaveTask(context, 2).execute(new String[]{path, substring});
                 Log.d("lolo", "onReceive: " + path);
                 Log.d("lolo", "onReceiveSub: " + substring);
             } else if (scannedPath.contains("WhatsApp Voice Notes")) {
@@ -56,7 +56,7 @@ public class NewFileReceiver extends BroadcastReceiver {
                 final String path = scannedPath;
                 substring = path.substring(path.lastIndexOf("/") + 1);
 
-                new MediaSaveTask(context, 3).execute(path, substring);
+                new MediaSaveTask(context, 3).execute(new String[]{path, substring});
                 Log.d("lolo", "onReceive: " + path);
                 Log.d("lolo", "onReceiveSub: " + substring);
             } else if (scannedPath.contains("WhatsApp Audio")) {
@@ -65,7 +65,7 @@ public class NewFileReceiver extends BroadcastReceiver {
                 final String path = scannedPath;
                 substring = path.substring(path.lastIndexOf("/") + 1);
 
-                new MediaSaveTask(context, 0).execute(path, substring);
+                new MediaSaveTask(context, 0).execute(new String[]{path, substring});
                 Log.d("lolo", "onReceive: " + path);
                 Log.d("lolo", "onReceiveSub: " + substring);
             } else if (scannedPath.contains("WhatsApp Documents")) {
@@ -75,7 +75,7 @@ public class NewFileReceiver extends BroadcastReceiver {
                 String path = scannedPath;
                 substring = path.substring(path.lastIndexOf("/") + 1);
 
-                new MediaSaveTask(context, 1).execute(path, substring);
+                new MediaSaveTask(context, 1).execute(new String[]{path, substring});
                 Log.d("lolo", "onReceive: " + path);
                 Log.d("lolo", "onReceiveSub: " + substring);
             }

@@ -1,6 +1,6 @@
 package com.lorreTro.recoverimages.videos.Services;
 
-import media.MediaScanner;
+import common.MediaScanner;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -12,6 +12,8 @@ import android.app.TaskStackBuilder;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -21,24 +23,21 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.ads.up1;
 import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
 import com.lorreTro.recoverimages.videos.R;
+import com.lorreTro.recoverimages.videos.Receivers.NewFileReceiver;
 
-import compat.NotificationBuilder;
-import compat.PermissionRequester;
+import permissions.PermissionRequester;
 
 import java.io.File;
 import java.util.concurrent.Executors;
 
 import app.core.AppPrefs;
 import app.core.WhatsAppPaths;
-
-import channels.ChannelFactory;
-import channels29.Api29Channels;
 
 import observer.WhatsAppFileObserver;
 
@@ -50,6 +49,10 @@ public class FileObserverService extends Service {
 
     public AppPrefs preferences;
     public static final int DEFAULT_VALUE = 0;
+    /** 1 from the service's creation to its destruction, else 0. */
+    public static int runningState;
+    public WhatsAppFileObserver folderObserver;
+    public NewFileReceiver newFileReceiver;
 
     /**
      * Maps a document, content or file Uri to a filesystem path. Returns null for other document
@@ -136,6 +139,13 @@ public class FileObserverService extends Service {
 
         Log.d("lolo", "onCreate: ");
         preferences = new AppPrefs(this);
+        runningState = 1;
+        // The media-scan broadcasts (NotifyService's and the folder observers') are local ones.
+        newFileReceiver = new NewFileReceiver();
+        IntentFilter scanFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scanFilter.addDataScheme("file");
+        scanFilter.addDataScheme("content");
+        LocalBroadcastManager.getInstance(this).registerReceiver(newFileReceiver, scanFilter);
 
         // Below Q, the channel is named after the package and the service enters foreground here.
         // On Q and above only the channel is created, and foreground is entered in onStartCommand.
@@ -147,33 +157,32 @@ public class FileObserverService extends Service {
                     Intent notificationIntent = new Intent(this, HomeActivity.class);
                     String NOTIFICATION_CHANNEL_ID = this.getApplicationContext().getPackageName();
 
-                    b1_2.m();
-                    NotificationChannel chan = ChannelFactory.createForPackage(NOTIFICATION_CHANNEL_ID);
-                    ChannelFactory.applyStyle(chan);
-                    ChannelFactory.applyBehavior(chan);
+                    NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+                    chan.setLightColor(Color.BLUE);
+                    chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                        Api29Channels.apply(chan);
+                        chan.setAllowBubbles(false);
                     }
                     NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     manager.createNotificationChannel(chan);
 
-                    NotificationBuilder notificationBuilder = new NotificationBuilder(this, NOTIFICATION_CHANNEL_ID);
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-                    notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+                    notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                     String m = getResources().getString(R.string.app_name );
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.getApplicationContext());
                     stackBuilder.addNextIntent(notificationIntent);
                     // FLAG_NO_CREATE makes getPendingIntent return null when no matching
                     // PendingIntent exists, so contentIntent can be null.
                     PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                    notificationBuilder.contentIntent = pendingIntent;
+                    notificationBuilder.setContentIntent(pendingIntent);
                    try {
-                       notificationBuilder.contentTitle = NotificationBuilder.limitLength(m);
+                       notificationBuilder.setContentTitle(m);
                        notificationBuilder.setContentText("Notification service running...");
-                       notificationBuilder.priority = 1;
-                       notificationBuilder.category = "event";
+                       notificationBuilder.setPriority(1);
+                       notificationBuilder.setCategory("event");
                        // Notification id 3 here; onStartCommand uses id 1.
                        startForeground(3, notificationBuilder.build());
                    } catch (Exception e) {
@@ -189,9 +198,7 @@ public class FileObserverService extends Service {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                    b1_2.m();
-                    NotificationChannel chan = ChannelFactory.createNamed(getResources().getString(R.string.app_name ));
-                    b1_2.n(chan);
+                    NotificationChannel chan = new NotificationChannel("whats_deletes", getResources().getString(R.string.app_name ), NotificationManager.IMPORTANCE_LOW);
                     NotificationManager manager = getSystemService(NotificationManager.class);
                     manager.createNotificationChannel(chan);
 
@@ -213,6 +220,7 @@ public class FileObserverService extends Service {
                 }
 
                whatsAppFileObserver.observe(this, preferences);
+               folderObserver = whatsAppFileObserver;
              }
 
         } catch (Exception e) {
@@ -231,20 +239,20 @@ public class FileObserverService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             try {
-                    NotificationBuilder builder = new NotificationBuilder(this,
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                             "whats_deletes");
 
                     builder.setContentText(getResources().getString(R.string.app_name));
-                    builder.notification.icon = R.mipmap.ic_launcher;
-                    builder.color = PermissionRequester.getColor(this, R.color.white);
-                    builder.showWhen = false;
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
+                    builder.setColor(PermissionRequester.getColor(this, R.color.white));
+                    builder.setShowWhen(false);
                     Notification notification = builder.build();
                     startForeground(1,
                             notification, 0);
 
             } catch (Exception e) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    up1.z(e);
+                    Log.w("MediaListenerService", "startForeground: " + e);
                 }
             }
           }
@@ -323,6 +331,11 @@ public class FileObserverService extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        runningState = 0;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(newFileReceiver);
+        if (folderObserver != null) {
+            folderObserver.stop();
+        }
 
     }
 

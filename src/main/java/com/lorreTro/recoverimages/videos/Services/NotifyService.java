@@ -23,18 +23,15 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.e_2;
 import com.lorreTro.recoverimages.videos.Activities.WhatsChatViewActivity;
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.WARoomDB.RoomDB;
 
-import compat.NotificationBuilder;
-import compat.NotificationHelper;
-import compat.NotifyTask;
-import compat.PermissionRequester;
-import compat.SideChannelManager;
+import androidx.core.app.NotificationManagerCompat;
+import permissions.PermissionRequester;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -53,8 +50,8 @@ import app.message.MessageViewModel;
 import app.messages.ChatEntry;
 import app.util.MultiRoleHolder;
 
-import broadcast.LocalBroadcaster;
-import servicecompat.ServiceStarter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 
 import channels.ChannelFactory;
 
@@ -93,7 +90,6 @@ public class NotifyService extends NotificationListenerService {
         NotificationManager notificationManager;
         if (Build.VERSION.SDK_INT >= 26) {
 
-            b1_2.m();
             NotificationChannel notificationChannel = ChannelFactory.createDefault();
             ChannelFactory.applyDefaultStyle(notificationChannel);
 
@@ -123,16 +119,16 @@ public class NotifyService extends NotificationListenerService {
 
                 String NOTIFICATION_CHANNEL_ID = "100";
 
-                NotificationBuilder notificationBuilder = new NotificationBuilder(this, NOTIFICATION_CHANNEL_ID);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-                notificationBuilder.notification.icon = R.drawable.ic_launcher_foreground;
-                notificationBuilder.contentTitle = NotificationBuilder.limitLength(name);
-                notificationBuilder.applyDefaults();
+                notificationBuilder.setSmallIcon(R.drawable.ic_launcher_foreground);
+                notificationBuilder.setContentTitle(name);
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
                 notificationBuilder.setContentText(message);
-                notificationBuilder.contentIntent = pendingIntent;
-                notificationBuilder.priority = 0;
+                notificationBuilder.setContentIntent(pendingIntent);
+                notificationBuilder.setPriority(0);
 
-                NotificationHelper manager = new NotificationHelper(this);
+                NotificationManagerCompat manager = NotificationManagerCompat.from(this);
 
                 // Returns without posting when POST_NOTIFICATIONS is not granted.
                 if ( PermissionRequester.checkPermission
@@ -143,36 +139,9 @@ public class NotifyService extends NotificationListenerService {
                 }
 
                 Notification notification = notificationBuilder.build();
-                Bundle extras = notification.extras;
-                boolean useSideChannel = false;
-                // The side channel is used only when the built notification carries this extra.
-                // The manager is created lazily under the shared lock, so only one instance
-                // exists.
-                if ((extras != null && extras.getBoolean("android.support.useSideChannel"))) {
-                    useSideChannel = true;
-                }
-                else useSideChannel = false;
-
-                if (useSideChannel) {
-
-                    NotifyTask notifyTask = new NotifyTask(getPackageName(), notification);
-
-                    synchronized (NotificationHelper.lock) {
-                        if (NotificationHelper.sideChannelManager == null) {
-                            NotificationHelper.sideChannelManager = new SideChannelManager(this.getApplicationContext());
-                        }
-                        NotificationHelper.sideChannelManager.handler.obtainMessage(0, notifyTask).sendToTarget();
-                    }
-
-                    manager.notificationManager.cancel(null, 101);
-
-
-                } else {
-
-                    // Fixed tag null and id 101, so each new message replaces the previous one
-                    // instead of stacking.
-                    manager.notificationManager.notify( null, 101,  notification);
-                }
+                // Fixed tag null and id 101, so each new message replaces the previous one
+                // instead of stacking.
+                manager.notify( null, 101,  notification);
 
             } else {
 
@@ -361,14 +330,14 @@ public class NotifyService extends NotificationListenerService {
                             // suffixed with " (whatsapp)".
                             ChatEntry chatEntry = new ChatEntry(sbn.getPackageName(), encodedImage, title + " (whatsapp)", lastMessage, lastSender, postTimeStr);
                             repository.repository.getClass();
-                            new MessageWriteTask(MultiRoleHolder.instance, null).execute(chatEntry);
+                            new MessageWriteTask(MultiRoleHolder.MessageDao, null).execute(chatEntry);
                         }
                     } else if (largeIconBmp != null && title != null& lastMessage != null) {
 
                         String encodedImage = Base64.encodeToString(e_2.e(largeIconBmp), Base64.DEFAULT);
                         ChatEntry chatEntry = new ChatEntry(sbn.getPackageName(), encodedImage, title + " (whatsapp)", lastMessage, lastSender, postTimeStr);
                         repository.repository.getClass();
-                        new MessageWriteTask(MultiRoleHolder.instance, null).execute(chatEntry);
+                        new MessageWriteTask(MultiRoleHolder.MessageDao, null).execute(chatEntry);
                     }
 
                     try {
@@ -396,7 +365,7 @@ public class NotifyService extends NotificationListenerService {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                            ServiceStarter.startForegroundService(this, fileObsIntent);
+                            ContextCompat.startForegroundService(this, fileObsIntent);
                         } else {
                             startService(fileObsIntent);
                         }
@@ -419,25 +388,25 @@ public class NotifyService extends NotificationListenerService {
                 }
 
                 else {
-                    // Any other message sends a scan-file broadcast through LocalBroadcaster. At Q
+                    // Any other message sends a scan-file broadcast through LocalBroadcastManager. At Q
                     // and below it uses the legacy media directory when it exists, otherwise the
                     // Android 11 path.
-                    LocalBroadcaster bm;
+                    LocalBroadcastManager bm;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
-                        bm = LocalBroadcaster.getInstance(this);
+                        bm = LocalBroadcastManager.getInstance(this);
                         Intent msgIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia"));
                         bm.sendBroadcast(msgIntent);
                     }
                     else {
                         final File observedFolderWhatsApp = new File(WhatsAppPaths.MEDIA_DIR);
                         if (observedFolderWhatsApp.isDirectory()) {
-                            bm = LocalBroadcaster.getInstance(this);
+                            bm = LocalBroadcastManager.getInstance(this);
                             Intent msgIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(WhatsAppPaths.MEDIA_DIR)));
                             bm.sendBroadcast(msgIntent);
                         }
                         else {
-                            bm = LocalBroadcaster.getInstance(this);
+                            bm = LocalBroadcastManager.getInstance(this);
                             Intent msgIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(WhatsAppPaths.MEDIA_DIR_ANDROID11)));
                             bm.sendBroadcast(msgIntent);
                         }

@@ -1,0 +1,128 @@
+package androidx.activity;
+
+import app.core.MediaFile;
+import app.listeners.PurchaseUpdateListener;
+import app.gallery.ui.DocsFragment;
+import app.gallery.ui.DeferredUiTask;
+import app.gallery.ui.DocsTask;
+import app.gallery.ui.ImagesFragment;
+import app.gallery.ui.ImagesTask;
+import app.gallery.ui.StatusDownloadsFragment;
+import app.gallery.ui.VideosFragment;
+import app.gallery.ui.VideosTask;
+
+import appset.ActionHandler;
+
+import billing.BillingConnection;
+import billing.BillingParams;
+
+import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * App runnables filed under this package; the kind picks the role. Kinds 18 (documents), 19
+ * (images) and 20 (videos) run on a background executor: each lists its recovery folder newest
+ * first into the fragment's list and posts the fragment's UI task to the main thread (mode 0 shows
+ * the list; an empty folder also gets mode 1, the empty state). Kind 15 does the same for the
+ * saved statuses (DCIM/whats delete/Status Saver). Kind 14 runs on the main thread once billing is
+ * connected (target: the ActionHandler 25 of PurchasePremActivity): it asks for the remove-ads
+ * product, whose details reach the screen through PurchaseUpdateListener.showProductsDelayed, and
+ * for the owned purchases, which PurchaseUpdateListener hands on to be acknowledged.
+ */
+public final class b_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    /** The in-app product that removes the ads. */
+    public static final String REMOVE_ADS_PRODUCT_ID = "remove_ads";
+
+    public b_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 18: {
+                DocsFragment fragment = (DocsFragment) this.target;
+                ArrayList list = listNewestFirst(DocsFragment.docsFolder);
+                fragment.docsList = list;
+                fragment.mainHandler.post(new DocsTask(fragment, 0));
+                if (list.isEmpty()) {
+                    fragment.mainHandler.post(new DocsTask(fragment, 1));
+                }
+                break;
+            }
+            case 19: {
+                ImagesFragment fragment = (ImagesFragment) this.target;
+                ArrayList list = listNewestFirst(ImagesFragment.imagesFolder);
+                fragment.imageList = list;
+                fragment.mainHandler.post(new ImagesTask(fragment, 0));
+                if (list.isEmpty()) {
+                    fragment.mainHandler.post(new ImagesTask(fragment, 1));
+                }
+                break;
+            }
+            case 20: {
+                VideosFragment fragment = (VideosFragment) this.target;
+                ArrayList list = listNewestFirst(VideosFragment.videosFolder);
+                fragment.videoList = list;
+                fragment.mainHandler.post(new VideosTask(fragment, 0));
+                if (list.isEmpty()) {
+                    fragment.mainHandler.post(new VideosTask(fragment, 1));
+                }
+                break;
+            }
+            case 15: {
+                StatusDownloadsFragment fragment = (StatusDownloadsFragment) this.target;
+                ArrayList<MediaFile> list = listNewestFirst(StatusDownloadsFragment.statusDirectory);
+                fragment.statusList = list;
+                fragment.mainHandler.post(new DeferredUiTask(fragment, 0));
+                if (list.isEmpty()) {
+                    fragment.mainHandler.post(new DeferredUiTask(fragment, 1));
+                }
+                break;
+            }
+            case 14: {
+                PurchasePremActivity activity = (PurchasePremActivity) ((ActionHandler) this.target).target;
+                BillingConnection connection = activity.billingClient;
+                BillingParams productParams = new BillingParams(2);
+                productParams.value = REMOVE_ADS_PRODUCT_ID;
+                connection.queryProductDetails(productParams.build(),
+                        (billingResult, productDetailsList) -> new PurchaseUpdateListener(activity).showProductsDelayed(new ArrayList(productDetailsList)));
+                BillingParams purchaseParams = new BillingParams(1);
+                purchaseParams.value = "inapp";
+                connection.queryPurchases(purchaseParams.build(), new PurchaseUpdateListener(activity));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The folder's files (not subfolders, not hidden files such as .nomedia), newest first.
+     */
+    public static ArrayList<MediaFile> listNewestFirst(File folder) {
+        ArrayList<File> files = new ArrayList<>();
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isFile() && !child.getName().startsWith(".")) {
+                    files.add(child);
+                }
+            }
+        }
+        Collections.sort(files, (first, second) -> Long.compare(second.lastModified(), first.lastModified()));
+        ArrayList<MediaFile> list = new ArrayList<>();
+        for (File file : files) {
+            list.add(new MediaFile(file, file.getName(), file.getAbsolutePath()));
+        }
+        return list;
+    }
+}

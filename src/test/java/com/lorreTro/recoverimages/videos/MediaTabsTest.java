@@ -1,0 +1,333 @@
+package com.lorreTro.recoverimages.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorreTro.recoverimages.videos.Activities.LorreTroActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.MediaFile;
+import app.gallery.ui.AudioFilesFragment;
+import app.gallery.ui.DocsFragment;
+import app.gallery.ui.ImagesFragment;
+import app.gallery.ui.VideosFragment;
+import app.gallery.ui.VoiceNotesFragment;
+import app.media.ui.FragmentPageAdapter;
+import app.state.AppState;
+
+/**
+ * The recovered media screen (Home tile 8): six tabs; the five media tabs list their "whats delete"
+ * folders newest first, select with a long press, and share or delete the selection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTabsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File root = Environment.getExternalStorageDirectory();
+    private ActivityController<LorreTroActivity> controller;
+
+    @Before
+    public void setUp() {
+        AppState.adCounter = 0;
+        app.getSharedPreferences("app_shared_pref", 0).edit().putBoolean("remove_adds", true).apply();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // FileProvider keeps the storage root it first saw for the whole JVM; on a phone that root
+        // never changes, here each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    @Test
+    public void eachTabListsItsRecoveryFolderNewestFirst() throws IOException {
+        File images = folder("DCIM", "whats images");
+        file(images, "old.jpg", 3);
+        file(images, "new.jpg", 1);
+        file(images, "mid.jpg", 2);
+        File videos = folder("DCIM", "whats videos");
+        file(videos, "v1.mp4", 2);
+        file(videos, "v2.mp4", 1);
+        File voice = folder("Documents", "whats voice notes");
+        file(voice, "n1.opus", 2);
+        file(voice, "n2.opus", 1);
+        File audio = folder("Documents", "whats audios");
+        file(audio, "s1.mp3", 2);
+        file(audio, "s2.mp3", 1);
+        File docs = folder("Documents", "whats documents");
+        file(docs, "d1.pdf", 2);
+        file(docs, "d2.pdf", 1);
+
+        LorreTroActivity activity = launch();
+        String[] titles = {"Messages", "Images", "Videos", "Voice notes", "Audio", "Documents"};
+        assertEquals(titles.length, activity.tabLayout.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], activity.tabLayout.getTabAt(i).getText().toString());
+        }
+
+        ImagesFragment imagesTab = page(activity, 1);
+        waitFor(() -> imagesTab.adapter != null && imagesTab.recyclerView.getChildCount() == 3);
+        assertEquals(List.of("new.jpg", "mid.jpg", "old.jpg"), names(imagesTab.imageList));
+        assertEquals(View.GONE, imagesTab.progressLayout.getVisibility());
+
+        VideosFragment videosTab = page(activity, 2);
+        waitFor(() -> videosTab.adapter != null && videosTab.recyclerView.getChildCount() == 2);
+        assertEquals(List.of("v2.mp4", "v1.mp4"), names(videosTab.videoList));
+
+        VoiceNotesFragment voiceTab = page(activity, 3);
+        waitFor(() -> voiceTab.adapter != null && voiceTab.recyclerView.getChildCount() == 2);
+        assertEquals(List.of(path(voice, "n2.opus"), path(voice, "n1.opus")), voiceTab.voiceNotePaths);
+        assertEquals(View.GONE, voiceTab.progressLayout.getVisibility());
+
+        AudioFilesFragment audioTab = page(activity, 4);
+        waitFor(() -> audioTab.adapter != null && audioTab.recyclerView.getChildCount() == 2);
+        assertEquals(List.of(path(audio, "s2.mp3"), path(audio, "s1.mp3")), audioTab.pathList);
+
+        DocsFragment docsTab = page(activity, 5);
+        waitFor(() -> docsTab.adapter != null && docsTab.recyclerView.getChildCount() == 2);
+        assertEquals(List.of("d2.pdf", "d1.pdf"), names(docsTab.docsList));
+        assertEquals(View.GONE, docsTab.progressLayout.getVisibility());
+    }
+
+    @Test
+    public void emptyFoldersShowTheEmptyState() {
+        folder("DCIM", "whats images");
+        folder("Documents", "whats voice notes");
+        LorreTroActivity activity = launch();
+
+        ImagesFragment imagesTab = page(activity, 1);
+        waitFor(() -> imagesTab.adapter != null);
+        idle();
+        assertEquals(View.VISIBLE, imagesTab.progressLayout.getVisibility());
+        assertEquals(0, imagesTab.recyclerView.getChildCount());
+
+        // A folder that was never created shows the same state.
+        VideosFragment videosTab = page(activity, 2);
+        assertEquals(View.VISIBLE, videosTab.progressLayout.getVisibility());
+
+        VoiceNotesFragment voiceTab = page(activity, 3);
+        waitFor(() -> voiceTab.adapter != null);
+        assertEquals(View.VISIBLE, voiceTab.progressLayout.getVisibility());
+        assertEquals(0, voiceTab.recyclerView.getChildCount());
+    }
+
+    @Test
+    public void selectedImagesAreSharedOrDeletedThroughTheSystemRequest() throws IOException {
+        File images = folder("DCIM", "whats images");
+        File a = file(images, "a.jpg", 3);
+        File b = file(images, "b.jpg", 2);
+        File c = file(images, "c.jpg", 1);
+        LorreTroActivity activity = launch();
+        ImagesFragment tab = page(activity, 1);
+        waitFor(() -> tab.adapter != null && tab.recyclerView.getChildCount() == 3);
+
+        // Long press starts the selection; a tap adds to it while it is open.
+        row(tab.recyclerView, 0).performLongClick();
+        row(tab.recyclerView, 2).performClick();
+        assertEquals("2 Selected", tab.actionMode.getTitle().toString());
+        assertTrue(tab.actionMode.getMenu().performIdentifierAction(R.id.toolbar_share, 0));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, streams.size());
+        assertEquals("content", streams.get(0).getScheme());
+        assertTrue(streams.get(0).getPath().endsWith("/a.jpg"));
+        assertTrue(streams.get(1).getPath().endsWith("/c.jpg"));
+        assertNull(tab.actionMode);
+
+        row(tab.recyclerView, 0).performLongClick();
+        row(tab.recyclerView, 2).performClick();
+        tab.actionMode.getMenu().performIdentifierAction(R.id.toolbar_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_all_yes).performClick();
+        confirmSystemDeleteRequest(activity);
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        assertFalse(c.exists());
+        assertEquals("Deleted successfully! Refreshing...", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> tab.imageList.size() == 1 && tab.recyclerView.getChildCount() == 1);
+        assertEquals(List.of("b.jpg"), names(tab.imageList));
+    }
+
+    @Test
+    public void selectedVoiceNotesAreSharedAndSelectedAudioDeleted() throws IOException {
+        File voice = folder("Documents", "whats voice notes");
+        file(voice, "n1.opus", 3);
+        file(voice, "n2.opus", 2);
+        file(voice, "n3.opus", 1);
+        File audio = folder("Documents", "whats audios");
+        File s1 = file(audio, "s1.mp3", 3);
+        File s2 = file(audio, "s2.mp3", 2);
+        File s3 = file(audio, "s3.mp3", 1);
+        LorreTroActivity activity = launch();
+
+        VoiceNotesFragment voiceTab = page(activity, 3);
+        waitFor(() -> voiceTab.adapter != null && voiceTab.recyclerView.getChildCount() == 3);
+        // A tap selects nothing until a long press has opened the selection.
+        row(voiceTab.recyclerView, 0).performClick();
+        assertNull(voiceTab.actionMode);
+        row(voiceTab.recyclerView, 0).performLongClick();
+        row(voiceTab.recyclerView, 1).performClick();
+        assertEquals("2 Selected", voiceTab.actionMode.getTitle().toString());
+        voiceTab.actionMode.getMenu().performIdentifierAction(R.id.toolbar_share, 0);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, streams.size());
+        assertTrue(streams.get(0).getPath().endsWith("/n2.opus"));
+        assertTrue(streams.get(1).getPath().endsWith("/n3.opus"));
+
+        AudioFilesFragment audioTab = page(activity, 4);
+        waitFor(() -> audioTab.adapter != null && audioTab.recyclerView.getChildCount() == 3);
+        row(audioTab.recyclerView, 0).performLongClick();
+        row(audioTab.recyclerView, 2).performClick();
+        audioTab.actionMode.getMenu().performIdentifierAction(R.id.toolbar_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_all_yes).performClick();
+        confirmSystemDeleteRequest(activity);
+        assertFalse(s3.exists());
+        assertTrue(s2.exists());
+        assertFalse(s1.exists());
+        waitFor(() -> audioTab.recyclerView.getChildCount() == 1);
+        assertEquals(List.of(s2.getAbsolutePath()), audioTab.pathList);
+    }
+
+    @Test
+    public void documentsOpenOnTapAndSelectedOnesAreDeleted() throws IOException {
+        File docs = folder("Documents", "whats documents");
+        File d1 = file(docs, "d1.pdf", 3);
+        File d2 = file(docs, "d2.txt", 2);
+        File d3 = file(docs, "d3.pdf", 1);
+        LorreTroActivity activity = launch();
+        DocsFragment tab = page(activity, 5);
+        waitFor(() -> tab.adapter != null && tab.recyclerView.getChildCount() == 3);
+
+        row(tab.recyclerView, 0).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(view.getData().getPath().endsWith("/d3.pdf"));
+
+        row(tab.recyclerView, 0).performLongClick();
+        row(tab.recyclerView, 2).performClick();
+        assertEquals("2 Selected", tab.actionMode.getTitle().toString());
+        tab.actionMode.getMenu().performIdentifierAction(R.id.toolbar_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_all_yes).performClick();
+        assertFalse(d3.exists());
+        assertTrue(d2.exists());
+        assertFalse(d1.exists());
+        waitFor(() -> tab.recyclerView.getChildCount() == 1);
+        assertEquals(List.of("d2.txt"), names(tab.docsList));
+    }
+
+    private LorreTroActivity launch() {
+        controller = Robolectric.buildActivity(LorreTroActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T page(LorreTroActivity activity, int position) {
+        activity.viewPager.setCurrentItem(position, false);
+        idle();
+        return (T) ((FragmentPageAdapter) activity.viewPager.getAdapter()).fragments.get(position);
+    }
+
+    /**
+     * Plays the system's part in a MediaStore delete request: the user allows it, the rows' files
+     * are deleted and RESULT_OK comes back to the screen, which resumes.
+     */
+    private void confirmSystemDeleteRequest(LorreTroActivity activity) {
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        request.send();
+        ClipData rows = shadowOf(app).getNextStartedActivity().getClipData();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            app.getContentResolver().delete(rows.getItemAt(i).getUri(), null, null);
+        }
+        controller.pause();
+        activity.getActivityResultRegistry().dispatchResult(request.requestCode, Activity.RESULT_OK, null);
+        controller.resume();
+        idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private File folder(String top, String name) {
+        File folder = new File(root, top + "/whats delete/" + name);
+        folder.mkdirs();
+        return folder;
+    }
+
+    private static File file(File folder, String name, int minutesAgo) throws IOException {
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000L);
+        return file;
+    }
+
+    private static String path(File folder, String name) {
+        return new File(folder, name).getAbsolutePath();
+    }
+
+    private static List<String> names(List<MediaFile> files) {
+        List<String> names = new ArrayList<>();
+        for (MediaFile file : files) {
+            names.add(file.name);
+        }
+        return names;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The lists load on a background thread and post back to the main thread. */
+    private static void waitFor(BooleanSupplier loaded) {
+        for (int i = 0; i < 500 && !loaded.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(loaded.getAsBoolean());
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play Billing's AcknowledgePurchaseResponseListener, which is not served here.
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
