@@ -1,10 +1,10 @@
 package k5;
 
 /**
- * The app's ad state: h follows the interstitial and splash ads, j is set once the first
- * return to the app has been seen, so that only later returns show the app-open ad.
+ * The app's app-open ad state: j is set once the first start has been seen, so that only later
+ * returns to the app show the app-open ad; actions that hand off to another app clear it, so that
+ * coming back from there shows none.
  */
 public final class f0_2 {
-    public static int h;
     public static boolean j;
 }

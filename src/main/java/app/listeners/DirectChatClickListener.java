@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lorreTro.recoverimages.videos.Activities.DirecChatActivity;
-import app.state.AppState;
 
 /**
  * Click handler for the direct-chat screen. action 0 sends using the saved app choice, 1 goes
@@ -105,7 +104,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                intent.setPackage("com.whatsapp.w4b");
             }
 
-            AppState.isLaunching = false;
+            k5.f0_2.j = false;
             activity.startActivity(intent);
             // Fields are cleared only after startActivity, so every early return keeps the user's
             // input for another try.
@@ -188,7 +187,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                intent.setPackage("com.whatsapp.w4b");
             }
 
-            AppState.isLaunching = false;
+            k5.f0_2.j = false;
             activity.startActivity(intent);
             activity.phoneNumberInput.setText("");
             activity.messageInput.setText("");
@@ -260,7 +259,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                intent = new Intent(Intent.ACTION_VIEW);
                intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + activity.lastMessage + "&text=" + Uri.encode(activity.phoneNumber)));
                intent.setPackage("com.whatsapp.w4b");
-               AppState.isLaunching = false;
+               k5.f0_2.j = false;
                // Only this Business path also checks that some activity in the package can handle
                // the link. It shows the same toast when none can.
                if (intent.resolveActivity(activity.getPackageManager()) == null) {
@@ -270,7 +269,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                }
             }
 
-            AppState.isLaunching = false;
+            k5.f0_2.j = false;
             activity.startActivity(intent);
             activity.phoneNumberInput.setText("");
             activity.messageInput.setText("");

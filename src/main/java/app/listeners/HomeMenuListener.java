@@ -64,9 +64,9 @@ public final class HomeMenuListener implements View.OnClickListener {
                 break;
             case 4: // share app click
                 try {
-                    // skipExitAd is cleared before each action that hands off to another app:
-                    // share, rate, more apps and privacy policy.
-                    AppState.skipExitAd = false;
+                    // f0_2.j is cleared before each action that hands off to another app (share,
+                    // rate, more apps and privacy policy), so that coming back shows no app-open ad.
+                    k5.f0_2.j = false;
                     HomeActivity.shareApp(home);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -74,7 +74,7 @@ public final class HomeMenuListener implements View.OnClickListener {
                 break;
             case 5: { // rate us click
                 try {
-                    AppState.skipExitAd = false;
+                    k5.f0_2.j = false;
                     try {
                         // The market: scheme is tried first. If no app takes it, startActivity
                         // throws and the https store page opens instead. The outer catch covers a
@@ -92,7 +92,7 @@ public final class HomeMenuListener implements View.OnClickListener {
                 break;
             }
             case 6: { // more apps click
-                AppState.skipExitAd = false;
+                k5.f0_2.j = false;
                 Intent browserintent = null;
                 try {
                     browserintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub%3AExample%20Publisher&c=apps"));
@@ -104,7 +104,7 @@ public final class HomeMenuListener implements View.OnClickListener {
             }
             case 7: { // privacy policy click
                 try {
-                    AppState.skipExitAd = false;
+                    k5.f0_2.j = false;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example/privacy-policy/"));
                     home.startActivity(intent);
                 } catch (Exception e) {

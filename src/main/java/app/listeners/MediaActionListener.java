@@ -41,9 +41,9 @@ public final class MediaActionListener implements View.OnClickListener {
             }
             default: // share
                 FullScreenImage activity = holder.activity;
-                // Only sourceType 22 takes the version-dependent path below. Every other source
-                // shares the parsed absolute path directly.
-                if (activity.sourceType != 22) {
+                // Only statuses (sourceType 2) take the version-dependent path below. Every other
+                // source shares the parsed absolute path directly.
+                if (activity.sourceType != 2) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     Uri uri = Uri.parse(item.file.getAbsolutePath());

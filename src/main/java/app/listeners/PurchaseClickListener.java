@@ -27,21 +27,21 @@ public final class PurchaseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                if (AppState.homeLaunched) {
+                if (AppState.premiumFlowPending) {
                     this.activity.finish();
                     break;
                 } else {
-                    AppState.homeLaunched = true;
+                    AppState.premiumFlowPending = true;
                     this.activity.startActivity(new Intent(this.activity, (Class<?>) HomeActivity.class));
                     this.activity.finishAffinity();
                     break;
                 }
             case 1:
-                if (AppState.homeLaunched) {
+                if (AppState.premiumFlowPending) {
                     this.activity.finish();
                     break;
                 } else {
-                    AppState.homeLaunched = true;
+                    AppState.premiumFlowPending = true;
                     this.activity.startActivity(new Intent(this.activity, (Class<?>) HomeActivity.class));
                     this.activity.finishAffinity();
                     break;

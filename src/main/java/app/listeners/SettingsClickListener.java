@@ -67,15 +67,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity.getApplicationContext(), HowItWorksActivity.class));
                 break;
             case 4:
-                AppState.skipExitAd = false;
+                k5.f0_2.j = false;
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example/privacy-policy/")));
                 break;
             case 5:
-                AppState.skipExitAd = false;
+                k5.f0_2.j = false;
                 SettingsActivity.shareApp(activity);
                 break;
             case 6:
-                AppState.skipExitAd = false;
+                k5.f0_2.j = false;
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub%3AExample%20Publisher&c=apps")));
                 break;
             default:

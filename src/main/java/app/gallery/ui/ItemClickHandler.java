@@ -68,7 +68,7 @@ public final class ItemClickHandler implements ItemClickListener, ActivityResult
                         ((StatusDownloadsFragment) target).startActivity(intent);
                         return;
                     }
-                    int i2 = AppState.interstitialCounter;
+                    int i2 = AppState.adCounter;
                     // at counter values 1 and 4 an interstitial is shown before opening
                     if (i2 != 1 && i2 != 4) {
                         // Worked example from 0: the tap opens directly and sets the counter to 1.
@@ -76,7 +76,7 @@ public final class ItemClickHandler implements ItemClickListener, ActivityResult
                         // 2 and 3 a tap opens directly and counts up. Once the counter reaches 4,
                         // every tap takes the ad path.
                         if (i2 < 4) {
-                            AppState.interstitialCounter = i2 + 1;
+                            AppState.adCounter = i2 + 1;
                         }
                         File file2 = mediaFile2.file;
                         if (mediaFile2.name.contains(".mp4")) {
@@ -119,10 +119,10 @@ public final class ItemClickHandler implements ItemClickListener, ActivityResult
                             ((StatusImageFragment) target).startActivity(intent4);
                             return;
                         }
-                        int i3 = AppState.interstitialCounter;
+                        int i3 = AppState.adCounter;
                         if (i3 != 1 && i3 != 4) {
                             if (i3 < 4) {
-                                AppState.interstitialCounter = i3 + 1;
+                                AppState.adCounter = i3 + 1;
                             }
                             Intent intent5 = new Intent(((StatusImageFragment) target).getContext(), FullScreenImage.class);
                             intent5.putExtra("save_img", mediaFile3.file.getAbsolutePath());

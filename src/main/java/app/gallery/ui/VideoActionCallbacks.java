@@ -48,7 +48,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
                     // Counts 0, 2 and 3 open the player and advance the count by one. Counts 1 and
                     // 4 take the interstitial branch and leave the count unchanged, and this
                     // method never starts the player in that case.
-                    int adCount = AppState.adCount;
+                    int adCount = AppState.adCounter;
                     if (adCount == 1 || adCount == 4) {
                         fragment.adsHelper.callback = new PendingAction(this, videoFile, index, 18);
                         // Loading needs an attached activity. If the fragment is detached nothing
@@ -59,7 +59,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
                         return;
                     }
                     if (adCount < 4) {
-                        AppState.adCount = adCount + 1;
+                        AppState.adCounter = adCount + 1;
                     }
                 }
                 intent = new Intent(fragment.getContext(), ThumbnailVideo.class);

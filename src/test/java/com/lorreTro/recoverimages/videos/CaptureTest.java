@@ -78,8 +78,10 @@ public class CaptureTest {
     }
 
     @After
-    public void restoreExecutors() {
+    public void restoreExecutorsAndCloseTheDatabase() {
         ArchTaskExecutor.getInstance().setDelegate(null);
+        RoomDB.getInstance(app).close();
+        ReflectionHelpers.setStaticField(RoomDB.class, "instance", null);
     }
 
     @Test

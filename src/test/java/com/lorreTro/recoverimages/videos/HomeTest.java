@@ -15,6 +15,9 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.lifecycle.Lifecycle;
@@ -27,6 +30,8 @@ import com.bumptech.glide.e_2;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorreTro.recoverimages.videos.Activities.AppNotWorkingActivity;
 import com.lorreTro.recoverimages.videos.Activities.DirecChatActivity;
 import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
@@ -152,6 +157,26 @@ public class HomeTest {
     }
 
     @Test
+    public void loadedNativeAdsFillHomeAndTheNextExitSheet() {
+        HomeActivity home = launchHome();
+        TestNativeAd ad = new TestNativeAd();
+        new ads.NativeAdLoadedListener(17, home).onNativeAdLoaded(ad);
+        NativeAdView shown = (NativeAdView) home.nativeAdContainer.getChildAt(0);
+        assertEquals("Recover more", ((TextView) shown.getHeadlineView()).getText().toString());
+        assertEquals(4.5f, ((RatingBar) shown.getStarRatingView()).getRating(), 0f);
+        assertEquals(View.INVISIBLE, shown.getBodyView().getVisibility());
+
+        new app.listeners.NativeAdLoadedListener(home).onNativeAdLoaded(ad);
+        home.onBackPressed();
+        ViewGroup sheetAd = home.exitDialog.findViewById(R.id.ad_frame);
+        assertEquals(home.nativeAdView, sheetAd.getChildAt(0));
+        home.exitDialog.dismiss();
+        idle();
+        home.onBackPressed();
+        assertEquals(home.nativeAdView, ((ViewGroup) home.exitDialog.findViewById(R.id.ad_frame)).getChildAt(0));
+    }
+
+    @Test
     public void aPremiumUserSeesNoAdsAndIsNotOfferedThePurchase() {
         app.getSharedPreferences("app_shared_pref", 0).edit().putBoolean("remove_adds", true).commit();
         AppState.adCounter = 1;
@@ -178,7 +203,7 @@ public class HomeTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         idle();
-        shadowOf(home).getNextStartedActivity();
+        shadowOf(home).getNextStartedActivity(); // the notification permission request
 
         leaveAndReturn(controller);
         assertTrue(startUp.adManager.loading);
@@ -276,6 +301,17 @@ public class HomeTest {
         public void show(Activity activity) {
             shownOn = activity;
         }
+    }
+
+    /** A native ad with a headline, a call to action and a rating, as the ad network would hand it over. */
+    private static final class TestNativeAd extends NativeAd {
+        @Override public String getHeadline() { return "Recover more"; }
+        @Override public String getBody() { return null; }
+        @Override public String getCallToAction() { return "Install"; }
+        @Override public String getAdvertiser() { return null; }
+        @Override public Image getIcon() { return null; }
+        @Override public Double getStarRating() { return 4.5; }
+        @Override public MediaContent getMediaContent() { return null; }
     }
 
     /** An app-open ad as the ad network would hand it over. */

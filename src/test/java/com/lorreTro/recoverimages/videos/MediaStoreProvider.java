@@ -19,14 +19,15 @@ import java.util.List;
 
 /**
  * Test stand-in for the phone's MediaStore provider ("media"): an inserted row names a file by its
- * relative_path and _display_name under the emulated storage, and opening the row's URI opens that
- * file, as MediaStore does on a phone. A query by _data finds (or, like the media scanner, indexes)
+ * relative_path (Pictures when it has none) and _display_name under the emulated storage, and
+ * opening the row's URI opens that file, as MediaStore does on a phone. A query by _data finds (or, like the media scanner, indexes)
  * the row of a file on storage; a delete request (MediaStore.createDeleteRequest) answers with a
  * PendingIntent for the system's confirmation screen, whose intent carries the rows' URIs as clip
  * data; deleting a row's URI deletes its file, as the system does once the user allows it.
  */
 public class MediaStoreProvider extends ContentProvider {
     private final List<File> rows = new ArrayList<>();
+    private int requests;
 
     @Override
     public boolean onCreate() {
@@ -35,7 +36,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        File folder = new File(Environment.getExternalStorageDirectory(), values.getAsString("relative_path"));
+        String relativePath = values.getAsString("relative_path");
+        File folder = new File(Environment.getExternalStorageDirectory(), relativePath == null ? "Pictures" : relativePath);
         folder.mkdirs();
         rows.add(new File(folder, values.getAsString("_display_name")));
         return ContentUris.withAppendedId(uri, rows.size());
@@ -70,7 +72,8 @@ public class MediaStoreProvider extends ContentProvider {
         Intent confirm = new Intent("test.media.DELETE_REQUEST");
         confirm.setClipData(extras.getParcelable("clip_data"));
         Bundle result = new Bundle();
-        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, confirm, PendingIntent.FLAG_IMMUTABLE));
+        // One PendingIntent per request: equal intents under one request code would share one.
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), ++requests, confirm, PendingIntent.FLAG_IMMUTABLE));
         return result;
     }
 

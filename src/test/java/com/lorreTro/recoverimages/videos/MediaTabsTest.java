@@ -10,16 +10,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorreTro.recoverimages.videos.Activities.FullScreenImage;
 import com.lorreTro.recoverimages.videos.Activities.LorreTroActivity;
+import com.lorreTro.recoverimages.videos.Activities.ThumbnailVideo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +72,6 @@ public class MediaTabsTest {
     @Before
     public void setUp() {
         AppState.adCounter = 0;
-        app.getSharedPreferences("app_shared_pref", 0).edit().putBoolean("remove_adds", true).apply();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // FileProvider keeps the storage root it first saw for the whole JVM; on a phone that root
         // never changes, here each test has its own.
@@ -119,6 +126,9 @@ public class MediaTabsTest {
         waitFor(() -> docsTab.adapter != null && docsTab.recyclerView.getChildCount() == 2);
         assertEquals(List.of("d2.pdf", "d1.pdf"), names(docsTab.docsList));
         assertEquals(View.GONE, docsTab.progressLayout.getVisibility());
+
+        activity.findViewById(R.id.imgBackArrow).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -250,6 +260,115 @@ public class MediaTabsTest {
         assertFalse(d1.exists());
         waitFor(() -> tab.recyclerView.getChildCount() == 1);
         assertEquals(List.of("d2.txt"), names(tab.docsList));
+    }
+
+    @Test
+    public void aTapOpensTheViewerOnceTheAdGateLetsItThrough() throws IOException {
+        File images = folder("DCIM", "whats images");
+        File a = file(images, "a.jpg", 2);
+        file(images, "b.jpg", 1);
+        File v = file(folder("DCIM", "whats videos"), "v.mp4", 1);
+        LorreTroActivity activity = launch();
+
+        ImagesFragment imagesTab = page(activity, 1);
+        waitFor(() -> imagesTab.adapter != null && imagesTab.recyclerView.getChildCount() == 2);
+        row(imagesTab.recyclerView, 1).performClick();
+        Intent image = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScreenImage.class.getName(), image.getComponent().getClassName());
+        assertEquals(a.getAbsolutePath(), image.getStringExtra("save_img"));
+        assertEquals(1, image.getIntExtra("StringPos", -1));
+        assertEquals(1, AppState.adCounter);
+
+        // At 1 the tap asks for an interstitial first; with none to show, the video opens after it.
+        VideosFragment videosTab = page(activity, 2);
+        waitFor(() -> videosTab.adapter != null && videosTab.recyclerView.getChildCount() == 1);
+        row(videosTab.recyclerView, 0).performClick();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        idle();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThumbnailVideo.class.getName(), video.getComponent().getClassName());
+        assertEquals(v.getAbsolutePath(), video.getStringExtra("StringIneedVideo"));
+    }
+
+    @Test
+    public void audioRowsPlayOneAtATime() throws IOException {
+        File audio = folder("Documents", "whats audios");
+        for (File song : List.of(file(audio, "s1.mp3", 2), file(audio, "s2.mp3", 1))) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(song.getAbsolutePath())),
+                    new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        }
+        LorreTroActivity activity = launch();
+        AudioFilesFragment tab = page(activity, 4);
+        waitFor(() -> tab.adapter != null && tab.recyclerView.getChildCount() == 2);
+
+        row(tab.recyclerView, 0).findViewById(R.id.iv_play).performClick();
+        idle();
+        MediaPlayer first = tab.adapter.mediaPlayer;
+        assertTrue(first.isPlaying());
+        row(tab.recyclerView, 1).findViewById(R.id.iv_play).performClick();
+        idle();
+        MediaPlayer second = tab.adapter.mediaPlayer;
+        assertTrue(second.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(1, tab.adapter.playingPosition);
+        // The playing row's button pauses it.
+        row(tab.recyclerView, 1).findViewById(R.id.iv_play).performClick();
+        assertFalse(second.isPlaying());
+    }
+
+    @Test
+    public void aRowMenuSharesOrDeletesThatFile() throws IOException {
+        File docs = folder("Documents", "whats documents");
+        File d1 = file(docs, "d1.pdf", 2);
+        File d2 = file(docs, "d2.pdf", 1);
+        File song = file(folder("Documents", "whats audios"), "s1.mp3", 1);
+        LorreTroActivity activity = launch();
+
+        DocsFragment docsTab = page(activity, 5);
+        waitFor(() -> docsTab.adapter != null && docsTab.recyclerView.getChildCount() == 2);
+        row(docsTab.recyclerView, 0).findViewById(R.id.popMenuFrameDocs).performClick();
+        pickFromPopup("Delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_all_yes).performClick();
+        assertFalse(d2.exists());
+        assertTrue(d1.exists());
+        waitFor(() -> docsTab.recyclerView.getChildCount() == 1);
+
+        AudioFilesFragment audioTab = page(activity, 4);
+        waitFor(() -> audioTab.adapter != null && audioTab.recyclerView.getChildCount() == 1);
+        row(audioTab.recyclerView, 0).findViewById(R.id.popMenuFrame).performClick();
+        pickFromPopup("Share");
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith("/" + song.getName()));
+    }
+
+    /** Taps the entry with this title in the popup menu on screen. */
+    private void pickFromPopup(String title) {
+        idle();
+        ListView list = listIn(shadowOf(app).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(((MenuItem) list.getItemAtPosition(i)).getTitle().toString())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in the popup");
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     private LorreTroActivity launch() {

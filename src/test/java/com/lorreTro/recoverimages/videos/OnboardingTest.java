@@ -48,9 +48,11 @@ public class OnboardingTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("app_shared_pref", 0);
 
-    /** A phone has its primary shared storage, where the folder pickers start. */
+    /** Each launch is a fresh process (no routing flags left over), on a phone with its primary shared storage. */
     @Before
-    public void primaryStorage() {
+    public void freshProcessOnAPhone() {
+        AppState.permissionFlowPending = false;
+        AppState.premiumFlowPending = false;
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "emulated", Environment.getExternalStorageDirectory(), "Internal storage",
                 Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
@@ -103,10 +105,10 @@ public class OnboardingTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(permission.isFinishing());
 
-        // The next launch skips onboarding: no pager, on to home or the purchase offer.
+        // The next launch skips onboarding: no pager, on to the purchase offer of a user without premium.
         HowItWorksActivity later = Robolectric.buildActivity(HowItWorksActivity.class, startFromSplash()).setup().get();
         assertTrue(later.isFinishing());
-        assertEquals((AppState.premiumFlowPending ? HomeActivity.class : PurchasePremActivity.class).getName(),
+        assertEquals(PurchasePremActivity.class.getName(),
                 shadowOf(later).getNextStartedActivity().getComponent().getClassName());
     }
 

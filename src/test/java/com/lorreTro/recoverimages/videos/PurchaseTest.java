@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
+import com.lorreTro.recoverimages.videos.Activities.HowItWorksActivity;
 import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
 import com.lorreTro.recoverimages.videos.Activities.SettingsActivity;
 
@@ -36,7 +37,7 @@ public class PurchaseTest {
 
     @Before
     public void freshProcessState() {
-        AppState.homeLaunched = false;
+        AppState.premiumFlowPending = false;
     }
 
     /** Home's remove-ads tile opens the screen; buying ends unpaid and the ads stay. */
@@ -81,7 +82,11 @@ public class PurchaseTest {
         screen.closeButton.performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        assertTrue(AppState.homeLaunched);
+        assertTrue(AppState.premiumFlowPending);
+        // A later launch in the same process then goes straight home instead of offering the purchase again.
+        app.getSharedPreferences("app_shared_pref", 0).edit().putBoolean("app_launcher", false).commit();
+        HowItWorksActivity relaunch = Robolectric.buildActivity(HowItWorksActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(relaunch).getNextStartedActivity().getComponent().getClassName());
 
         PurchasePremActivity again = Robolectric.buildActivity(PurchasePremActivity.class).setup().get();
         again.getOnBackPressedDispatcher().onBackPressed();

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.messages.ChatDatabase;
 import app.messages.ChatEntry;
@@ -65,6 +66,8 @@ public class SettingsTest {
     /** Clear all asks first; yes empties the message table. */
     @Test
     public void clearAllEmptiesTheMessageTable() {
+        // A new process has no database open yet.
+        ReflectionHelpers.setStaticField(RoomDB.class, "instance", null);
         ChatDatabase dao = RoomDB.getInstance(app).chatDao();
         dao.insert(new ChatEntry("com.whatsapp", "", "Ann", "hello", "Ann", "2024-01-01 10:00"));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -70,8 +72,7 @@ public class StatusSaverTest {
         Robolectric.setupContentProvider(StatusFolderProvider.class, "com.android.externalstorage.documents");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         AppState.mediaFiles = new ArrayList();
-        AppState.adCount = 0;
-        AppState.interstitialCounter = 0;
+        AppState.adCounter = 0;
     }
 
     @Test
@@ -82,6 +83,15 @@ public class StatusSaverTest {
         waitFor(() -> images.adapter != null && images.adapter.getItemCount() == 2
                 && videos.adapter != null && videos.adapter.getItemCount() == 1);
         assertEquals(View.GONE, images.loadingLayout.getVisibility());
+        videos.getView().findViewById(R.id.open_whats_app).performClick();
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsApp);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsApp, launcher);
+        images.getView().findViewById(R.id.open_whats_app).performClick();
+        assertEquals(whatsApp, shadowOf(activity).getNextStartedActivity().getComponent());
 
         for (int i = 0; i < 2; i++) {
             row(videos.recyclerView, 0).parentContainer.performLongClick();
@@ -94,6 +104,9 @@ public class StatusSaverTest {
         ((ViewPager) activity.findViewById(R.id.statusPager)).setCurrentItem(2);
         StatusDownloadsFragment saved = fragment(activity, StatusDownloadsFragment.class);
         waitFor(() -> saved.adapter != null && saved.adapter.getItemCount() == 1);
+        row(saved.recyclerView, 0).parentContainer.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new File(saver, "c3.mp4").getAbsolutePath(), open.getStringExtra("StringIneedVideo"));
         row(saved.recyclerView, 0).parentContainer.performLongClick();
         saved.actionMode.getMenu().performIdentifierAction(R.id.toolbar_delete, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_all_yes).performClick();
@@ -121,6 +134,9 @@ public class StatusSaverTest {
         for (Object status : images.mediaList) {
             assertTrue(new File(saver, ((MediaFile) status).name).exists());
         }
+        viewer.findViewById(R.id.imgShare).performClick();
+        Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("media", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         viewer.findViewById(R.id.imgBackArrow).performClick();
         assertTrue(viewer.isFinishing());
     }
