@@ -223,6 +223,18 @@ public class HomeTest {
         assertFalse(e_2.e.isShowing());
         assertNull(startUp.adManager.appOpenAd);
 
+        // Coming back from an app that home handed off to (here the share sheet) shows no ad.
+        TestAppOpenAd next = new TestAppOpenAd();
+        new AppOpenLoadCallback(startUp.adManager).onAdLoaded(next);
+        home.findViewById(R.id.rel_share).performClick();
+        leaveAndReturn(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(next.shownOn);
+        leaveAndReturn(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(home, next.shownOn);
+        next.callback.onAdDismissedFullScreenContent();
+
         AppState.adCounter = 0;
         home.findViewById(R.id.relLorreTro).performClick();
         assertEquals(LorreTroActivity.class.getName(), nextStarted(home));
@@ -237,11 +249,15 @@ public class HomeTest {
     /**
      * On a phone each run of the app is a new process whose process lifecycle is started by the
      * manifest's ProcessLifecycleOwnerInitializer. Robolectric creates no providers, and the
-     * library's singleton outlives its application between tests: both are done here.
+     * library's singleton outlives its application (and keeps its observer) between tests: both are
+     * done here.
      */
     private static void freshProcessLifecycle() {
         LifecycleOwner process = ProcessLifecycleOwner.get();
-        ((LifecycleRegistry) process.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        LifecycleRegistry registry = new LifecycleRegistry(process);
+        ReflectionHelpers.setField(process, "mRegistry", registry);
+        registry.setCurrentState(Lifecycle.State.CREATED);
+        registry.addObserver((StartUp) RuntimeEnvironment.getApplication());
         ReflectionHelpers.setField(process, "mStartedCounter", 0);
         ReflectionHelpers.setField(process, "mResumedCounter", 0);
         ReflectionHelpers.setField(process, "mPauseSent", true);
