@@ -44,6 +44,8 @@ public final class DeleteOldMessagesTask extends AsyncTask<MessageViewModel, Int
                         DateTime odt = DateTime.now().minusDays(MultiRoleHolder.preference.prefs.getInt("days_deletekey",15));
                         if (idt.isBefore(odt)) {
                             MultiRoleHolder.MessageDao.deleteById(entry.id);
+                            // The rows after a deleted one move up, so the next page starts one earlier.
+                            offset--;
                         }
                     }
                 }

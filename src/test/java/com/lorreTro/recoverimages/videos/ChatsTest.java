@@ -217,6 +217,18 @@ public class ChatsTest {
         assertEquals(List.of("three days old"), messagesOf(ANN));
     }
 
+    /** The purge reads 100 messages a page; deleting from one page must not skip any of the next. */
+    @Test
+    public void purgeReachesEveryPageWhileDeleting() {
+        for (int i = 0; i < 150; i++) {
+            insert(TEAM, "old " + i, TimeUnit.DAYS.toMinutes(20));
+        }
+        insert(TEAM, "new", 5);
+        new DeleteOldMessagesTask().execute(new MessageViewModel(app));
+        idle();
+        assertEquals(List.of("new"), messagesOf(TEAM));
+    }
+
     /** A captured message of the given chat, posted the given number of minutes ago. */
     private void insert(String title, String message, long minutesAgo) {
         Date posted = new Date(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutesAgo));
