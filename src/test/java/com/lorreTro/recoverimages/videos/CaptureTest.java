@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lorreTro.recoverimages.videos.Activities.WhatsChatViewActivity;
@@ -33,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,34 +50,13 @@ public class CaptureTest {
 
     @Before
     public void freshDatabaseAndInlineBackgroundWork() {
-        ReflectionHelpers.setStaticField(RoomDB.class, "instance", null);
-        // The database writes run in AsyncTasks and Room hands its work to ArchTaskExecutor; both
-        // run inline here, so a delivered notification is stored when the call returns.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return true;
-            }
-        });
+        InlineWork.start();
         service = Robolectric.buildService(NotifyService.class).create().get();
     }
 
     @After
     public void restoreExecutorsAndCloseTheDatabase() {
-        ArchTaskExecutor.getInstance().setDelegate(null);
-        RoomDB.getInstance(app).close();
-        ReflectionHelpers.setStaticField(RoomDB.class, "instance", null);
+        InlineWork.stop();
     }
 
     @Test

@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorreTro.recoverimages.videos.Activities.LorreTroActivity;
@@ -31,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -60,32 +56,13 @@ public class ChatsTest {
 
     @Before
     public void freshDatabaseAndInlineBackgroundWork() {
-        ReflectionHelpers.setStaticField(RoomDB.class, "instance", null);
+        InlineWork.start();
         dao = RoomDB.getInstance(app).messageDao();
-        // Room, LiveData and paging hand their work to ArchTaskExecutor; AsyncTasks to their own
-        // executor. Both run inline here, so each step has finished when the call returns.
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return true;
-            }
-        });
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
     public void restoreExecutors() {
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        InlineWork.stop();
     }
 
     @Test
