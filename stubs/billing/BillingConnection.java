@@ -67,7 +67,7 @@ public final class BillingConnection {
 
     public void startConnection(BillingClientStateListener listener) {
         if (state == 3) {
-            handler.post(() -> listener.onBillingSetupFinished(result(SERVICE_DISCONNECTED, "Client was already closed.")));
+            handler.post(() -> listener.onBillingSetupFinished(result(SERVICE_DISCONNECTED)));
             return;
         }
         state = 1;
@@ -75,7 +75,7 @@ public final class BillingConnection {
             if (state == 1) {
                 state = 2;
             }
-            listener.onBillingSetupFinished(result(isReady() ? OK : SERVICE_DISCONNECTED, ""));
+            listener.onBillingSetupFinished(result(isReady() ? OK : SERVICE_DISCONNECTED));
         });
     }
 
@@ -127,9 +127,9 @@ public final class BillingConnection {
             account(context).owned.add(json);
             purchases = new ArrayList<>();
             purchases.add(purchase(json));
-            billingResult = result(OK, "");
+            billingResult = result(OK);
         } else {
-            billingResult = result(USER_CANCELED, "The purchase was not made.");
+            billingResult = result(USER_CANCELED);
         }
         BillingResult updateResult = billingResult;
         List<Purchase> updatePurchases = purchases;
@@ -140,7 +140,7 @@ public final class BillingConnection {
     public void acknowledgePurchase(BillingParams params, AcknowledgePurchaseResponseListener listener) {
         BillingResult billingResult = readyResult();
         if (isReady()) {
-            billingResult = result(ITEM_NOT_OWNED, "No owned purchase has this token.");
+            billingResult = result(ITEM_NOT_OWNED);
             for (JSONObject json : account(context).owned) {
                 if (json.optString("purchaseToken").equals(params.value)) {
                     try {
@@ -148,7 +148,7 @@ public final class BillingConnection {
                     } catch (JSONException e) {
                         throw new IllegalStateException(e);
                     }
-                    billingResult = result(OK, "");
+                    billingResult = result(OK);
                 }
             }
         }
@@ -157,11 +157,11 @@ public final class BillingConnection {
     }
 
     private BillingResult readyResult() {
-        return isReady() ? result(OK, "") : result(SERVICE_DISCONNECTED, "The billing service is not connected.");
+        return isReady() ? result(OK) : result(SERVICE_DISCONNECTED);
     }
 
-    private static BillingResult result(int responseCode, String debugMessage) {
-        return BillingResult.newBuilder().setResponseCode(responseCode).setDebugMessage(debugMessage).build();
+    private static BillingResult result(int responseCode) {
+        return BillingResult.newBuilder().setResponseCode(responseCode).build();
     }
 
     private static Purchase purchase(JSONObject json) {

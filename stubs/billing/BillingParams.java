@@ -6,11 +6,10 @@
 package billing;
 
 public final class BillingParams {
-    public final int kind;
     public String value;
 
+    /** The kind only names the request at the call; the request reads the value alone. */
     public BillingParams(int kind) {
-        this.kind = kind;
     }
 
     public BillingParams build() {

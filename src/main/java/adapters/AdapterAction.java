@@ -47,8 +47,6 @@ public final class AdapterAction implements View.OnClickListener, View.OnLongCli
                 this.adapter.deleteListener.deleteFile(this.filePath);
                 this.dialog.dismiss();
                 break;
-            default:
-                break;
         }
     }
 

@@ -8,12 +8,9 @@ import java.util.Comparator;
  * sorted path at index 0, so they show the newest first.
  */
 public final class FileDateComparator implements Comparator<File> {
-    public final int kind;
-    public final Object owner;
 
+    /** The callers pass their kind and themselves; neither changes the order. */
     public FileDateComparator(int kind, Object owner) {
-        this.kind = kind;
-        this.owner = owner;
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -100,8 +99,6 @@ public final class b_2 implements Runnable {
                 connection.queryPurchases(purchaseParams.build(), new PurchaseUpdateListener(activity));
                 break;
             }
-            default:
-                break;
         }
     }
 

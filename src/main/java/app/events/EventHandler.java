@@ -6,18 +6,16 @@ import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
 import java.util.ArrayList;
 
 /**
- * Posted work, chosen by kind. Kind 16 (target PurchasePremActivity, arg the product details
+ * Posted work of kind 16, the only one posted (target PurchasePremActivity, arg the product details
  * billing answered): the details become the screen's product list, which the buy button launches,
  * and the price loader gives way to the price when the product has one.
  */
 public final class EventHandler implements Runnable {
     public final Object target;
-    public final int kind;
     public final Object arg;
 
     public EventHandler(Object target, int kind, Object arg) {
         this.target = target;
-        this.kind = kind;
         this.arg = arg;
     }
 

@@ -55,13 +55,13 @@ public final class DeleteActionClickListener implements View.OnClickListener {
   public final Dialog dialog;
 
   /**
-   * In modes 0 to 2 this holds the item to delete. In the other modes it holds an ActionMode whose finish()
+   * In modes 0 to 2 this holds the item to delete. In the other modes it holds a k.c_2 whose b()
    * is called once the delete has run.
    */
   public final Object finisher;
 
   /**
-   * Both constructors fill the same fields. This one only accepts an ActionMode as finisher, for modes 3
+   * Both constructors fill the same fields. This one only accepts a k.c_2 as finisher, for modes 3
    * and up.
    */
   public DeleteActionClickListener(final Object owner, final Dialog dialog, final ActionMode finisher, final int mode) {
@@ -419,7 +419,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         VoiceNoteActionCallback voiceNoteCallback = (VoiceNoteActionCallback) owner;
         ActionMode voiceHandler = (ActionMode) finisher;
         VoiceNotesFragment voiceNotesFragment = voiceNoteCallback.fragment;
-        // Exceptions in this branch are dropped without logging. finish() and onResume still run after
+        // Exceptions in this branch are dropped without logging. b() and onResume still run after
         // a failure.
         try {
           int voiceVersion = Build.VERSION.SDK_INT;

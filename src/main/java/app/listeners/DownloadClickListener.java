@@ -108,7 +108,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 UnreadChatViewHolder holder = (UnreadChatViewHolder) owner;
                 ActionModeHandler actionModeHandler = holder.adapter.dataSource;
                 // pos is stored below under "wtsapp_check". The entry itself is read with a second
-                // getAdapterPosition() call.
+                // c() call.
                 int pos = holder.getAdapterPosition();
                 ChatEntry chatObject = (ChatEntry) holder.adapter.getItem(holder.getAdapterPosition());
                 Object target = actionModeHandler.target;

@@ -36,6 +36,8 @@ public final class MessageViewModel extends AndroidViewModel {
 
         ChatDatabase dao = MultiRoleHolder.MessageDao;
 
+        // Latest message of each title with packType 1, newest first.
+        // Parameter 1 is the packType filter, so only packType 1 rows are paged.
         DataSource.Factory<Integer, ChatEntry> factory = dao.latestChatsOfPack(1);
         PagedList.Config config = (PagedList.Config) repository.secondary;
         Executor executor = ArchTaskExecutor.getIOThreadExecutor();
@@ -54,6 +56,8 @@ public final class MessageViewModel extends AndroidViewModel {
 
         ChatDatabase dao = MultiRoleHolder.MessageDao;
 
+        // A null title binds SQL NULL, and "titletext = NULL" matches no row, so the result is
+        // 0.
         return dao.countByTitle(titletext);
     }
     /**

@@ -3,8 +3,8 @@ package app.reporting;
 import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
 
 /**
- * componentIndex picks the branch taken in c and then. apply, b and e ignore it, so each instance
- * only makes sense for the interfaces its index was built for.
+ * The result callback of HomeActivity's notification permission request (componentIndex 4). The
+ * grant itself is not acted on.
  */
 public final class RegistrarDispatcher implements androidx.activity.result.ActivityResultCallback {
     public final int componentIndex;

@@ -26,11 +26,9 @@ import java.util.ArrayList;
  */
 public final class MultiRoleCallback implements ActionMode.Callback {
     public final StatusImageFragment owner;
-    public final int kind;
 
     public MultiRoleCallback(StatusImageFragment owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

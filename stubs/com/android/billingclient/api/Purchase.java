@@ -8,16 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Purchase {
-    private final String originalJson;
     private final JSONObject json;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.originalJson = jsonPurchaseInfo;
         this.json = new JSONObject(jsonPurchaseInfo);
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 
     /** 1 purchased, 2 pending (stored purchaseState 4). */

@@ -45,8 +45,6 @@ public final class c_2 implements View.OnClickListener {
             case 4:
                 ((Dialog) this.arg).dismiss();
                 break;
-            default:
-                break;
         }
     }
 }

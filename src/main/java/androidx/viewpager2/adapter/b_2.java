@@ -6,31 +6,22 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorreTro.recoverimages.videos.Activities.LorreTroActivity;
 
 /**
- * App page callback filed under this package; the kind picks the role. Kind 3 keeps
+ * App page callback filed under this package, of kind 3, the only one: it keeps
  * LorreTroActivity's tab strip on the page that was swiped to.
  */
 public final class b_2 extends ViewPager2.OnPageChangeCallback {
-    public final int kind;
     public final Object target;
 
     public b_2(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onPageSelected(int position) {
-        switch (this.kind) {
-            case 3: {
-                TabLayout tabLayout = ((LorreTroActivity) this.target).tabLayout;
-                TabLayout.Tab tab = tabLayout.getTabAt(position);
-                if (tab != null && !tab.isSelected()) {
-                    tab.select();
-                }
-                break;
-            }
-            default:
-                break;
+        TabLayout tabLayout = ((LorreTroActivity) this.target).tabLayout;
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
+        if (tab != null && !tab.isSelected()) {
+            tab.select();
         }
     }
 }

@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 public class DocsFragment extends Fragment implements RefreshListener {
     public static File docsFolder;
     public ActionMode actionMode;
-    public ArrayList<String> pendingItems;
+    public ArrayList pendingItems;
     public DocumentAdapter adapter;
     public ArrayList<Integer> cachedItems;
     public ArrayList<MediaFile> docsList;

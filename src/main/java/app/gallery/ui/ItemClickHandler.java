@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * `kind` selects the target. In onItemClick, 0 is StatusDownloadsFragment, 1 is
  * StatusImageFragment and anything else is DocsFragment. In handleDeleteResult, 2 is
- * AudioFilesFragment and anything else is VideosFragment. Kind 5 holds the pattern cache.
+ * AudioFilesFragment and anything else is VideosFragment.
  */
 public final class ItemClickHandler implements ItemClickListener, ActivityResultCallback {
     public final int kind;

@@ -38,7 +38,7 @@ public class StatusDownloadsFragment extends Fragment {
      */
     public static File statusDirectory;
 
-    public ArrayList<String> imageList;
+    public ArrayList imageList;
 
     public RecyclerView recyclerView;
 

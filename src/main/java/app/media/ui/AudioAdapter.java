@@ -27,7 +27,6 @@ public final class AudioAdapter extends RecyclerView.Adapter {
     public final ArrayList paths;
     public final Activity activity;
     public final Context context;
-    public final RefreshListener refreshListener;
     public final DeleteListener deleteListener;
     public final SparseBooleanArray selectedItems = new SparseBooleanArray();
     public int selectedPosition = -1;
@@ -41,7 +40,6 @@ public final class AudioAdapter extends RecyclerView.Adapter {
         this.paths = paths;
         this.activity = activity;
         this.context = activity;
-        this.refreshListener = refreshListener;
         this.deleteListener = deleteListener;
     }
 

@@ -11,13 +11,11 @@ import media.DocumentAdapter;
  */
 public final class SelectionLongClickHandler implements View.OnLongClickListener {
     public final Object adapter;
-    public final MediaFile media;
     public final int position;
     public final int kind;
 
     public SelectionLongClickHandler(Object adapter, MediaFile media, int position, int kind) {
         this.adapter = adapter;
-        this.media = media;
         this.position = position;
         this.kind = kind;
     }

@@ -1,6 +1,7 @@
 package com.lorreTro.recoverimages.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,7 @@ public class ChatsTest {
         idle();
 
         assertEquals(List.of("keep"), messagesOf(ANN));
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -10,12 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.lorreTro.recoverimages.videos.Activities.DirecChatActivity;
-import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
 import com.lorreTro.recoverimages.videos.Activities.WhatWebActivity;
 
 import org.junit.Before;
@@ -42,7 +40,7 @@ public class DirectChatTest {
     public void sendsToTwoNumbersInTheChosenApp() {
         install("com.whatsapp");
         install("com.whatsapp.w4b");
-        DirecChatActivity chat = openFromHome();
+        DirecChatActivity chat = HomeTest.openFromHome(R.id.relDChat, DirecChatActivity.class);
 
         chat.phoneNumberInput.setText("9876543210");
         chat.messageInput.setText("Hello there");
@@ -77,25 +75,12 @@ public class DirectChatTest {
 
     @Test
     public void webTileOpensWhatsAppWeb() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.relWappWeb).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(WhatWebActivity.class.getName(), opened.getComponent().getClassName());
-        WhatWebActivity web = Robolectric.buildActivity(WhatWebActivity.class, opened).setup().get();
+        WhatWebActivity web = HomeTest.openFromHome(R.id.relWappWeb, WhatWebActivity.class);
         WebView view = web.findViewById(R.id.webWhatsApp);
         assertEquals("https://web.whatsapp.com", shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getJavaScriptEnabled());
         web.findViewById(R.id.imgBackArrow).performClick();
         assertTrue(web.isFinishing());
-    }
-
-    private DirecChatActivity openFromHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.relDChat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(DirecChatActivity.class, opened).setup().get();
     }
 
     /** An installed app whose activity takes the api.whatsapp.com links. */

@@ -266,6 +266,13 @@ public class HomeTest {
                 "com.lorreTro.recoverimages.videos.lifecycle-process");
     }
 
+    /** Opens home, taps the tile or drawer entry, and opens the screen it starts (for each screen's own test). */
+    static <T extends Activity> T openFromHome(int id, Class<T> screen) {
+        Intent started = click(launchHome(), id);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
     /** Opens home as the onboarding does; its first launch asks for notification posting. */
     private static HomeActivity launchHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -307,16 +314,8 @@ public class HomeTest {
     private static final class TestInterstitial extends InterstitialAd {
         FullScreenContentCallback callback;
         Activity shownOn;
-
-        @Override
-        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void show(Activity activity) {
-            shownOn = activity;
-        }
+        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+        @Override public void show(Activity activity) { shownOn = activity; }
     }
 
     /** A native ad with a headline, a call to action and a rating, as the ad network would hand it over. */
@@ -334,15 +333,7 @@ public class HomeTest {
     private static final class TestAppOpenAd extends AppOpenAd {
         FullScreenContentCallback callback;
         Activity shownOn;
-
-        @Override
-        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void show(Activity activity) {
-            shownOn = activity;
-        }
+        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+        @Override public void show(Activity activity) { shownOn = activity; }
     }
 }

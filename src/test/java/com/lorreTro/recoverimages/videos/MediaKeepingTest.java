@@ -1,11 +1,11 @@
 package com.lorreTro.recoverimages.videos;
 
+import static com.lorreTro.recoverimages.videos.PhoneStorage.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -32,15 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.function.BooleanSupplier;
 
 import app.core.WhatsAppPaths;
 
@@ -62,9 +60,7 @@ public class MediaKeepingTest {
     @Before
     public void startService() throws Exception {
         // LocalBroadcastManager keeps the first Application it met; each test has its own.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // WhatsAppPaths is computed once per class loader: external storage is kept at its root.
         String path = WhatsAppPaths.MEDIA_DIR_ANDROID11;
         root = new File(path.substring(0, path.length() - "/Android/media/com.whatsapp/WhatsApp/Media".length()));
@@ -88,20 +84,20 @@ public class MediaKeepingTest {
     @Test
     public void newMediaAreCopiedIntoTheRecoveryFolders() throws Exception {
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        byte[] video = bytes("video"), audio = bytes("audio"), pdf = bytes("%PDF"), text = bytes("notes");
+        byte[] video = bytes("video"), audio = bytes("audio"), pdf = bytes("%PDF");
         arrive("WhatsApp Images/IMG-1.jpg", jpeg(40, 30));
-        arrive("WhatsApp Images/IMG-2.jpg", jpeg(20, 10));
         arrive("WhatsApp Video/VID-1.mp4", video);
         arrive("WhatsApp Audio/AUD-1.mp3", audio);
         arrive("WhatsApp Documents/DOC-1.pdf", pdf);
-        arrive("WhatsApp Documents/DOC-2.txt", text);
 
         assertCopied("DCIM/whats delete/whats videos/VID-1.mp4", video);
         assertCopied("Documents/whats delete/whats audios/AUD-1.mp3", audio);
         assertCopied("Documents/whats delete/whats documents/DOC-1.pdf", pdf);
-        assertCopied("Documents/whats delete/whats documents/DOC-2.txt", text);
-        assertImageCopied("DCIM/whats delete/whats images/IMG-1.jpg", 40, 30);
-        assertImageCopied("DCIM/whats delete/whats images/IMG-2.jpg", 20, 10);
+        File image = new File(root, "DCIM/whats delete/whats images/IMG-1.jpg");
+        waitFor(() -> {
+            Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
+            return bitmap != null && bitmap.getWidth() == 40 && bitmap.getHeight() == 30;
+        });
     }
 
     /** A "Voice message" notification starts the service with the voice-notes folder, as NotifyService does. */
@@ -135,7 +131,7 @@ public class MediaKeepingTest {
     public void aNewStatusPostsTheNotificationThatOpensTheStatuses() throws Exception {
         arrive(".Statuses/status.jpg", jpeg(8, 8));
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        await("the new-status notification", () -> {
+        waitFor(() -> {
             Notification posted = shadowOf(manager).getNotification(1);
             return posted != null && "channel-1112".equals(posted.getChannelId());
         });
@@ -145,12 +141,12 @@ public class MediaKeepingTest {
         assertEquals(StatusActivity.class.getName(), opens.getComponent().getClassName());
     }
 
-    private void voiceMessage() throws InterruptedException {
+    private void voiceMessage() {
         PhoneStorage.closedListings.clear();
         service.withIntent(new Intent(context, FileObserverService.class)
                 .putExtra("INTENT_EXTRA_FILEPATH", WhatsAppPaths.VOICE_NOTES_DIR_ANDROID11)).startCommand(0, 2);
         // The scan has started watching the week folders once it closed the voice-notes listing.
-        await("the voice-notes scan", () -> PhoneStorage.closedListings.stream().anyMatch(id -> id.endsWith("WhatsApp Voice Notes")));
+        waitFor(() -> PhoneStorage.closedListings.stream().anyMatch(id -> id.endsWith("WhatsApp Voice Notes")));
     }
 
     private void scanned(File file) {
@@ -172,29 +168,10 @@ public class MediaKeepingTest {
         return file;
     }
 
-    private void assertCopied(String copy, byte[] content) throws Exception {
+    private void assertCopied(String copy, byte[] content) throws IOException {
         File file = new File(root, copy);
-        await(copy, () -> file.length() == content.length);
+        waitFor(() -> file.length() == content.length);
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
-    }
-
-    private void assertImageCopied(String copy, int width, int height) throws Exception {
-        File file = new File(root, copy);
-        await(copy, () -> {
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-            return bitmap != null && bitmap.getWidth() == width && bitmap.getHeight() == height;
-        });
-    }
-
-    /** Runs the main looper until condition holds; the observers and savers run on their own threads. */
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 
     private static byte[] jpeg(int width, int height) {

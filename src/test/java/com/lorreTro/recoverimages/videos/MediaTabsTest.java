@@ -1,5 +1,6 @@
 package com.lorreTro.recoverimages.videos;
 
+import static com.lorreTro.recoverimages.videos.PhoneStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,15 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.core.MediaFile;
 import app.gallery.ui.AudioFilesFragment;
@@ -72,10 +69,7 @@ public class MediaTabsTest {
     @Before
     public void setUp() {
         AppState.adCounter = 0;
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        // FileProvider keeps the storage root it first saw for the whole JVM; on a phone that root
-        // never changes, here each test has its own.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        PhoneStorage.install(app);
     }
 
     @Test
@@ -435,18 +429,5 @@ public class MediaTabsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The lists load on a background thread and post back to the main thread. */
-    private static void waitFor(BooleanSupplier loaded) {
-        for (int i = 0; i < 500 && !loaded.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(loaded.getAsBoolean());
     }
 }

@@ -116,11 +116,7 @@ public class OnboardingTest {
     @Test
     public void howItWorksFromHomeMenuLeadsHome() {
         prefs.edit().putBoolean("app_launcher", false).commit();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.rel_htu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        HowItWorksActivity how = Robolectric.buildActivity(HowItWorksActivity.class, opened).setup().get();
+        HowItWorksActivity how = HomeTest.openFromHome(R.id.rel_htu, HowItWorksActivity.class);
         assertFalse(how.isFinishing());
         ViewPager pager = how.findViewById(R.id.vpHowItWorks);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -104,12 +103,7 @@ public class PurchaseTest {
     }
 
     private PurchasePremActivity openFromHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        home.findViewById(R.id.relInAppPurchase).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(PurchasePremActivity.class.getName(), next.getComponent().getClassName());
-        PurchasePremActivity screen = Robolectric.buildActivity(PurchasePremActivity.class, next).setup().get();
+        PurchasePremActivity screen = HomeTest.openFromHome(R.id.relInAppPurchase, PurchasePremActivity.class);
         // The product details reach the screen two seconds after billing answers.
         idleFor(3);
         ShadowToast.reset();

@@ -12,12 +12,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
-import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
 import com.lorreTro.recoverimages.videos.Activities.HowItWorksActivity;
 import com.lorreTro.recoverimages.videos.Activities.SettingsActivity;
 import com.lorreTro.recoverimages.videos.Services.FileObserverService;
 import com.lorreTro.recoverimages.videos.WARoomDB.RoomDB;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.messages.ChatDatabase;
 import app.messages.ChatEntry;
@@ -37,14 +37,20 @@ public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("app_shared_pref", 0);
 
+    @Before
+    public void freshDatabaseAndInlineBackgroundWork() {
+        InlineWork.start();
+    }
+
+    @After
+    public void closeTheDatabase() {
+        InlineWork.stop();
+    }
+
     /** Opened from home's tile, two checkboxes and a retention are stored and shown again on reopening. */
     @Test
     public void choicesAreReadBackAfterReopening() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        home.findViewById(R.id.relSettings).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        SettingsActivity settings = HomeTest.openFromHome(R.id.relSettings, SettingsActivity.class);
         idle();
         assertEquals(View.GONE, settings.shimmerView.getVisibility());
         assertTrue(settings.radio15Days.isChecked());
@@ -66,8 +72,6 @@ public class SettingsTest {
     /** Clear all asks first; yes empties the message table. */
     @Test
     public void clearAllEmptiesTheMessageTable() {
-        // A new process has no database open yet.
-        ReflectionHelpers.setStaticField(RoomDB.class, "instance", null);
         ChatDatabase dao = RoomDB.getInstance(app).chatDao();
         dao.insert(new ChatEntry("com.whatsapp", "", "Ann", "hello", "Ann", "2024-01-01 10:00"));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

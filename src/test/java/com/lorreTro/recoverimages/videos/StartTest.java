@@ -1,7 +1,6 @@
 package com.lorreTro.recoverimages.videos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorreTro.recoverimages.videos.Activities.HowItWorksActivity;
-import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
 import com.lorreTro.recoverimages.videos.Activities.SplashActivity;
 import com.lorreTro.recoverimages.videos.Model.StartUp;
 
@@ -28,13 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The start: the application, the launcher screen, and the routing behind its start button. */
+/** The start: the application, the launcher screen and its start button, and the Remote Config defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Starts the manifest's launcher activity as the phone's launcher would and prints its screen. */
+    /**
+     * Starts the manifest's launcher activity as the phone's launcher would and prints its screen;
+     * its start button goes on to how it works (whose routing OnboardingTest follows).
+     */
     @Test
     public void launcherShowsSplash() throws Exception {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -48,26 +49,10 @@ public class StartTest {
         System.out.println("First screen (" + activity.getClass().getSimpleName() + "):\n" + screen);
         assertTrue(context instanceof StartUp);
         assertEquals(View.VISIBLE, ((SplashActivity) activity).startButton.getVisibility());
-    }
-
-    /** A first launch stays on how it works; a later one of a user without premium offers the purchase. */
-    @Test
-    public void startButtonFollowsTheRouting() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        splash.startButton.performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(HowItWorksActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-
-        HowItWorksActivity first = Robolectric.buildActivity(HowItWorksActivity.class, next).setup().get();
-        assertFalse(first.isFinishing());
-
-        context.getSharedPreferences("app_shared_pref", 0).edit().putBoolean("app_launcher", false).commit();
-        HowItWorksActivity later = Robolectric.buildActivity(HowItWorksActivity.class, next).setup().get();
-        assertTrue(later.isFinishing());
-        assertEquals(PurchasePremActivity.class.getName(),
-                shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        ((SplashActivity) activity).startButton.performClick();
+        assertEquals(HowItWorksActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     /** The Remote Config defaults reach the ad unit preferences once their version differs. */

@@ -1,5 +1,6 @@
 package com.lorreTro.recoverimages.videos;
 
+import static com.lorreTro.recoverimages.videos.PhoneStorage.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +39,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.core.DocViewHolder;
 import app.core.MediaFile;
@@ -69,8 +70,7 @@ public class StatusSaverTest {
         }
         video = "status video bytes".getBytes();
         Files.write(new File(statuses, "c3.mp4").toPath(), video);
-        Robolectric.setupContentProvider(StatusFolderProvider.class, "com.android.externalstorage.documents");
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        PhoneStorage.install(RuntimeEnvironment.getApplication());
         AppState.mediaFiles = new ArrayList();
         AppState.adCounter = 0;
     }
@@ -197,15 +197,5 @@ public class StatusSaverTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The statuses are read on background threads that post back to the main thread. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
     }
 }

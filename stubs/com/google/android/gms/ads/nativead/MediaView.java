@@ -10,8 +10,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MediaView extends FrameLayout {
-    private NativeAd.MediaContent mediaContent;
-
     public MediaView(Context context) {
         super(context);
     }
@@ -20,7 +18,7 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** No ad is ever loaded, so there is no media to show. */
     public void setMediaContent(NativeAd.MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
     }
 }

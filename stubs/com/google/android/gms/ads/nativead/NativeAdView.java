@@ -18,7 +18,6 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View advertiserView;
     private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -84,7 +83,7 @@ public class NativeAdView extends FrameLayout {
         mediaView = view;
     }
 
+    /** No ad is ever loaded, so there is no ad to register. */
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }

@@ -388,7 +388,7 @@ public class NotifyService extends NotificationListenerService {
                 }
 
                 else {
-                    // Any other message sends a scan-file broadcast through LocalBroadcastManager. At Q
+                    // Any other message sends a scan-file broadcast through LocalBroadcaster. At Q
                     // and below it uses the legacy media directory when it exists, otherwise the
                     // Android 11 path.
                     LocalBroadcastManager bm;

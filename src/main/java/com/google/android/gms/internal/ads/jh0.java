@@ -8,41 +8,30 @@ import com.google.android.gms.ads.LoadAdError;
 import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
 
 /**
- * Ad listener of a native ad frame; kind 1 is the frame of HomeActivity's exit sheet. A loaded ad
- * replaces the shimmer placeholder with the ad view the native ad listener built; a failed load
- * hides the frame.
+ * Ad listener of a native ad frame, of kind 1, the only one: the frame of HomeActivity's exit
+ * sheet. A loaded ad replaces the shimmer placeholder with the ad view the native ad listener
+ * built; a failed load hides the frame.
  */
 public final class jh0 extends AdListener {
     public final Object target;
-    public final int kind;
     public final FrameLayout frame;
 
     public jh0(Object target, int kind, FrameLayout frame) {
         this.target = target;
-        this.kind = kind;
         this.frame = frame;
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
-        switch (kind) {
-            case 1:
-                frame.setVisibility(View.GONE);
-                break;
-        }
+        frame.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAdLoaded() {
-        switch (kind) {
-            case 1: {
-                HomeActivity home = (HomeActivity) target;
-                if (home.nativeAdView != null) {
-                    frame.removeAllViews();
-                    frame.addView(home.nativeAdView);
-                }
-                break;
-            }
+        HomeActivity home = (HomeActivity) target;
+        if (home.nativeAdView != null) {
+            frame.removeAllViews();
+            frame.addView(home.nativeAdView);
         }
     }
 }
