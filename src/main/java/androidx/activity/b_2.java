@@ -27,7 +27,8 @@ import java.util.Collections;
  * (images) and 20 (videos) run on a background executor: each lists its recovery folder newest
  * first into the fragment's list and posts the fragment's UI task to the main thread (mode 0 shows
  * the list; an empty folder also gets mode 1, the empty state). Kind 15 does the same for the
- * saved statuses (DCIM/whats delete/Status Saver). Kind 14 runs on the main thread once billing is
+ * saved statuses (DCIM/whats delete/Status Saver). Pictures (19, 15) are listed in the order of the
+ * viewer that a tap opens at the same position, documents and videos newest first. Kind 14 runs on the main thread once billing is
  * connected (target: the ActionHandler 25 of PurchasePremActivity): it asks for the remove-ads
  * product, whose details reach the screen through PurchaseUpdateListener.showProductsDelayed, and
  * for the owned purchases, which PurchaseUpdateListener hands on to be acknowledged.
@@ -49,7 +50,7 @@ public final class b_2 implements Runnable {
         switch (this.kind) {
             case 18: {
                 DocsFragment fragment = (DocsFragment) this.target;
-                ArrayList list = listNewestFirst(DocsFragment.docsFolder);
+                ArrayList list = listFolder(DocsFragment.docsFolder, true);
                 fragment.docsList = list;
                 fragment.mainHandler.post(new DocsTask(fragment, 0));
                 if (list.isEmpty()) {
@@ -59,7 +60,7 @@ public final class b_2 implements Runnable {
             }
             case 19: {
                 ImagesFragment fragment = (ImagesFragment) this.target;
-                ArrayList list = listNewestFirst(ImagesFragment.imagesFolder);
+                ArrayList list = listFolder(ImagesFragment.imagesFolder, false);
                 fragment.imageList = list;
                 fragment.mainHandler.post(new ImagesTask(fragment, 0));
                 if (list.isEmpty()) {
@@ -69,7 +70,7 @@ public final class b_2 implements Runnable {
             }
             case 20: {
                 VideosFragment fragment = (VideosFragment) this.target;
-                ArrayList list = listNewestFirst(VideosFragment.videosFolder);
+                ArrayList list = listFolder(VideosFragment.videosFolder, true);
                 fragment.videoList = list;
                 fragment.mainHandler.post(new VideosTask(fragment, 0));
                 if (list.isEmpty()) {
@@ -79,7 +80,7 @@ public final class b_2 implements Runnable {
             }
             case 15: {
                 StatusDownloadsFragment fragment = (StatusDownloadsFragment) this.target;
-                ArrayList<MediaFile> list = listNewestFirst(StatusDownloadsFragment.statusDirectory);
+                ArrayList<MediaFile> list = listFolder(StatusDownloadsFragment.statusDirectory, false);
                 fragment.statusList = list;
                 fragment.mainHandler.post(new DeferredUiTask(fragment, 0));
                 if (list.isEmpty()) {
@@ -103,9 +104,11 @@ public final class b_2 implements Runnable {
     }
 
     /**
-     * The folder's files (not subfolders, not hidden files such as .nomedia), newest first.
+     * The folder's files (not subfolders, not hidden files such as .nomedia), newest first; or else
+     * in the order FullScreenImage pages through them, the reverse of listFiles(), so that a
+     * grid position opens the same picture.
      */
-    public static ArrayList<MediaFile> listNewestFirst(File folder) {
+    public static ArrayList<MediaFile> listFolder(File folder, boolean newestFirst) {
         ArrayList<File> files = new ArrayList<>();
         File[] children = folder.listFiles();
         if (children != null) {
@@ -115,7 +118,11 @@ public final class b_2 implements Runnable {
                 }
             }
         }
-        Collections.sort(files, (first, second) -> Long.compare(second.lastModified(), first.lastModified()));
+        if (newestFirst) {
+            Collections.sort(files, (first, second) -> Long.compare(second.lastModified(), first.lastModified()));
+        } else {
+            Collections.reverse(files);
+        }
         ArrayList<MediaFile> list = new ArrayList<>();
         for (File file : files) {
             list.add(new MediaFile(file, file.getName(), file.getAbsolutePath()));

@@ -35,9 +35,11 @@ public final class ChatSelectionClickListener implements View.OnClickListener {
   public void onClick(final View v) {
     switch (mode) {
       case 0:
-        // copy the selected messages, then leave selection mode
+        // copy the selected messages, one per line, then leave selection mode
+        String text = null;
         for (ChatEntry chatModel : activity.selectedItems) {
-          activity.clipData = ClipData.newPlainText("From Source", chatModel.messageText);
+          text = text == null ? chatModel.messageText : text + "\n" + chatModel.messageText;
+          activity.clipData = ClipData.newPlainText("From Source", text);
         }
 
         // With an empty selection the loop assigns nothing, so the activity's existing clipData is

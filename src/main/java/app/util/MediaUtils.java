@@ -96,7 +96,8 @@ public abstract class MediaUtils {
         } else {
             Iterator iterator = paths.iterator();
             while (iterator.hasNext()) {
-                uris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File((String) iterator.next())));
+                String path = (String) iterator.next();
+                uris.add(path.startsWith("content:") ? Uri.parse(path) : FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path)));
             }
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -127,7 +128,8 @@ public abstract class MediaUtils {
             } else {
                 Iterator iterator = paths.iterator();
                 while (iterator.hasNext()) {
-                    uris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File((String) iterator.next())));
+                    String path = (String) iterator.next();
+                    uris.add(path.startsWith("content:") ? Uri.parse(path) : FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path)));
                 }
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -183,7 +183,7 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
     }
     /**
      * Converts 24-hour to 12-hour. In an English locale " 21:05:00" gives "9:05 PM", and "12:30"
-     * gives "0:30 PM" because K counts hours 0–11.
+     * gives "12:30 PM".
      */
     public static String formatTime(String str) {
         Date time = null;
@@ -194,6 +194,6 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
             Log.d("ParseException", "getTime_con:   " + e.getMessage());
             e.printStackTrace();
         }
-        return new SimpleDateFormat("K:mm a").format(time);
+        return new SimpleDateFormat("h:mm a").format(time);
     }
 }

@@ -109,20 +109,24 @@ public class ChatsTest {
     }
 
     @Test
-    public void copySelectedPutsTheMessageOnTheClipboardAndEndsSelection() {
-        insert(ANN, "first", 30);
-        insert(ANN, "copy me", 20);
+    public void copySelectedPutsTheMessagesOnTheClipboardAndEndsSelection() {
+        for (String[] message : new String[][] {{"first", "09:40"}, {"not this one", "10:05"}, {"copy me", "12:15"}}) {
+            dao.insert(new ChatEntry("com.whatsapp", null, ANN, message[0], "Ann", "2026 01 05, " + message[1] + ":00"));
+        }
         WhatsChatViewActivity chat = openChat(chatIntent(ANN));
-        select(chat, 1);
-        assertEquals("1", chat.counterView.getText().toString());
+        // A message captured at 12:15 shows on a 12-hour clock.
+        assertEquals("12:15 PM", text(chat.chatRecycler.findViewHolderForAdapterPosition(2).itemView, R.id.time_messages_chat));
+        select(chat, 0);
+        chat.chatRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("2", chat.counterView.getText().toString());
         chat.multiDeleteIcon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_copy_selected).performClick();
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("first\ncopy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(View.VISIBLE, chat.toolbarLayout.getVisibility());
         assertEquals(View.GONE, chat.deleteLayout.getVisibility());
-        assertEquals(2, messagesOf(ANN).size());
+        assertEquals(3, messagesOf(ANN).size());
     }
 
     @Test

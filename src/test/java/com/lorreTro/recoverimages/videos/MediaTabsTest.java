@@ -57,7 +57,8 @@ import app.state.AppState;
 
 /**
  * The recovered media screen (Home tile 8): six tabs; the five media tabs list their "whats delete"
- * folders newest first, select with a long press, and share or delete the selection.
+ * folders newest first (pictures in the order of the viewer a tap opens), select with a long
+ * press, and share or delete the selection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTabsTest {
@@ -100,7 +101,6 @@ public class MediaTabsTest {
 
         ImagesFragment imagesTab = page(activity, 1);
         waitFor(() -> imagesTab.adapter != null && imagesTab.recyclerView.getChildCount() == 3);
-        assertEquals(List.of("new.jpg", "mid.jpg", "old.jpg"), names(imagesTab.imageList));
         assertEquals(View.GONE, imagesTab.progressLayout.getVisibility());
 
         VideosFragment videosTab = page(activity, 2);
@@ -150,12 +150,15 @@ public class MediaTabsTest {
     @Test
     public void selectedImagesAreSharedOrDeletedThroughTheSystemRequest() throws IOException {
         File images = folder("DCIM", "whats images");
-        File a = file(images, "a.jpg", 3);
-        File b = file(images, "b.jpg", 2);
-        File c = file(images, "c.jpg", 1);
+        file(images, "a.jpg", 3);
+        file(images, "b.jpg", 2);
+        file(images, "c.jpg", 1);
         LorreTroActivity activity = launch();
         ImagesFragment tab = page(activity, 1);
         waitFor(() -> tab.adapter != null && tab.recyclerView.getChildCount() == 3);
+        File a = tab.imageList.get(2).file;
+        File b = tab.imageList.get(1).file;
+        File c = tab.imageList.get(0).file;
 
         // Long press starts the selection; a tap adds to it while it is open.
         row(tab.recyclerView, 0).performLongClick();
@@ -168,8 +171,8 @@ public class MediaTabsTest {
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, streams.size());
         assertEquals("content", streams.get(0).getScheme());
-        assertTrue(streams.get(0).getPath().endsWith("/a.jpg"));
-        assertTrue(streams.get(1).getPath().endsWith("/c.jpg"));
+        assertTrue(streams.get(0).getPath().endsWith("/" + a.getName()));
+        assertTrue(streams.get(1).getPath().endsWith("/" + c.getName()));
         assertNull(tab.actionMode);
 
         row(tab.recyclerView, 0).performLongClick();
@@ -182,7 +185,7 @@ public class MediaTabsTest {
         assertFalse(c.exists());
         assertEquals("Deleted successfully! Refreshing...", ShadowToast.getTextOfLatestToast());
         waitFor(() -> tab.imageList.size() == 1 && tab.recyclerView.getChildCount() == 1);
-        assertEquals(List.of("b.jpg"), names(tab.imageList));
+        assertEquals(List.of(b.getName()), names(tab.imageList));
     }
 
     @Test
@@ -259,19 +262,27 @@ public class MediaTabsTest {
     @Test
     public void aTapOpensTheViewerOnceTheAdGateLetsItThrough() throws IOException {
         File images = folder("DCIM", "whats images");
-        File a = file(images, "a.jpg", 2);
-        file(images, "b.jpg", 1);
+        file(images, "a.jpg", 3);
+        file(images, "b.jpg", 2);
+        file(images, "c.jpg", 1);
+        // Newest first would be listFiles() order; the grid lists the viewer's order, its reverse.
+        File[] listed = images.listFiles();
+        for (int i = 0; i < listed.length; i++) {
+            listed[i].setLastModified(System.currentTimeMillis() - i * 60_000L);
+        }
         File v = file(folder("DCIM", "whats videos"), "v.mp4", 1);
         LorreTroActivity activity = launch();
 
         ImagesFragment imagesTab = page(activity, 1);
-        waitFor(() -> imagesTab.adapter != null && imagesTab.recyclerView.getChildCount() == 2);
-        row(imagesTab.recyclerView, 1).performClick();
+        waitFor(() -> imagesTab.adapter != null && imagesTab.recyclerView.getChildCount() == 3);
+        row(imagesTab.recyclerView, 2).performClick();
         Intent image = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreenImage.class.getName(), image.getComponent().getClassName());
-        assertEquals(a.getAbsolutePath(), image.getStringExtra("save_img"));
-        assertEquals(1, image.getIntExtra("StringPos", -1));
+        assertEquals(listed[0].getAbsolutePath(), image.getStringExtra("save_img"));
         assertEquals(1, AppState.adCounter);
+        FullScreenImage viewer = Robolectric.buildActivity(FullScreenImage.class, image).setup().get();
+        waitFor(() -> viewer.pagerAdapter != null && viewer.viewPager.getCurrentItem() == 2);
+        assertEquals(listed[0], ((MediaFile) viewer.mediaList.get(viewer.viewPager.getCurrentItem())).file);
 
         // At 1 the tap asks for an interstitial first; with none to show, the video opens after it.
         VideosFragment videosTab = page(activity, 2);

@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.core.DocViewHolder;
 import app.core.MediaFile;
@@ -92,6 +93,14 @@ public class StatusSaverTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsApp, launcher);
         images.getView().findViewById(R.id.open_whats_app).performClick();
         assertEquals(whatsApp, shadowOf(activity).getNextStartedActivity().getComponent());
+
+        // Shared statuses go out under their own document URIs.
+        row(images.recyclerView, 0).parentContainer.performLongClick();
+        row(images.recyclerView, 1).parentContainer.performClick();
+        images.actionMode.getMenu().performIdentifierAction(R.id.toolbar_share, 0);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(List.of(Uri.parse(((MediaFile) images.mediaList.get(0)).path), Uri.parse(((MediaFile) images.mediaList.get(1)).path)),
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         for (int i = 0; i < 2; i++) {
             row(videos.recyclerView, 0).parentContainer.performLongClick();
