@@ -24,11 +24,12 @@ import java.util.Collections;
 
 /**
  * App runnables filed under this package; the kind picks the role. Kinds 18 (documents), 19
- * (images) and 20 (videos) run on a background executor: each lists its recovery folder newest
- * first into the fragment's list and posts the fragment's UI task to the main thread (mode 0 shows
- * the list; an empty folder also gets mode 1, the empty state). Kind 15 does the same for the
- * saved statuses (DCIM/whats delete/Status Saver). Pictures (19, 15) are listed in the order of the
- * viewer that a tap opens at the same position, documents and videos newest first. Kind 14 runs on the main thread once billing is
+ * (images) and 20 (videos) run on a background executor: each lists its recovery folder into the
+ * fragment's list and posts the fragment's UI task to the main thread (mode 0 shows the list; an
+ * empty folder also gets mode 1, the empty state). Kind 15 does the same for the saved statuses
+ * (DCIM/whats delete/Status Saver). Documents and videos are listed newest first, pictures (19,
+ * 15) in the order of the viewer that a tap opens at the same position. Kind 14 runs on the main
+ * thread once billing is
  * connected (target: the ActionHandler 25 of PurchasePremActivity): it asks for the remove-ads
  * product, whose details reach the screen through PurchaseUpdateListener.showProductsDelayed, and
  * for the owned purchases, which PurchaseUpdateListener hands on to be acknowledged.

@@ -78,6 +78,15 @@ public abstract class MediaUtils {
     }
 
     /**
+     * The URI to share an entry under from API 30: a status tab's document URI as it is, a file
+     * path through the app's FileProvider.
+     */
+    private static Uri shareUri(Context context, String path) {
+        return path.startsWith("content:") ? Uri.parse(path)
+                : FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+    }
+
+    /**
      * Shares multiple image files using the Android share sheet.
      *
      * @param context The context from which the share intent is started.
@@ -96,8 +105,7 @@ public abstract class MediaUtils {
         } else {
             Iterator iterator = paths.iterator();
             while (iterator.hasNext()) {
-                String path = (String) iterator.next();
-                uris.add(path.startsWith("content:") ? Uri.parse(path) : FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path)));
+                uris.add(shareUri(context, (String) iterator.next()));
             }
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -128,8 +136,7 @@ public abstract class MediaUtils {
             } else {
                 Iterator iterator = paths.iterator();
                 while (iterator.hasNext()) {
-                    String path = (String) iterator.next();
-                    uris.add(path.startsWith("content:") ? Uri.parse(path) : FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path)));
+                    uris.add(shareUri(context, (String) iterator.next()));
                 }
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
