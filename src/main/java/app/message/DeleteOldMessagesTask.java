@@ -36,8 +36,8 @@ public final class DeleteOldMessagesTask extends AsyncTask<MessageViewModel, Int
 
                     // The stored text must read as year, month and day separated by spaces, then a
                     // comma and 24-hour time. A parse failure ends the whole pass.
-                    Date dateTime = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(entry.dateTime);
                     if (entry.dateTime != null) {
+                        Date dateTime = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(entry.dateTime);
                         DateTime idt = new DateTime(dateTime);
                         // With the default of 15 days, a message dated 16 days ago falls before
                         // the cutoff and is deleted.

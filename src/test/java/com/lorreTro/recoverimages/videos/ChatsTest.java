@@ -193,10 +193,12 @@ public class ChatsTest {
         idle();
         assertEquals(List.of("ten days old", "three days old"), messagesOf(ANN));
 
+        // A message without a time is kept, and the purge goes on past it (no time sorts first).
+        dao.insert(new ChatEntry("com.whatsapp", null, ANN, "no time", "Ann", null));
         app.getSharedPreferences("app_shared_pref", Context.MODE_PRIVATE).edit().putInt("days_deletekey", 7).commit();
         new DeleteOldMessagesTask().execute(new MessageViewModel(app));
         idle();
-        assertEquals(List.of("three days old"), messagesOf(ANN));
+        assertEquals(List.of("no time", "three days old"), messagesOf(ANN));
     }
 
     /** The purge reads 100 messages a page; deleting from one page must not skip any of the next. */
