@@ -93,8 +93,9 @@ public final class MediaSaveTask extends AsyncTask {
                 outputFile.mkdirs();
               }
               final File pDestFile = new File(outputFile, fileName);
-              final InputStream in = new FileInputStream(this.filePath);
-              final FileOutputStream out = new FileOutputStream(pDestFile);
+              // Both streams are closed however the copy ends.
+              try (final InputStream in = new FileInputStream(this.filePath);
+                  final FileOutputStream out = new FileOutputStream(pDestFile)) {
               // Buffer size only affects speed; the loop copies until read() returns -1.
               final byte[] buf = new byte[8];
               while (true) {
@@ -107,6 +108,7 @@ public final class MediaSaveTask extends AsyncTask {
               out.flush();
               out.close();
               in.close();
+              }
             } catch (IOException pE) {
               pE.printStackTrace();
             }
@@ -137,7 +139,7 @@ public final class MediaSaveTask extends AsyncTask {
                 MediaUtils.saveImage(((WeakReference<Context>) this.contextRef).get(), bitmap, name);
                 bitmap.recycle();
               } catch (final Exception e) {
-                e.getMessage();
+                e.printStackTrace();
               }
             }
           }

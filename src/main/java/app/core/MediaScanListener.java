@@ -35,7 +35,8 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
                 .listFiles();
         Uri waDocUri = null;
         for (final DocumentFile result : documentFiles) {
-          // If several children match, the last one wins. If none matches, waDocUri stays null.
+          // If several children match, the last one wins. If none matches, waDocUri stays null and
+          // the scanned file's own uri is read instead.
           if (((Uri) result.getUri()).getPath().endsWith("WhatsApp Documents")) {
             waDocUri = (Uri) result.getUri();
           }
@@ -45,11 +46,13 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
           // URI's encoded path.
           MediaUtils.saveDocument(
               ((WeakReference<Context>) ((MediaSaveTask) this.task).contextRef).get(),
-              waDocUri + "%2F" + contentPath.substring(contentPath.lastIndexOf("/") + 1),
+              waDocUri != null
+                  ? waDocUri + "%2F" + contentPath.substring(contentPath.lastIndexOf("/") + 1)
+                  : String.valueOf(uri),
               contentPath.substring(contentPath.lastIndexOf("/") + 1));
         } catch (final Exception e) {
-          // Errors are swallowed; nothing is reported back to the task.
-          e.getMessage();
+          // Errors are only logged; nothing is reported back to the task.
+          e.printStackTrace();
         }
         break;
       case 2:
@@ -72,7 +75,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
           // Recycled right after saving; the bitmap must not be used after this.
           bitmap.recycle();
         } catch (final Exception e) {
-          e.getMessage();
+          e.printStackTrace();
         }
         break;
       default:
@@ -88,7 +91,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
               fileName,
               contentPath);
         } catch (final Exception e) {
-          e.getMessage();
+          e.printStackTrace();
         }
         break;
       case 0:
@@ -104,7 +107,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
                   .filePath.substring(((MediaSaveTask) this.task).filePath.lastIndexOf("/") + 1),
               "");
         } catch (final Exception e) {
-          e.getMessage();
+          e.printStackTrace();
         }
         break;
     }

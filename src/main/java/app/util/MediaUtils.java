@@ -165,8 +165,7 @@ public abstract class MediaUtils {
         // subfolder. At 29 and below only sourcePath is read and copied to a folder on external
         // storage.
         if (Build.VERSION.SDK_INT > 29) {
-            try {
-                InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+            try (InputStream openInputStream = context.getContentResolver().openInputStream(uri)) {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", fileName);
@@ -253,6 +252,7 @@ public abstract class MediaUtils {
                 FileOutputStream fileOutputStream = (FileOutputStream) contentResolver.openOutputStream(contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 Objects.requireNonNull(fileOutputStream);
+                fileOutputStream.close();
                 return;
             } catch (Exception e) {
                 Log.d("onBtnSavePng", e.toString());
@@ -312,6 +312,7 @@ public abstract class MediaUtils {
                     e.printStackTrace();
                 }
                 try {
+                    openInputStream.close();
                     openOutputStream.flush();
                     openOutputStream.close();
                 } catch (IOException e) {
@@ -370,6 +371,7 @@ public abstract class MediaUtils {
                     e.printStackTrace();
                 }
                 try {
+                    openInputStream.close();
                     openOutputStream.flush();
                     openOutputStream.close();
                 } catch (IOException e) {
@@ -402,6 +404,7 @@ public abstract class MediaUtils {
                 FileOutputStream fileOutputStream = (FileOutputStream) contentResolver.openOutputStream(contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 Objects.requireNonNull(fileOutputStream);
+                fileOutputStream.close();
                 Toast.makeText(context.getApplicationContext(), "Successfully Downloaded", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -424,8 +427,7 @@ public abstract class MediaUtils {
     public static void saveVideoToStatusSaver(Context context, String uriString, String fileName) {
         // There is no version check, so the MediaStore path is used on every API level. The
         // success toast only follows a complete copy.
-        try {
-            InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(uriString));
+        try (InputStream openInputStream = context.getContentResolver().openInputStream(Uri.parse(uriString))) {
             ContentResolver contentResolver = context.getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put("_display_name", fileName);
@@ -445,6 +447,7 @@ public abstract class MediaUtils {
                 openInputStream.close();
                 Toast.makeText(context.getApplicationContext(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
+                Toast.makeText(context.getApplicationContext(), "Video Not Saved", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
             try {
