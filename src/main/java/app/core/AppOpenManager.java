@@ -65,7 +65,7 @@ public final class AppOpenManager {
 
         // Uses the ad unit id stored under "whats_resume_ad", falling back to the built-in id when
         // none is saved.
-        AppOpenAd.load(activity, preferences.getString("whats_resume_ad","ca-app-pub-3940256099942544/9257395921aa"), request, appOpenLoadCallback);
+        AppOpenAd.load(activity, preferences.getString("whats_resume_ad","ca-app-pub-3940256099942544/9257395921"), request, appOpenLoadCallback);
 
     }
 

@@ -59,7 +59,7 @@ public final class InterstitialManager {
       String interstitialUnit =
           activity
               .getSharedPreferences("LorreTroPreference", Context.MODE_PRIVATE)
-              .getString("whats_interstitial", "ca-app-pub-3940256099942544/1033173712aa");
+              .getString("whats_interstitial", "ca-app-pub-3940256099942544/1033173712");
       InterstitialAd.load(
           activity, interstitialUnit, adRequest, new InterstitialLoadCallback(this, activity));
     } else {

@@ -121,7 +121,7 @@ public final void onCreate(Bundle savedInstanceState) {
             SharedPreferences sharedPreferences = getSharedPreferences("LorreTroPreference", Context.MODE_PRIVATE);
             // The ad unit id comes from stored preferences, with a built-in fallback when the key
             // is absent.
-            String nativeAdUnitId = sharedPreferences.getString("whats_dchat_native", "ca-app-pub-3940256099942544/2247696110aa");
+            String nativeAdUnitId = sharedPreferences.getString("whats_dchat_native", "ca-app-pub-3940256099942544/2247696110");
 
 
             AdLoader.Builder builder2 = new AdLoader.Builder(this, nativeAdUnitId);

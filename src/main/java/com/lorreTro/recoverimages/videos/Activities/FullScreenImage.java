@@ -161,7 +161,7 @@ public class FullScreenImage extends AdContainer{
             shimmerView.startLayoutAnimation();
             adView = new AdView(this);
             SharedPreferences sharedPreferences = getSharedPreferences("LorreTroPreference", Context.MODE_PRIVATE);
-            String bannerAdUnitId = sharedPreferences.getString("whats_banner", "ca-app-pub-3940256099942544/6300978111aa");
+            String bannerAdUnitId = sharedPreferences.getString("whats_banner", "ca-app-pub-3940256099942544/6300978111");
 
             adView.setAdUnitId(bannerAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -155,7 +155,7 @@ public class SettingsActivity extends AdContainer {
         this.shimmerView.startLayoutAnimation();
         this.adView = new AdView(this);
         // The ad unit ID comes from a stored preference, with a built-in fallback.
-        this.adView.setAdUnitId(getSharedPreferences("LorreTroPreference", 0).getString("whats_banner", "ca-app-pub-3940256099942544/6300978111aa"));
+        this.adView.setAdUnitId(getSharedPreferences("LorreTroPreference", 0).getString("whats_banner", "ca-app-pub-3940256099942544/6300978111"));
         AdRequest adRequestBuild = new AdRequest.Builder().build();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -75,7 +75,7 @@ public class StatusActivity extends AdContainer {
             adContainer.addView(shimmerBanner);
             adView = new AdView(this);
             adView.setAdUnitId(getSharedPreferences("LorreTroPreference", Context.MODE_PRIVATE)
-                    .getString("whats_banner", "ca-app-pub-3940256099942544/6300978111aa"));
+                    .getString("whats_banner", "ca-app-pub-3940256099942544/6300978111"));
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,

@@ -65,7 +65,7 @@ public class ThumbnailVideo extends AdContainer {
             adContainer.addView(inflater.inflate(R.layout.shimmer_banner_layout, null));
             adView = new AdView(this);
             adView.setAdUnitId(getSharedPreferences("LorreTroPreference", Context.MODE_PRIVATE)
-                    .getString("whats_banner", "ca-app-pub-3940256099942544/6300978111aa"));
+                    .getString("whats_banner", "ca-app-pub-3940256099942544/6300978111"));
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
