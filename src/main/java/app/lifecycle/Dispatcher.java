@@ -138,7 +138,7 @@ public final class Dispatcher implements AdCloseListener, PurchasesUpdatedListen
             // The authority is the package name plus ".provider" and must match the authority
             // declared for the FileProvider. Flag 1 grants read access to the URI.
             Uri b = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
-            intent.setType("text/plain");
+            intent.setType("audio/*");
             intent.putExtra("android.intent.extra.STREAM", b);
             intent.addFlags(1);
             activity.startActivity(Intent.createChooser(intent, "Share image"));

@@ -156,7 +156,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                 } else
                   Toast.makeText(statusFragment.getContext(), "Files Not Deleted", Toast.LENGTH_SHORT).show();
               }
-              statusFragment.statusList.remove(str);
+              statusFragment.statusList.remove((int) statusFragment.videoList.get(index));
               statusFragment.adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
@@ -203,7 +203,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
             IntentSender sender = pendingIntent.getIntentSender();
             IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(sender).build();
             audioFragment.deleteLauncher.launch(intentSenderRequest);
-            audioFragment.pathList.remove(audioFragment.pendingItems);
+            audioFragment.pathList.removeAll(audioFragment.pendingItems);
             audioFragment.adapter.notifyDataSetChanged();
           } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +258,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                 Toast.makeText(docsFragment.getContext(), "Files Deleted Successfully", Toast.LENGTH_SHORT).show();
               } else Toast.makeText(docsFragment.getContext(), "Files Not Deleted", Toast.LENGTH_SHORT).show();
             }
-            docsFragment.docsList.remove(str);
+            docsFragment.docsList.remove((int) docsFragment.cachedItems.get(index));
             docsFragment.adapter.notifyDataSetChanged();
 
           } catch (Exception e) {
@@ -300,6 +300,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                 while (cursor.moveToNext()) {
                   id = Long.parseLong(cursor.getString(cursor.getColumnIndex("_id")));
                 }
+                cursor.close();
               }
               uriList.add(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), id));
 
@@ -309,7 +310,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
             IntentSender sender = pendingIntent.getIntentSender();
             IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(sender).build();
             imagesFragment.resultLauncher.launch(intentSenderRequest);
-            imagesFragment.imageList.remove(imagesFragment.pendingItems);
+            imagesFragment.imageList.removeIf(item -> imagesFragment.pendingItems.contains(item.path));
             imagesFragment.adapter.notifyDataSetChanged();
 
           } catch (Exception e) {
@@ -330,7 +331,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                   Toast.makeText(imagesFragment.getContext(), "Files Deleted Successfully", Toast.LENGTH_SHORT).show();
                 } else Toast.makeText(imagesFragment.getContext(), "Files Not Deleted", Toast.LENGTH_SHORT).show();
               }
-              imagesFragment.imageList.remove(str);
+              imagesFragment.imageList.remove((int) imagesFragment.cachedItems.get(index));
               imagesFragment.adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
@@ -364,7 +365,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                   Toast.makeText(videosFragment.getContext(), "Files Deleted Successfully", Toast.LENGTH_SHORT).show();
                 } else Toast.makeText(videosFragment.getContext(), "Files Not Deleted", Toast.LENGTH_SHORT).show();
               }
-              videosFragment.videoList.remove(str);
+              videosFragment.videoList.remove((int) videosFragment.cachedItems.get(index));
               videosFragment.adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
@@ -393,6 +394,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
                 while (cursor.moveToNext()) {
                   id = Long.parseLong(cursor.getString(cursor.getColumnIndex("_id")));
                 }
+                cursor.close();
               }
               uriList.add(ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), id));
 
@@ -402,7 +404,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
             IntentSender sender = pendingIntent.getIntentSender();
             IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(sender).build();
             videosFragment.resultLauncher.launch(intentSenderRequest);
-            videosFragment.videoList.remove(videosFragment.pendingItems);
+            videosFragment.videoList.removeIf(item -> videosFragment.pendingItems.contains(item.path));
             videosFragment.adapter.notifyDataSetChanged();
 
           } catch (Exception e) {
@@ -441,7 +443,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
             IntentSender sender = intent.getIntentSender();
             IntentSenderRequest request = new IntentSenderRequest.Builder(sender).build();
             voiceNotesFragment.deleteLauncher.launch(request);
-            voiceNotesFragment.voiceNotePaths.remove(voiceNotesFragment.cachedFiles);
+            voiceNotesFragment.voiceNotePaths.removeAll(voiceNotesFragment.cachedFiles);
             voiceNotesFragment.adapter.notifyDataSetChanged();
           } else {
             voiceNotesFragment.cachedItems = voiceNotesFragment.adapter.getSelectedPositions();

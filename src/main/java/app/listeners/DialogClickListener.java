@@ -40,7 +40,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 ThumbnailVideo thumbnailVideo = ((ThumbnailVideoClickListener) target).activity;
                 try {
                     File file = new File(thumbnailVideo.videoPath);
-                    file.delete();
+                    if (!file.delete()) {
+                        Toast.makeText(thumbnailVideo.getApplicationContext(), "File Not Deleted", Toast.LENGTH_LONG).show();
+                    }
                 } catch (Exception e) {
                     Log.e("tag", e.getMessage());
                 }

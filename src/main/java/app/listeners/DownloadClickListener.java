@@ -57,6 +57,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(((FullScreenPageListener) owner).activity.getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     FullScreenPageListener holder = (FullScreenPageListener) owner;
@@ -74,6 +75,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         File dir = new File(statusSaverPath);
                         if (!dir.exists() && !dir.mkdirs()) {
                             Toast.makeText(appContext, "Something Went Wrong", Toast.LENGTH_LONG).show();
+                            break;
                         }
                         // The destination name comes from item.path after the last "/", not from
                         // the name checked above. For example, "a/b/c.jpg" gives "c.jpg".
@@ -99,6 +101,8 @@ public final class DownloadClickListener implements View.OnClickListener {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(appContext, "Something Went Wrong", Toast.LENGTH_LONG).show();
+                            break;
                         }
                         Toast.makeText(holder.activity.getApplicationContext(), "Successfully Downloaded", Toast.LENGTH_LONG).show();
                     }

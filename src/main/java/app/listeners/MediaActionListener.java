@@ -8,6 +8,9 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import app.core.MediaFile;
 import app.util.MediaUtils;
@@ -42,12 +45,13 @@ public final class MediaActionListener implements View.OnClickListener {
             default: // share
                 FullScreenImage activity = holder.activity;
                 // Only statuses (sourceType 2) take the version-dependent path below. Every other
-                // source shares the parsed absolute path directly.
+                // source shares the file's FileProvider content URI directly.
                 if (activity.sourceType != 2) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    Uri uri = Uri.parse(item.file.getAbsolutePath());
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", item.file);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(shareIntent, "Share image"));
                 } else {
                     int sdkVersion = Build.VERSION.SDK_INT;
@@ -69,8 +73,9 @@ public final class MediaActionListener implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
-                        // Any failure is only logged, so the user sees no error.
+                        // Any failure is logged and shown as a toast.
                         e.printStackTrace();
+                        Toast.makeText(activity.getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

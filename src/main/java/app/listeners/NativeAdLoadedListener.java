@@ -22,8 +22,9 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
     public void onNativeAdLoaded(NativeAd nativeAd) {
         HomeActivity home = this.home;
         if (home.nativeAd != null) {
-            home.nativeAd = nativeAd;
+            home.nativeAd.destroy();
         }
+        home.nativeAd = nativeAd;
         // Inflated with no parent, so the view has no layout params until it is added somewhere. A
         // new view is built on each load, so visibility always starts from the layout defaults.
         home.nativeAdView = (NativeAdView) home.getLayoutInflater().inflate(R.layout.native_ad_admob, null);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.lorreTro.recoverimages.videos.Activities.ThumbnailVideo;
 import com.lorreTro.recoverimages.videos.R;
 
@@ -89,6 +91,7 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
                   File folder = new File(folderPath);
                   if (!folder.exists() && !folder.mkdirs()) {
                      Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                     return;
                   }
 
                   String sourceName = sourcePath.substring(sourcePath.lastIndexOf("/") + 1);
@@ -111,6 +114,8 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
                   } catch (IOException e) {
                      Log.d("lolo", "copyData: " + e.getMessage());
                      e.printStackTrace();
+                     Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                     return;
                   }
 
                   toast = Toast.makeText(activity.getApplicationContext(), "Successfully Downloaded", Toast.LENGTH_LONG);
@@ -121,12 +126,13 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
             return;
          }
          default:
-            // Any fromParent other than 121 shares as video/mp4 through a chooser, with the raw
-            // videoPath as the stream URI.
+            // Any fromParent other than 121 shares as video/mp4 through a chooser, with videoPath's
+            // FileProvider content URI as the stream URI.
             if (activity.fromParent != 121) {
                Intent shareIntent = new Intent("android.intent.action.SEND");
                shareIntent.setType("video/mp4");
-               shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(activity.videoPath));
+               shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(activity.videoPath)));
+               shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                activity.startActivity(Intent.createChooser(shareIntent, "Share image"));
             } else {
                int sdkVersion = Build.VERSION.SDK_INT;
@@ -137,7 +143,7 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
                      // On API 29 and later videoPath is already a URI string; the read grant lets
                      // the receiving app open it.
                      shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(activity.videoPath));
-                     shareIntent.setType("image/*");
+                     shareIntent.setType("video/mp4");
                      shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                      try {
                         activity.startActivity(shareIntent);
@@ -146,7 +152,7 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
                      }
                   } else {
                      Intent shareIntent = new Intent("android.intent.action.SEND");
-                     shareIntent.setType("image/*");
+                     shareIntent.setType("video/mp4");
                      shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + activity.videoPath));
                      activity.startActivity(Intent.createChooser(shareIntent, "Share image"));
                   }

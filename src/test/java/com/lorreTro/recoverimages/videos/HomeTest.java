@@ -174,6 +174,12 @@ public class HomeTest {
         idle();
         home.onBackPressed();
         assertEquals(home.nativeAdView, ((ViewGroup) home.exitDialog.findViewById(R.id.ad_frame)).getChildAt(0));
+
+        // A later load keeps the new ad and releases the one it replaces.
+        TestNativeAd next = new TestNativeAd();
+        new app.listeners.NativeAdLoadedListener(home).onNativeAdLoaded(next);
+        assertTrue(ad.destroyed);
+        assertEquals(next, home.nativeAd);
     }
 
     @Test
@@ -327,6 +333,8 @@ public class HomeTest {
         @Override public Image getIcon() { return null; }
         @Override public Double getStarRating() { return 4.5; }
         @Override public MediaContent getMediaContent() { return null; }
+        boolean destroyed;
+        @Override public void destroy() { destroyed = true; }
     }
 
     /** An app-open ad as the ad network would hand it over. */

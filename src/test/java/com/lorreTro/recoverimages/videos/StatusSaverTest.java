@@ -119,6 +119,8 @@ public class StatusSaverTest {
         row(saved.recyclerView, 0).parentContainer.performLongClick();
         saved.actionMode.getMenu().performIdentifierAction(R.id.toolbar_delete, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_all_yes).performClick();
+        // The deleted status leaves the list shown at once, before the folder is read again.
+        assertEquals(0, saved.recyclerView.getAdapter().getItemCount());
         waitFor(() -> saved.adapter.getItemCount() == 0);
         assertFalse(new File(saver, "c3.mp4").exists());
         assertEquals(View.VISIBLE, saved.emptyLayout.getVisibility());
@@ -169,6 +171,7 @@ public class StatusSaverTest {
         status.findViewById(R.id.imgShare).performClick();
         Intent share = shadowOf(status).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/mp4", share.getType());
         assertEquals(Uri.parse(status.videoPath), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         status.findViewById(R.id.imgPlay).performClick();
@@ -184,6 +187,9 @@ public class StatusSaverTest {
         Intent savedOne = new Intent().putExtra("StringIneedVideo", copy.getAbsolutePath());
         ThumbnailVideo saved = Robolectric.buildActivity(ThumbnailVideo.class, savedOne).setup().get();
         assertEquals(View.GONE, saved.findViewById(R.id.imgDownload).getVisibility());
+        saved.findViewById(R.id.imgShare).performClick();
+        Intent shareCopy = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", shareCopy.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
         saved.findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_all_yes).performClick();
         assertFalse(copy.exists());
