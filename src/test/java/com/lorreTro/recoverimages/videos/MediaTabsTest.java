@@ -283,6 +283,10 @@ public class MediaTabsTest {
         FullScreenImage viewer = Robolectric.buildActivity(FullScreenImage.class, image).setup().get();
         waitFor(() -> viewer.pagerAdapter != null && viewer.viewPager.getCurrentItem() == 2);
         assertEquals(listed[0], ((MediaFile) viewer.mediaList.get(viewer.viewPager.getCurrentItem())).file);
+        viewer.findViewById(R.id.imgShare).performClick();
+        Uri shared = shadowOf(viewer).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertTrue(shared.getPath().endsWith("/" + listed[0].getName()));
 
         // At 1 the tap asks for an interstitial first; with none to show, the video opens after it.
         VideosFragment videosTab = page(activity, 2);

@@ -184,6 +184,9 @@ public class StatusSaverTest {
         Intent savedOne = new Intent().putExtra("StringIneedVideo", copy.getAbsolutePath());
         ThumbnailVideo saved = Robolectric.buildActivity(ThumbnailVideo.class, savedOne).setup().get();
         assertEquals(View.GONE, saved.findViewById(R.id.imgDownload).getVisibility());
+        saved.findViewById(R.id.imgShare).performClick();
+        Intent shareCopy = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", shareCopy.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
         saved.findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_all_yes).performClick();
         assertFalse(copy.exists());
