@@ -68,8 +68,12 @@ public final class AudioViewHolder extends RecyclerView.ViewHolder implements Vi
                 this.adapter.mediaPlayer.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                this.adapter.isPlaying = false;
+                this.adapter.playingPosition = -1;
             } catch (IOException e2) {
                 e2.printStackTrace();
+                this.adapter.isPlaying = false;
+                this.adapter.playingPosition = -1;
             }
             this.adapter.mediaPlayer.setOnPreparedListener(new MediaPreparedListener(1, adapter));
             this.adapter.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(1, adapter));

@@ -79,6 +79,8 @@ public final class ImageSelectionAdapter extends RecyclerView.Adapter {
                 // Only paths ending in lowercase ".mp4" show the video container.
                 if (media.file.getAbsolutePath().endsWith(".mp4")) {
                     viewHolder.loadVideoContainer.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.loadVideoContainer.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

@@ -105,6 +105,10 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
                         this.messageView.setTextColor(ContextCompat.getColor(this.adapter.context, R.color.deleted_red));
                         this.deletedIcon.setVisibility(View.VISIBLE);
                         this.typeIcon.setVisibility(View.GONE);
+                    } else {
+                        this.messageView.setTextColor(ContextCompat.getColor(this.adapter.context, R.color.black));
+                        this.deletedIcon.setVisibility(View.GONE);
+                        this.typeIcon.setVisibility(View.VISIBLE);
                     }
 
                     // Markers are stripped only after the icon is chosen, because the icon checks
@@ -160,6 +164,8 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
+                } else {
+                    this.dateTopView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e22) {
                 e22.printStackTrace();
@@ -184,6 +190,7 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
     /**
      * Converts 24-hour to 12-hour. In an English locale " 21:05:00" gives "9:05 PM", and "12:30"
      * gives "12:30 PM".
+     * Returns null when the input does not parse.
      */
     public static String formatTime(String str) {
         Date time = null;
@@ -193,6 +200,9 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
         } catch (ParseException e) {
             Log.d("ParseException", "getTime_con:   " + e.getMessage());
             e.printStackTrace();
+        }
+        if (time == null) {
+            return null;
         }
         return new SimpleDateFormat("h:mm a").format(time);
     }

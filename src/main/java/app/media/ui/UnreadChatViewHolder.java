@@ -39,6 +39,8 @@ public final class UnreadChatViewHolder extends RecyclerView.ViewHolder {
      * Fills one chat-summary row from a ChatEntry.
      */
     public final void bindMessage(ChatEntry chatEntry) {
+        // The layout's picture, for a chat without one or whose picture does not decode.
+        this.profileImage.setImageResource(R.drawable.whats_img);
         if (chatEntry.byteString != null) {
             Bitmap bitmap = com.bumptech.glide.e_2.a(chatEntry.byteString);
             Log.d("n8.k", "onBindViewHolderImage: " + bitmap);

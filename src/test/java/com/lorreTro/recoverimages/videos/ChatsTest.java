@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +41,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.media.ui.ReadChatViewHolder;
+import app.media.ui.UnreadChatViewHolder;
 import app.message.DeleteOldMessagesTask;
 import app.message.MessageViewModel;
 import app.messages.ChatDatabase;
@@ -209,6 +214,52 @@ public class ChatsTest {
         new DeleteOldMessagesTask().execute(new MessageViewModel(app));
         idle();
         assertEquals(List.of("new"), messagesOf(TEAM));
+    }
+
+    @Test
+    public void chatRowsScrolledOntoAChatWithoutPictureShowTheDefaultOne() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String picture = Base64.encodeToString(png.toByteArray(), Base64.DEFAULT);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy MM dd, HH:mm:ss");
+        for (int i = 0; i < 50; i++) {
+            dao.insert(new ChatEntry("com.whatsapp", i % 3 == 0 ? picture : null, (i % 3 == 0 ? "Pic " : "Plain ") + i + " (whatsapp)",
+                    "hi", "x", format.format(new Date(System.currentTimeMillis() - i * 60_000L))));
+        }
+        LorreTroActivity list = Robolectric.buildActivity(LorreTroActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvWapp);
+        layOut(rows);
+        // Scrolling rebinds rows that showed another chat's picture.
+        for (int step = 0; step < 8; step++) {
+            rows.scrollBy(0, 300);
+            layOut(rows);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                UnreadChatViewHolder row = (UnreadChatViewHolder) rows.getChildViewHolder(rows.getChildAt(i));
+                if (row.nameView.getText().toString().startsWith("Plain")) {
+                    assertEquals(R.drawable.whats_img, shadowOf(row.profileImage.getDrawable()).getCreatedFromResId());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void rowsScrolledBackLoseTheDeletedLookOfTheMessageTheyHeld() {
+        for (int i = 0; i < 60; i++) {
+            insert(ANN, i % 3 == 0 ? "This message was deleted" : "message " + i, 60 - i);
+        }
+        WhatsChatViewActivity chat = openChat(chatIntent(ANN));
+        // The chat opens at its newest message; reading back rebinds rows that showed others.
+        for (int step = 0; step < 8; step++) {
+            chat.chatRecycler.scrollBy(0, -300);
+            layOut(chat.chatRecycler);
+            for (int i = 0; i < chat.chatRecycler.getChildCount(); i++) {
+                ReadChatViewHolder row = (ReadChatViewHolder) chat.chatRecycler.getChildViewHolder(chat.chatRecycler.getChildAt(i));
+                boolean deleted = row.messageView.getText().toString().equals("This message was deleted");
+                assertEquals(deleted ? View.VISIBLE : View.GONE, row.deletedIcon.getVisibility());
+                assertEquals(deleted ? View.GONE : View.VISIBLE, row.typeIcon.getVisibility());
+                assertEquals(deleted ? 0xFFD32F2F : 0xFF000000, row.messageView.getCurrentTextColor());
+            }
+        }
     }
 
     /** A captured message of the given chat, posted the given number of minutes ago. */

@@ -322,6 +322,22 @@ public class MediaTabsTest {
     }
 
     @Test
+    public void anAudioFileThatCannotBeOpenedShowsStoppedAndATapTriesAgain() throws IOException {
+        File song = file(folder("Documents", "whats audios"), "s1.mp3", 1);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(song.getAbsolutePath())), new IOException("unreadable"));
+        LorreTroActivity activity = launch();
+        AudioFilesFragment tab = page(activity, 4);
+        waitFor(() -> tab.adapter != null && tab.recyclerView.getChildCount() == 1);
+
+        for (int tap = 0; tap < 2; tap++) {
+            row(tab.recyclerView, 0).findViewById(R.id.iv_play).performClick();
+            idle();
+            assertEquals(View.GONE, row(tab.recyclerView, 0).findViewById(R.id.lottieView).getVisibility());
+            assertFalse(tab.adapter.isPlaying);
+        }
+    }
+
+    @Test
     public void aRowMenuSharesOrDeletesThatFile() throws IOException {
         File docs = folder("Documents", "whats documents");
         File d1 = file(docs, "d1.pdf", 2);

@@ -190,6 +190,27 @@ public class StatusSaverTest {
         assertTrue(saved.isFinishing());
     }
 
+    @Test
+    public void savedRowsScrolledFromAVideoOntoAPictureDropTheVideoMark() throws Exception {
+        saver.mkdirs();
+        for (int i = 0; i < 40; i++) {
+            Files.write(new File(saver, "s" + i + (i % 2 == 0 ? ".mp4" : ".jpg")).toPath(), video);
+        }
+        StatusActivity activity = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.statusPager)).setCurrentItem(2);
+        StatusDownloadsFragment saved = fragment(activity, StatusDownloadsFragment.class);
+        waitFor(() -> saved.adapter != null && saved.adapter.getItemCount() == 40);
+        for (int step = 0; step < 8; step++) {
+            saved.recyclerView.scrollBy(0, 150);
+            idle();
+            for (int i = 0; i < saved.recyclerView.getChildCount(); i++) {
+                DocViewHolder row = (DocViewHolder) saved.recyclerView.getChildViewHolder(saved.recyclerView.getChildAt(i));
+                boolean isVideo = ((MediaFile) saved.adapter.items.get(row.getAdapterPosition())).file.getName().endsWith(".mp4");
+                assertEquals(isVideo ? View.VISIBLE : View.GONE, row.loadVideoContainer.getVisibility());
+            }
+        }
+    }
+
     private static <T extends Fragment> T fragment(StatusActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
