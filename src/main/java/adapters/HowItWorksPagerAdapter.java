@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
-import com.lorreTro.recoverimages.videos.Activities.HowItWorksActivity;
 import com.lorreTro.recoverimages.videos.R;
 
 import interfaces.PageSelectionListener;
@@ -49,7 +49,7 @@ public final class HowItWorksPagerAdapter extends PagerAdapter {
             if (position == TITLES.length - 1) {
                 listener.openNextScreen();
             } else {
-                HowItWorksActivity.viewPager.setCurrentItem(position + 1);
+                ((ViewPager) container).setCurrentItem(position + 1);
             }
         });
         container.addView(page);

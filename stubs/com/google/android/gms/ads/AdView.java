@@ -29,6 +29,10 @@ public final class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** No ad was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest request) {
         AdListener listener = adListener;
         if (listener != null) {

@@ -94,6 +94,17 @@ public class CaptureTest {
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
+    /** A chat whose title carries a bracketed note, such as WhatsApp's message count, keeps each new text. */
+    @Test
+    public void aTitleWithBracketsButNoSenderStoresItsOwnText() {
+        service.onNotificationPosted(posted("com.whatsapp", "Ann", "hello", 1000, false));
+        service.onNotificationPosted(posted("com.whatsapp", "Ann (2 messages)", "how are you?", 2000, false));
+        service.onNotificationPosted(posted("com.whatsapp", "Family (3 messages): Bob", "dinner at 8", 3000, false));
+
+        assertEquals(List.of("Ann (whatsapp): hello", "Ann (whatsapp): how are you?",
+                "Family (whatsapp):  Bob: dinner at 8"), storedMessages());
+    }
+
     @Test
     public void voiceMessageStartsTheMediaWatcherAndOtherMessagesAskForAMediaScan() {
         List<Intent> scans = new ArrayList<>();

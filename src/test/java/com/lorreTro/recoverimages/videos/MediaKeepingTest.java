@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -139,6 +143,22 @@ public class MediaKeepingTest {
         assertTrue(posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("You have new status"));
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(StatusActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    /** Recent releases name a file picked from Downloads by its path ("raw:" id) rather than a number. */
+    @Test
+    public void aFilePickedFromDownloadsResolvesToItsPath() {
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
+        shadowOf(context.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(context.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName,
+                downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        File file = new File(root, "Download/invoice.pdf");
+        Uri picked = DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + file.getPath());
+
+        assertEquals(file.getPath(), FileObserverService.getRealPathFromUri(context, picked));
     }
 
     private void voiceMessage() {

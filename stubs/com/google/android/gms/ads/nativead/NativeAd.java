@@ -22,6 +22,10 @@ public abstract class NativeAd {
 
     public abstract MediaContent getMediaContent();
 
+    /** A stand-in ad holds nothing to release. */
+    public void destroy() {
+    }
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }

@@ -390,6 +390,12 @@ public class HomeActivity extends AdContainer {
 
     @Override
     public final void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+        }
         super.onDestroy();
         AppState.sessionState = 1;
     }

@@ -53,7 +53,7 @@ import interfaces.PageSelectionListener;
  */
 public class HowItWorksActivity extends AdContainer implements PageSelectionListener {
 
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
     public AppPrefs premiumManager;
     public FrameLayout nativeAdContainer;
     public AlertDialog permissionDialog;

@@ -172,6 +172,9 @@ public class LorreTroActivity extends AdContainer {
 
     @Override
     public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         // Any counter value above 1 is put back to 1 when this screen is destroyed. Values of 1 or
         // less are left as they are.

@@ -83,6 +83,7 @@ public class WhatsChatViewActivity extends AdContainer {
     public ClipboardManager clipboardManager = null;
     public TextView counterView;
     public boolean isMultiSelect;
+    public LiveData pagedLiveData;
 
     public RelativeLayout toolbarLayout, deleteLayout;
     public RelativeLayout backLayout;
@@ -228,7 +229,7 @@ public class WhatsChatViewActivity extends AdContainer {
         super.onResume();
 
         // Runs on every resume, so the query and observer below are rebuilt each time the screen
-        // returns to the front.
+        // returns to the front; the previous query's observer is removed first.
         String title = chatTitle;
         if (title != null) {
             try {
@@ -257,7 +258,10 @@ public class WhatsChatViewActivity extends AdContainer {
         if (config == null) {
             throw new IllegalArgumentException("PagedList.Config must be provided");
         }
-        LiveData pagedLiveData = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(executor).build();
+        if (pagedLiveData != null) {
+            pagedLiveData.removeObservers(this);
+        }
+        pagedLiveData = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(executor).build();
         pagedLiveData.observe(this, new ActionHandler(28, this));
     }
 

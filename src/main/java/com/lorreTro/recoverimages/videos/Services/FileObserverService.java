@@ -34,6 +34,7 @@ import com.lorreTro.recoverimages.videos.Receivers.NewFileReceiver;
 import permissions.PermissionRequester;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.core.AppPrefs;
@@ -76,15 +77,21 @@ public class FileObserverService extends Service {
                     }
                 }
                 else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // The downloads document id must parse as a long, or Long.valueOf throws
-                    // NumberFormatException.
+                    // A downloads document id is a number, or on newer releases "raw:" + the file
+                    // path or "msf:" + the MediaStore download's id.
                     wholeID = DocumentsContract.getDocumentId(uri);
                     String id = wholeID;
 
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    if (id.startsWith("raw:")) {
+                        result = id.substring(4);
+                    } else if (id.startsWith("msf:")) {
+                        result = f_2.p(context, MediaStore.Downloads.EXTERNAL_CONTENT_URI, "_id=?", new String[]{id.substring(4)});
+                    } else {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
-                    result = f_2.p(context, contentUri, null, null);
+                        result = f_2.p(context, contentUri, null, null);
+                    }
                 }
                 else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     String docId = DocumentsContract.getDocumentId(uri);
@@ -174,9 +181,7 @@ public class FileObserverService extends Service {
                     String m = getResources().getString(R.string.app_name );
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.getApplicationContext());
                     stackBuilder.addNextIntent(notificationIntent);
-                    // FLAG_NO_CREATE makes getPendingIntent return null when no matching
-                    // PendingIntent exists, so contentIntent can be null.
-                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationBuilder.setContentIntent(pendingIntent);
                    try {
                        notificationBuilder.setContentTitle(m);
@@ -276,7 +281,8 @@ public class FileObserverService extends Service {
                     // repeated requests can overlap.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ) {
                         MediaScanner scanner = new MediaScanner();
-                        Executors.newSingleThreadExecutor().execute(new Runnable(){
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(new Runnable(){
 
                             @Override
                             public void run() {
@@ -292,11 +298,13 @@ public class FileObserverService extends Service {
                                 }
                             }
                         });
+                        executor.shutdown();
                     }else{
 
                         MediaScanner scanner = new MediaScanner();
 
-                        Executors.newSingleThreadExecutor().execute(new Runnable(){
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(new Runnable(){
 
                             @Override
                             public void run() {
@@ -311,6 +319,7 @@ public class FileObserverService extends Service {
                                 }
                             }
                         });
+                        executor.shutdown();
                     }
                 }
             }

@@ -252,18 +252,18 @@ public class NotifyService extends NotificationListenerService {
             String title = notiExtras.getString(Notification.EXTRA_TITLE);
             String statusBarMessage = null;
 
-            // When android.text is absent, statusBarMessage stays null and the message is neither
-            // stored nor shown.
+            // When android.text is absent, the last of the text lines is the message; with neither,
+            // statusBarMessage stays null and the message is neither stored nor shown.
             if(notiExtras.getCharSequence("android.text") != null) {
                 statusBarMessage = notiExtras.getCharSequence("android.text").toString();
+            }
 
-                if (statusBarMessage == null) {
-                    if (notiExtras.get(Notification.EXTRA_TEXT_LINES) != null) {
-                        CharSequence[] msgs = (CharSequence[]) notiExtras.get(Notification.EXTRA_TEXT_LINES);
-                        if (msgs != null) {
-                            if (msgs.length > 0) {
-                                statusBarMessage = msgs[msgs.length - 1].toString();
-                            }
+            if (statusBarMessage == null) {
+                if (notiExtras.get(Notification.EXTRA_TEXT_LINES) != null) {
+                    CharSequence[] msgs = (CharSequence[]) notiExtras.get(Notification.EXTRA_TEXT_LINES);
+                    if (msgs != null) {
+                        if (msgs.length > 0) {
+                            statusBarMessage = msgs[msgs.length - 1].toString();
                         }
                     }
                 }
@@ -274,12 +274,13 @@ public class NotifyService extends NotificationListenerService {
             try {
                 // Example: title "Family (3 messages): Ann" gives lastSender "Family : Ann". That
                 // is then split into lastSender "Family " and lastMessage " Ann: text". A title
-                // with "(" but no ")" throws on number_title[1]; the exception is logged and the
-                // previous sender is kept.
+                // without ":", e.g. "Ann (2 messages)", gives lastSender "Ann " and lastMessage
+                // "text". A title with "(" but no ")" throws on number_title[1]; the exception is
+                // logged and the previous sender is kept.
                 if (title != null && statusBarMessage != null && title.contains("(")) {
                     try {
                         String[] new_title = title.split("\\(");
-                        String[] number_title = title.split("\\)");
+                        String[] number_title = title.split("\\)", -1);
                         lastSender = new_title[0] + number_title[1];
                         title = new_title[0];
 
@@ -287,6 +288,8 @@ public class NotifyService extends NotificationListenerService {
                             String group_title[] =  lastSender.split("\\:");
                             lastSender = group_title[0];
                             lastMessage = group_title[1] + ": " + statusBarMessage;
+                        } else {
+                            lastMessage = statusBarMessage;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -320,7 +323,7 @@ public class NotifyService extends NotificationListenerService {
                 // The placeholder text shown while a message is still arriving is neither stored
                 // nor re-posted.
                 if (statusBarMessage != null && !statusBarMessage.contains("Waiting for this message. This may take a while.")) {
-                    title = title.trim();
+                    title = title != null ? title.trim() : null;
                     if (title!=null) {
                         if (largeIconBmp!=null) {
 
@@ -356,9 +359,9 @@ public class NotifyService extends NotificationListenerService {
                 }
 
                 // A "Voice message" text starts FileObserverService with the voice-notes
-                // directory. Q and above use the Android 11 path.
+                // directory: the Android 11 path above Q or where the legacy media folder is missing.
                 if (statusBarMessage != null && statusBarMessage.contains("Voice message")){
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q || !new File(WhatsAppPaths.MEDIA_DIR).isDirectory()) {
 
                         Intent fileObsIntent = new Intent(this, FileObserverService.class)
                                 .putExtra("INTENT_EXTRA_FILEPATH", WhatsAppPaths.VOICE_NOTES_DIR_ANDROID11);
