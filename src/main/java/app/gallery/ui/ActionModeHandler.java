@@ -142,13 +142,13 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
             try {
                 ArrayList arrayList = new ArrayList();
                 Intent intentShareFile = new Intent("android.intent.action.SEND_MULTIPLE");
-                // Up to API 29 the raw path is parsed into a Uri with no scheme. From API 30 a
-                // content URI is built instead. The authority is the package name plus
+                // Below API 24 a file URI is built from the path. From API 24 a content URI is
+                // built instead. The authority is the package name plus
                 // ".provider", and it must match the provider declared in the manifest.
-                if (Build.VERSION.SDK_INT <= 29) {
+                if (Build.VERSION.SDK_INT < 24) {
                     Iterator it = shareList.iterator();
                     while (it.hasNext()) {
-                        arrayList.add(Uri.parse((String) it.next()));
+                        arrayList.add(Uri.fromFile(new File((String) it.next())));
                     }
                 } else {
                     // newer versions need content URIs from the app's FileProvider

@@ -120,7 +120,7 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
                 loadAudioFiles();
             }catch (Exception e){
                 e.printStackTrace();
-                Log.e("error_message", e.getMessage());
+                Log.e("error_message", String.valueOf(e.getMessage()));
             }
 
         }
@@ -253,6 +253,7 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
             while (mCursor.moveToNext()) {
                 id = Long.parseLong(mCursor.getString(mCursor.getColumnIndex(MediaStore.Files.FileColumns._ID)));
             }
+            mCursor.close();
         }
         return id;
     }

@@ -47,9 +47,8 @@ public class ChatFragment extends Fragment {
             RoomDB.getInstance(getContext());
             this.loader = new AppPrefs(requireActivity());
             this.viewModel = (MessageViewModel) new ViewModelProvider(this).get(MessageViewModel.class);
-            // The observer is tied to the activity's lifecycle, not the view's. Each onCreateView
-            // registers one more observer.
-            this.viewModel.createPagedList().observe(requireActivity(), new ActionModeHandler(1, this));
+            // The observer is tied to the view's lifecycle, so it goes with the view it fills.
+            this.viewModel.createPagedList().observe(getViewLifecycleOwner(), new ActionModeHandler(1, this));
             MessageViewModel messageViewModel = this.viewModel;
             messageViewModel.repository.getClass();
             // Old messages are pruned in the background every time the view is created.

@@ -34,6 +34,7 @@ import com.lorreTro.recoverimages.videos.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -100,7 +101,7 @@ public class DocsFragment extends Fragment implements RefreshListener {
     /**
      * The folder location depends on the API level. Above 29 it sits under the public Documents
      * directory, otherwise directly under the external storage root. Loading starts only when the
-     * folder exists. Otherwise the list and the progress layout are left as they were.
+     * folder exists. Otherwise the list is left as it was and the progress layout is shown.
      */
     public final void loadDocuments() {
         String str;
@@ -120,7 +121,11 @@ public class DocsFragment extends Fragment implements RefreshListener {
             // Replaced with a new empty list before each background load starts.
             this.docsList = new ArrayList();
             // Every call creates its own single-thread executor.
-            Executors.newSingleThreadExecutor().execute(new androidx.activity.b_2(18, this));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new androidx.activity.b_2(18, this));
+            executor.shutdown();
+        } else {
+            mainHandler.post(new DocsTask(this, 1));
         }
     }
 

@@ -30,6 +30,7 @@ import com.lorreTro.recoverimages.videos.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -92,7 +93,7 @@ public class ImagesFragment extends Fragment {
 
     /**
      * Above API 29 the folder sits under DCIM, otherwise directly under the external storage root.
-     * If the folder is missing, nothing here starts a load or hides the progress layout.
+     * If the folder is missing, the empty state is shown.
      */
     public final void loadImages() {
         String str;
@@ -111,7 +112,11 @@ public class ImagesFragment extends Fragment {
         if (imagesFolder.exists()) {
             // imageList is not replaced here, unlike in loadVideos. Every call creates its own
             // single-thread executor.
-            Executors.newSingleThreadExecutor().execute(new androidx.activity.b_2(19, this));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new androidx.activity.b_2(19, this));
+            executor.shutdown();
+        } else {
+            mainHandler.post(new ImagesTask(this, 1));
         }
     }
 

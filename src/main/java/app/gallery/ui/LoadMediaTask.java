@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.core.MediaFile;
 import androidx.documentfile.provider.DocumentFile;
@@ -14,10 +15,13 @@ import androidx.documentfile.provider.DocumentFile;
 public final class LoadMediaTask implements Runnable {
     public final StatusImageFragment owner;
     public final Uri uri;
+    /** The list of the load that started this task; a later load replaces the fragment's. */
+    public final ArrayList list;
 
     public LoadMediaTask(StatusImageFragment statusImageFragment, Uri uri2) {
         this.owner = statusImageFragment;
         this.uri = uri2;
+        this.list = statusImageFragment.mediaList;
     }
 
     @Override
@@ -33,10 +37,11 @@ public final class LoadMediaTask implements Runnable {
                     Log.d("lolo", "MainUri: " + uri2);
                     // Inserting at index 0 reverses the listing order. The File wraps the URI
                     // string, not a filesystem path.
-                    statusImageFragment.mediaList.add(0, new MediaFile(new File(uri2), uriQueryResult.getName(), uri2));
+                    this.list.add(0, new MediaFile(new File(uri2), uriQueryResult.getName(), uri2));
                 }
             }
-            statusImageFragment.mainHandler.post(new DeferredViewTask(statusImageFragment, 0));
+            // Only the latest load's list reaches the adapter.
+            statusImageFragment.mainHandler.post(() -> { if (list == statusImageFragment.mediaList) new DeferredViewTask(statusImageFragment, 0).run(); });
         }
     }
 }

@@ -26,6 +26,7 @@ import com.lorreTro.recoverimages.videos.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -105,7 +106,7 @@ public class StatusDownloadsFragment extends Fragment {
 
     /**
      * Worked path: <external storage>/DCIM/whats delete/Status Saver. If the folder is missing,
-     * statusList keeps its previous value and no load is scheduled.
+     * statusList keeps its previous value, no load is scheduled and the empty state is shown.
      */
     public final void loadStatusFiles() {
         StringBuilder builder = new StringBuilder();
@@ -121,7 +122,11 @@ public class StatusDownloadsFragment extends Fragment {
             this.statusList = new ArrayList();
             // The list is replaced before the background load starts. Each call creates a new
             // single-thread executor.
-            Executors.newSingleThreadExecutor().execute(new androidx.activity.b_2(15, this));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new androidx.activity.b_2(15, this));
+            executor.shutdown();
+        } else {
+            mainHandler.post(new DeferredUiTask(this, 1));
         }
     }
 

@@ -29,6 +29,7 @@ import app.state.AppState;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -86,10 +87,15 @@ public class StatusImageFragment extends Fragment {
         // A fresh list on every call, so a reload never appends duplicates to the previous
         // contents.
         mediaList = new ArrayList<>();
+        // This load fills only its own list, and only the latest load's list reaches the adapter.
+        final ArrayList list = mediaList;
 
         if (statusDir.exists()) {
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 File[] files = statusDir.listFiles();
+                // A listing that is denied gives null, which lists nothing.
+                if (files == null) files = new File[0];
                 // Walking backwards while inserting at index 0 keeps the listFiles order. For
                 // files [a, b, c], c goes in first, then b, then a, giving [a, b, c].
                 for (int i = files.length - 1; i >= 0; i--) {
@@ -97,19 +103,22 @@ public class StatusImageFragment extends Fragment {
                     String name = file.getName();
                     // Case-sensitive: only names ending exactly in ".jpg" are listed.
                     if (name.endsWith(".jpg")) {
-                        mediaList.add(0, new MediaFile(file, name, file.getAbsolutePath()));
+                        list.add(0, new MediaFile(file, name, file.getAbsolutePath()));
                     }
                 }
                 // The adapter and views are touched only on the main thread, hence the post.
-                mainHandler.post(() -> setupAdapter(StatusImageFragment.this));
+                mainHandler.post(() -> { if (list == mediaList) setupAdapter(StatusImageFragment.this); });
             });
+            executor.shutdown();
         } else {
             // With no context the fragment is detached, so nothing is loaded and the loading
             // layout stays as it is.
             if (getContext() != null) {
                 Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree"
                         + "/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses");
-                Executors.newSingleThreadExecutor().execute(new LoadMediaTask(this, uri));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new LoadMediaTask(this, uri));
+                executor.shutdown();
             }
         }
     }

@@ -28,6 +28,7 @@ import app.util.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -71,11 +72,11 @@ public class StatusVideoFragment extends Fragment {
     }
 
     /**
-     * Must run on the main thread with views in place. There is no catch here, and requireActivity
-     * throws if the fragment is detached when the post runs.
+     * Must run on the main thread with views in place. There is no catch here; a fragment that is
+     * detached when the post runs gets an adapter with no context.
      */
     public static void setupAdapter(StatusVideoFragment fragment) {
-        ImageSelectionAdapter videoAdapter = fragment.adapter = new ImageSelectionAdapter(fragment.requireActivity(), fragment.mediaList);
+        ImageSelectionAdapter videoAdapter = fragment.adapter = new ImageSelectionAdapter(fragment.getContext(), fragment.mediaList);
         fragment.recyclerView.setAdapter(videoAdapter);
         fragment.adapter.refresh();
 
@@ -96,27 +97,35 @@ public class StatusVideoFragment extends Fragment {
                 File.separator, "/WhatsApp/Media/.Statuses"));
         // Fresh list per load, so repeated resumes never duplicate entries.
         mediaList = new ArrayList();
+        // This load fills only its own list, and only the latest load's list reaches the adapter.
+        final ArrayList list = mediaList;
 
         if (statusDir.exists()) {
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 File[] files = statusDir.listFiles();
+                // A listing that is denied gives null, which lists nothing.
+                if (files == null) files = new File[0];
                 // Reverse walk plus insert at index 0 keeps the listFiles order.
                 for (int i = files.length - 1; i >= 0; i--) {
                     File file = files[i];
                     String name = file.getName();
                     if (name.endsWith(".mp4")) {
-                        mediaList.add(0, new MediaFile(file, name, file.getAbsolutePath()));
+                        list.add(0, new MediaFile(file, name, file.getAbsolutePath()));
                     }
                 }
-                mainHandler.post(() -> setupAdapter(StatusVideoFragment.this));
+                mainHandler.post(() -> { if (list == mediaList) setupAdapter(StatusVideoFragment.this); });
             });
+            executor.shutdown();
 
         } else {
             // A detached fragment skips loading entirely.
             if (getContext() != null) {
                 Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree"
                         + "/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses");
-                Executors.newSingleThreadExecutor().execute(new VideoLoadTask(this, uri));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new VideoLoadTask(this, uri));
+                executor.shutdown();
             }
         }
     }

@@ -8,6 +8,7 @@ import app.core.MediaFile;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Loads videos for the document-tree case off the main thread. It collects ".mp4" entries into
@@ -16,6 +17,8 @@ import java.io.File;
 public final class VideoLoadTask implements Runnable {
     public final StatusVideoFragment fragment;
     public final Uri folderUri;
+    /** The list of the load that started this task; a later load replaces the fragment's. */
+    public final ArrayList list;
 
     @Override
     public void run() {
@@ -37,10 +40,11 @@ public final class VideoLoadTask implements Runnable {
                     MediaFile mf = new MediaFile(file, entry.getName(), mainUri);
                     // Each match is inserted at index 0, so mediaList ends up in reverse query
                     // order.
-                    owner.mediaList.add(0, mf);
+                    list.add(0, mf);
                 }
             }
-            owner.mainHandler.post(new VideoStateTask(owner, 0));
+            // Only the latest load's list reaches the adapter.
+            owner.mainHandler.post(() -> { if (list == owner.mediaList) new VideoStateTask(owner, 0).run(); });
         }
     }
 
@@ -48,5 +52,6 @@ public final class VideoLoadTask implements Runnable {
         super();
         this.fragment = fragment;
         this.folderUri = folderUri;
+        this.list = fragment.mediaList;
     }
 }

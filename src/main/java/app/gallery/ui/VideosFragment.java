@@ -30,6 +30,7 @@ import com.lorreTro.recoverimages.videos.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -111,7 +112,7 @@ public class VideosFragment extends Fragment {
 
     /**
      * Above API 29 the folder sits under DCIM, otherwise directly under the external storage root.
-     * Loading starts only when the folder exists.
+     * Loading starts only when the folder exists; otherwise the empty state is shown.
      */
     public final void loadVideos() {
         String str;
@@ -130,7 +131,11 @@ public class VideosFragment extends Fragment {
         if (videosFolder.exists()) {
             // Replaced with a new empty list before each background load starts.
             this.videoList = new ArrayList();
-            Executors.newSingleThreadExecutor().execute(new androidx.activity.b_2(20, this));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new androidx.activity.b_2(20, this));
+            executor.shutdown();
+        } else {
+            mainHandler.post(new VideosTask(this, 1));
         }
     }
 

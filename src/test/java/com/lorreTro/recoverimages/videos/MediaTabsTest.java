@@ -148,6 +148,36 @@ public class MediaTabsTest {
     }
 
     @Test
+    public void aFolderRemovedMeanwhileShowsTheEmptyStateOnReturn() throws IOException {
+        File images = folder("DCIM", "whats images");
+        file(images, "a.jpg", 1);
+        File docs = folder("Documents", "whats documents");
+        file(docs, "d1.pdf", 2);
+        file(docs, "d2.pdf", 1);
+        LorreTroActivity activity = launch();
+
+        // The user removes the tab's folder with a file manager, then comes back to the screen.
+        ImagesFragment imagesTab = page(activity, 1);
+        waitFor(() -> imagesTab.adapter != null && imagesTab.recyclerView.getChildCount() == 1);
+        removeAndReturn(images);
+        assertEquals(View.VISIBLE, imagesTab.progressLayout.getVisibility());
+
+        DocsFragment docsTab = page(activity, 5);
+        waitFor(() -> docsTab.adapter != null && docsTab.recyclerView.getChildCount() == 2);
+        removeAndReturn(docs);
+        assertEquals(View.VISIBLE, docsTab.progressLayout.getVisibility());
+    }
+
+    private void removeAndReturn(File folder) {
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        assertTrue(folder.delete());
+        controller.pause().resume();
+        idle();
+    }
+
+    @Test
     public void selectedImagesAreSharedOrDeletedThroughTheSystemRequest() throws IOException {
         File images = folder("DCIM", "whats images");
         file(images, "a.jpg", 3);

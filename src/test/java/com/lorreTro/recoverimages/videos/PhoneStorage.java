@@ -43,6 +43,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,12 +57,16 @@ final class PhoneStorage {
     /** Document ids whose listing was read and closed. */
     static final Queue<String> closedListings = new ConcurrentLinkedQueue<>();
 
+    /** While set, a folder listing of the documents provider waits for it, as slow storage does. */
+    static volatile CountDownLatch slowListing;
+
     /**
      * Installs both providers. FileProvider keeps the storage root it first saw for the whole JVM;
      * on a phone that root never changes, here each test has its own.
      */
     static void install(Context context) {
         closedListings.clear();
+        slowListing = null;
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ProviderInfo info = new ProviderInfo();
@@ -184,6 +190,14 @@ final class PhoneStorage {
             String documentId = DocumentsContract.getDocumentId(uri);
             MatrixCursor cursor = new MatrixCursor(projection);
             if ("children".equals(path.get(path.size() - 1))) {
+                CountDownLatch slow = slowListing;
+                try {
+                    if (slow != null) {
+                        slow.await(10, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
                 File[] children = fileOf(documentId).listFiles();
                 for (File child : children == null ? new File[0] : children) {
                     addRow(cursor, projection, documentId + "/" + child.getName(), child);

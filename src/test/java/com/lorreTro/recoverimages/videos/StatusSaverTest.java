@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.core.DocViewHolder;
 import app.core.MediaFile;
@@ -122,6 +124,36 @@ public class StatusSaverTest {
         waitFor(() -> saved.adapter.getItemCount() == 0);
         assertFalse(new File(saver, "c3.mp4").exists());
         assertEquals(View.VISIBLE, saved.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void statusesListedSlowlyShowOnceAndMayOutlastTheScreen() throws Exception {
+        PhoneStorage.slowListing = new CountDownLatch(1);
+        ActivityController<StatusActivity> controller = Robolectric.buildActivity(StatusActivity.class).setup();
+        StatusImageFragment images = fragment(controller.get(), StatusImageFragment.class);
+        StatusVideoFragment videos = fragment(controller.get(), StatusVideoFragment.class);
+        // Coming back while the statuses are still being listed lists them again.
+        controller.pause().resume();
+        PhoneStorage.slowListing.countDown();
+        waitFor(() -> images.adapter != null && videos.adapter != null);
+        settle();
+        assertEquals(2, images.adapter.getItemCount());
+        assertEquals(1, videos.adapter.getItemCount());
+
+        // Leaving while they are listed: the listing ends after the screen is gone.
+        PhoneStorage.slowListing = new CountDownLatch(1);
+        controller.pause().resume().pause().stop().destroy();
+        PhoneStorage.slowListing.countDown();
+        waitFor(() -> images.mediaList.size() == 2 && videos.mediaList.size() == 1);
+        settle();
+    }
+
+    /** Lets the listings still running post their results. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     @Test
