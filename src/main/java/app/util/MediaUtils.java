@@ -49,12 +49,12 @@ public abstract class MediaUtils {
         try {
             ArrayList uris = new ArrayList();
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            // Up to API 29 the raw path is parsed into a Uri. From API 30 each path is turned into
-            // a FileProvider content URI.
-            if (Build.VERSION.SDK_INT <= 29) {
+            // Below API 24 each path is turned into a file URI. From API 24 each path is turned
+            // into a FileProvider content URI.
+            if (Build.VERSION.SDK_INT < 24) {
                 Iterator iterator = paths.iterator();
                 while (iterator.hasNext()) {
-                    uris.add(Uri.parse((String) iterator.next()));
+                    uris.add(Uri.fromFile(new File((String) iterator.next())));
                 }
             } else {
                 Iterator iterator = paths.iterator();
@@ -78,7 +78,7 @@ public abstract class MediaUtils {
     }
 
     /**
-     * The URI to share an entry under from API 30: a status tab's document URI as it is, a file
+     * The URI to share an entry under from API 24: a status tab's document URI as it is, a file
      * path through the app's FileProvider.
      */
     private static Uri shareUri(Context context, String path) {
@@ -97,10 +97,10 @@ public abstract class MediaUtils {
         // caller.
         ArrayList uris = new ArrayList();
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT < 24) {
             Iterator iterator = paths.iterator();
             while (iterator.hasNext()) {
-                uris.add(Uri.parse((String) iterator.next()));
+                uris.add(Uri.fromFile(new File((String) iterator.next())));
             }
         } else {
             Iterator iterator = paths.iterator();
@@ -128,10 +128,10 @@ public abstract class MediaUtils {
         try {
             ArrayList uris = new ArrayList();
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT < 24) {
                 Iterator iterator = paths.iterator();
                 while (iterator.hasNext()) {
-                    uris.add(Uri.parse((String) iterator.next()));
+                    uris.add(Uri.fromFile(new File((String) iterator.next())));
                 }
             } else {
                 Iterator iterator = paths.iterator();
