@@ -121,9 +121,8 @@ public class StatusSaverTest {
         row(saved.recyclerView, 0).parentContainer.performLongClick();
         saved.actionMode.getMenu().performIdentifierAction(R.id.toolbar_delete, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_all_yes).performClick();
-        waitFor(() -> saved.adapter.getItemCount() == 0);
+        waitFor(() -> saved.adapter.getItemCount() == 0 && saved.emptyLayout.getVisibility() == View.VISIBLE);
         assertFalse(new File(saver, "c3.mp4").exists());
-        assertEquals(View.VISIBLE, saved.emptyLayout.getVisibility());
     }
 
     @Test
