@@ -164,7 +164,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
             }
         }
         // The visibility update below does not wait for this thread.
-        new Thread(new FolderTask(this, 0)).start();
+        new Thread(new VoiceNotesListUpdater(this, 0)).start();
         try {
             ArrayList arrayList2 = this.voiceNotePaths;
             // progressLayout is visible only when there are no paths. Before onCreateView it is

@@ -6,13 +6,13 @@ import app.media.ui.AudioAdapter;
  * Mode 0 reposts itself to the fragment's handler as mode 1. The adapter setup therefore runs on
  * that handler's thread rather than the calling one.
  */
-public final class FolderTask implements Runnable {
+public final class VoiceNotesListUpdater implements Runnable {
 
     public final VoiceNotesFragment fragment;
     public final int mode;
 
-    public FolderTask(VoiceNotesFragment voiceNotesFragment, int i) {
-        this.mode = i;
+    public VoiceNotesListUpdater(VoiceNotesFragment voiceNotesFragment, int mode) {
+        this.mode = mode;
         this.fragment = voiceNotesFragment;
     }
 
@@ -22,7 +22,7 @@ public final class FolderTask implements Runnable {
         VoiceNotesFragment voiceNotesFragment = this.fragment;
         switch (i) {
             case 0:
-                voiceNotesFragment.handler.post(new FolderTask(voiceNotesFragment, 1));
+                voiceNotesFragment.handler.post(new VoiceNotesListUpdater(voiceNotesFragment, 1));
                 break;
             default:
                 // Setup is skipped when the fragment is detached, leaving the previous adapter in
