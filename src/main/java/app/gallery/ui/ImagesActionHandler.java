@@ -33,11 +33,11 @@ public final class ImagesActionHandler implements ItemClickListener, ActionMode.
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onActionItemClicked(ActionMode progressHandler, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.toolbar_delete) {
-            // With a null handler, the delete item is still reported as handled, but no dialog
+            // With a null mode, the delete item is still reported as handled, but no dialog
             // appears.
-            if (progressHandler != null) {
+            if (mode != null) {
                 ImagesFragment imagesFragment = this.fragment;
                 // Ask for confirmation before deleting the selected images
                 Dialog dialog = new Dialog(imagesFragment.getContext());
@@ -46,7 +46,7 @@ public final class ImagesActionHandler implements ItemClickListener, ActionMode.
                 dialog.setContentView(R.layout.custom_alert_dialogue);
                 Button yesButton = (Button) dialog.findViewById(R.id.btn_del_all_yes);
                 Button noButton = (Button) dialog.findViewById(R.id.btn_del_all_no);
-                yesButton.setOnClickListener(new DeleteActionClickListener(imagesFragment, dialog, progressHandler, 6));
+                yesButton.setOnClickListener(new DeleteActionClickListener(imagesFragment, dialog, mode, 6));
                 noButton.setOnClickListener(new DismissDialogClickListener(dialog, 7));
                 dialog.show();
             }
@@ -63,18 +63,18 @@ public final class ImagesActionHandler implements ItemClickListener, ActionMode.
                 arrayList.add(((MediaFile) this.fragment.imageList.get(((Integer) selectedItems.get(size)).intValue())).path);
             }
             MediaUtils.shareMultipleImages(this.fragment.getContext(), arrayList);
-            progressHandler.finish();
+            mode.finish();
             return true;
         }
         if (menuItem.getItemId() != R.id.toolbar_cancel) {
             return false;
         }
-        progressHandler.finish();
+        mode.finish();
         return true;
     }
 
     @Override // actionmode.SelectionCallback
-    public void onDestroyActionMode(ActionMode progressHandler) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Clears the selection and nulls actionMode, so the next toggleSelection starts a new
         // action mode.
         ImagesFragment imagesFragment = this.fragment;
@@ -137,19 +137,19 @@ public final class ImagesActionHandler implements ItemClickListener, ActionMode.
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onPrepareActionMode(ActionMode progressHandler, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Returns false, meaning the menu was not changed.
         return false;
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onCreateActionMode(ActionMode progressHandler, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // With no activity attached, this returns true without inflating the menu.
         if (this.fragment.getActivity() == null || !this.fragment.isAdded()) {
             return true;
         }
         com.bumptech.glide.c_2.J(this.fragment.getActivity());
-        progressHandler.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
+        mode.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         return true;
     }
 }

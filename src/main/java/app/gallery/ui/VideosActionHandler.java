@@ -29,7 +29,7 @@ public final class VideosActionHandler implements ItemClickListener, ActionMode.
     public final VideosFragment fragment;
 
     @Override // actionmode.SelectionCallback
-    public boolean onPrepareActionMode(ActionMode progressHandler, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -78,7 +78,7 @@ public final class VideosActionHandler implements ItemClickListener, ActionMode.
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onActionItemClicked(ActionMode progressHandler, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.toolbar_delete) {
             VideosFragment videosFragment = this.fragment;
             // Ask for confirmation before deleting the selected videos
@@ -88,7 +88,7 @@ public final class VideosActionHandler implements ItemClickListener, ActionMode.
             dialog.setContentView(R.layout.custom_alert_dialogue);
             Button yesButton = (Button) dialog.findViewById(R.id.btn_del_all_yes);
             Button noButton = (Button) dialog.findViewById(R.id.btn_del_all_no);
-            yesButton.setOnClickListener(new DeleteActionClickListener(videosFragment, dialog, progressHandler, 7));
+            yesButton.setOnClickListener(new DeleteActionClickListener(videosFragment, dialog, mode, 7));
             noButton.setOnClickListener(new DismissDialogClickListener(dialog, 8));
             dialog.show();
             return true;
@@ -103,18 +103,18 @@ public final class VideosActionHandler implements ItemClickListener, ActionMode.
                 arrayList.add(((MediaFile) this.fragment.videoList.get(((Integer) selectedItems.get(size)).intValue())).path);
             }
             MediaUtils.shareMultipleVideos(this.fragment.getContext(), arrayList);
-            progressHandler.finish();
+            mode.finish();
             return true;
         }
         if (menuItem.getItemId() != R.id.toolbar_cancel) {
             return false;
         }
-        progressHandler.finish();
+        mode.finish();
         return true;
     }
 
     @Override // actionmode.SelectionCallback
-    public void onDestroyActionMode(ActionMode progressHandler) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Clears the selection and nulls actionMode, so the next toggleSelection starts a new
         // action mode.
         VideosFragment videosFragment = this.fragment;
@@ -131,11 +131,11 @@ public final class VideosActionHandler implements ItemClickListener, ActionMode.
     }
 
     @Override // actionmode.SelectionCallback
-    public boolean onCreateActionMode(ActionMode progressHandler, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // Unlike the images handler, this does not check that the fragment is attached before
         // inflating the menu.
         com.bumptech.glide.c_2.J(this.fragment.getActivity());
-        progressHandler.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
+        mode.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         return true;
     }
 }
