@@ -93,9 +93,9 @@ public final class ItemClickHandler implements ItemClickListener, ActivityResult
                         ((StatusDownloadsFragment) target).startActivity(intent3);
                         return;
                     }
-                    ((StatusDownloadsFragment) target).selectionHelper.callback = new PendingAction(this, mediaFile2, position, 6);
+                    ((StatusDownloadsFragment) target).adsHelper.callback = new PendingAction(this, mediaFile2, position, 6);
                     if (((StatusDownloadsFragment) target).getActivity() != null && ((StatusDownloadsFragment) target).isAdded()) {
-                        ((StatusDownloadsFragment) target).selectionHelper.loadInterstitial(((StatusDownloadsFragment) target).requireActivity());
+                        ((StatusDownloadsFragment) target).adsHelper.loadInterstitial(((StatusDownloadsFragment) target).requireActivity());
                         return;
                     }
                     return;

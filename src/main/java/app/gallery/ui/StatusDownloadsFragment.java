@@ -49,7 +49,7 @@ public class StatusDownloadsFragment extends Fragment {
 
     public ActionMode actionMode;
 
-    public InterstitialManager selectionHelper;
+    public InterstitialManager adsHelper;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -163,7 +163,7 @@ public class StatusDownloadsFragment extends Fragment {
         this.emptyLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
         // The empty layout stays visible until loadAdapter hides it for a non-empty list.
         this.emptyLayout.setVisibility(0);
-        this.selectionHelper = new InterstitialManager();
+        this.adsHelper = new InterstitialManager();
         this.actionCallback = new MultiRoleHolder(this);
         // Three-column grid, set only while attached to an activity.
         if (getActivity() != null && isAdded()) {
