@@ -82,10 +82,10 @@ public class DocsFragment extends Fragment implements RefreshListener {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.d("visible_status", "setUserVisibleHint: All Messages infront");
-        if (z) {
+        if (isVisibleToUser) {
             try {
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction backStackRecord = fragmentManager.beginTransaction();

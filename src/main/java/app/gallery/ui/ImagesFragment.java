@@ -75,10 +75,10 @@ public class ImagesFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.d("visible_status", "setUserVisibleHint: All Messages infront");
-        if (z) {
+        if (isVisibleToUser) {
             try {
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
