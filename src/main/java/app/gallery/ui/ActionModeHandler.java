@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -101,9 +102,9 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
             // The progress layout is hidden (GONE) when there are entries and shown (VISIBLE) when
             // the list is empty.
             if (entries.size() > 0) {
-                fragment.progressLayout.setVisibility(8);
+                fragment.progressLayout.setVisibility(View.GONE);
             } else {
-                fragment.progressLayout.setVisibility(0);
+                fragment.progressLayout.setVisibility(View.VISIBLE);
             }
         }
     }

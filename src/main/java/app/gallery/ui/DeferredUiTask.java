@@ -1,5 +1,7 @@
 package app.gallery.ui;
 
+import android.view.View;
+
 /**
  * A runnable for StatusDownloadsFragment. Mode 0 builds the adapter; any other mode shows the
  * empty state.
@@ -29,8 +31,8 @@ public final class DeferredUiTask implements Runnable {
             default:
                 // INVISIBLE (4) keeps the list's layout space. loadAdapter checks for exactly this
                 // value before making the list visible again.
-                statusDownloadsFragment.recyclerView.setVisibility(4);
-                statusDownloadsFragment.emptyLayout.setVisibility(0);
+                statusDownloadsFragment.recyclerView.setVisibility(View.INVISIBLE);
+                statusDownloadsFragment.emptyLayout.setVisibility(View.VISIBLE);
                 return;
         }
     }

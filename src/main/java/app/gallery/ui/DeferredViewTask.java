@@ -1,5 +1,7 @@
 package app.gallery.ui;
 
+import android.view.View;
+
 /**
  * A runnable for StatusImageFragment. Mode 0 builds the adapter; any other mode shows the loading
  * layout.
@@ -28,8 +30,8 @@ public final class DeferredViewTask implements Runnable {
                 }
             default:
                 // INVISIBLE (4) keeps the list's layout space while the loading layout is shown.
-                statusImageFragment.recyclerView.setVisibility(4);
-                statusImageFragment.loadingLayout.setVisibility(0);
+                statusImageFragment.recyclerView.setVisibility(View.INVISIBLE);
+                statusImageFragment.loadingLayout.setVisibility(View.VISIBLE);
                 return;
         }
     }

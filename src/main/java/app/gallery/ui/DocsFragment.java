@@ -169,8 +169,8 @@ public class DocsFragment extends Fragment implements RefreshListener {
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvLoadList);
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
         this.progressLayout = relativeLayout;
-        // 0 is VISIBLE. The progress layout stays up until DocsTask mode 0 sets it to GONE.
-        relativeLayout.setVisibility(0);
+        // The progress layout stays up until DocsTask mode 0 sets it to GONE.
+        relativeLayout.setVisibility(View.VISIBLE);
         this.callback = new ActionModeHandler(this);
         if (getActivity() != null && isAdded()) {
             this.recyclerView.setHasFixedSize(true);

@@ -1,5 +1,7 @@
 package app.gallery.ui;
 
+import android.view.View;
+
 import media.DocumentAdapter;
 
 /**
@@ -23,14 +25,14 @@ public final class DocsTask implements Runnable {
                     docsFragment.adapter = documentAdapter;
                     docsFragment.recyclerView.setAdapter(documentAdapter);
                     docsFragment.adapter.refresh();
-                    docsFragment.progressLayout.setVisibility(8);
+                    docsFragment.progressLayout.setVisibility(View.GONE);
                     docsFragment.adapter.listener = new ItemClickHandler(docsFragment, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             default:
-                this.fragment.progressLayout.setVisibility(0);
+                this.fragment.progressLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }

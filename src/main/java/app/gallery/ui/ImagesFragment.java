@@ -127,7 +127,7 @@ public class ImagesFragment extends Fragment {
         // A new interstitial manager is created with each view.
         this.adManager = new InterstitialManager();
         this.progressLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
-        this.progressLayout.setVisibility(0);
+        this.progressLayout.setVisibility(View.VISIBLE);
         this.callback = new ImagesActionHandler(this);
         this.recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView = this.recyclerView;

@@ -1,5 +1,7 @@
 package app.gallery.ui;
 
+import android.view.View;
+
 import app.media.ui.ImageSelectionAdapter;
 
 /**
@@ -22,18 +24,18 @@ public final class ImagesTask implements Runnable {
                     imagesFragment.recyclerView.setAdapter(imageSelectionAdapter);
                     imagesFragment.adapter.refresh();
                     // Restores the list only if another mode hid it.
-                    if (imagesFragment.recyclerView.getVisibility() == 4) {
-                        imagesFragment.recyclerView.setVisibility(0);
+                    if (imagesFragment.recyclerView.getVisibility() == View.INVISIBLE) {
+                        imagesFragment.recyclerView.setVisibility(View.VISIBLE);
                     }
-                    imagesFragment.progressLayout.setVisibility(8);
+                    imagesFragment.progressLayout.setVisibility(View.GONE);
                     imagesFragment.adapter.listener = new ImagesActionHandler(imagesFragment);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
                 break;
             default:
-                this.fragment.recyclerView.setVisibility(4);
-                this.fragment.progressLayout.setVisibility(0);
+                this.fragment.recyclerView.setVisibility(View.INVISIBLE);
+                this.fragment.progressLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }

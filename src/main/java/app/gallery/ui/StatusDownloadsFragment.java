@@ -73,11 +73,11 @@ public class StatusDownloadsFragment extends Fragment {
             }
             ArrayList arrayList = statusDownloadsFragment.statusList;
             if (arrayList != null && arrayList.size() > 0) {
-                if (statusDownloadsFragment.recyclerView.getVisibility() == 4) {
-                    statusDownloadsFragment.recyclerView.setVisibility(0);
+                if (statusDownloadsFragment.recyclerView.getVisibility() == View.INVISIBLE) {
+                    statusDownloadsFragment.recyclerView.setVisibility(View.VISIBLE);
                 }
                 // With an empty list the empty layout keeps whatever visibility it had.
-                statusDownloadsFragment.emptyLayout.setVisibility(8);
+                statusDownloadsFragment.emptyLayout.setVisibility(View.GONE);
             }
             statusDownloadsFragment.adapter.listener = new ItemClickHandler(statusDownloadsFragment, 0);
         } catch (Exception e) {
@@ -162,7 +162,7 @@ public class StatusDownloadsFragment extends Fragment {
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvLoadList);
         this.emptyLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
         // The empty layout stays visible until loadAdapter hides it for a non-empty list.
-        this.emptyLayout.setVisibility(0);
+        this.emptyLayout.setVisibility(View.VISIBLE);
         this.adsHelper = new InterstitialManager();
         this.actionCallback = new MultiRoleHolder(this);
         // Three-column grid, set only while attached to an activity.

@@ -84,10 +84,10 @@ public class VideosFragment extends Fragment {
             videosFragment.recyclerView.setAdapter(imageSelectionAdapter);
         }
         // Undoes the INVISIBLE state set by the other VideosTask mode.
-        if (videosFragment.recyclerView.getVisibility() == 4) {
-            videosFragment.recyclerView.setVisibility(0);
+        if (videosFragment.recyclerView.getVisibility() == View.INVISIBLE) {
+            videosFragment.recyclerView.setVisibility(View.VISIBLE);
         }
-        videosFragment.progressLayout.setVisibility(8);
+        videosFragment.progressLayout.setVisibility(View.GONE);
         videosFragment.adapter.refresh();
         // A new listener is attached on every load.
         videosFragment.adapter.listener = new VideosActionHandler(videosFragment);
@@ -144,7 +144,7 @@ public class VideosFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_wapp_video, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvLoadList);
         this.progressLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
-        this.progressLayout.setVisibility(0);
+        this.progressLayout.setVisibility(View.VISIBLE);
         this.adManager = new InterstitialManager();
         this.callback = new VideosActionHandler(this);
         this.recyclerView.setHasFixedSize(true);

@@ -1,5 +1,7 @@
 package app.gallery.ui;
 
+import android.view.View;
+
 /**
  * Mode 0 applies the adapter, printing any exception. Any other mode hides the list (INVISIBLE)
  * and shows progress.
@@ -20,8 +22,8 @@ public final class VideosTask implements Runnable {
                 }
                 break;
             default:
-                this.fragment.recyclerView.setVisibility(4);
-                this.fragment.progressLayout.setVisibility(0);
+                this.fragment.recyclerView.setVisibility(View.INVISIBLE);
+                this.fragment.progressLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }
