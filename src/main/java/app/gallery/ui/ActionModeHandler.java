@@ -146,7 +146,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
                 // Below API 24 a file URI is built from the path. From API 24 a content URI is
                 // built instead. The authority is the package name plus
                 // ".provider", and it must match the provider declared in the manifest.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Iterator it = shareList.iterator();
                     while (it.hasNext()) {
                         arrayList.add(Uri.fromFile(new File((String) it.next())));
@@ -163,8 +163,8 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
                 }
                 // These are the read and write URI grant flags. Without them the receiving app
                 // cannot open the content URIs.
-                intentShareFile.addFlags(1);
-                intentShareFile.addFlags(2);
+                intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intentShareFile.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intentShareFile.setType("*/*");
                 intentShareFile.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
                 context.startActivity(Intent.createChooser(intentShareFile, "Share using"));

@@ -133,7 +133,7 @@ public class AudioFilesFragment extends Fragment implements RefreshListener, Del
      */
     public final void loadAudioFiles() {
         File dir;
-        if (android.os.Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             StringBuilder builder = new StringBuilder();
             builder.append(Environment.getExternalStorageDirectory());
             String separator = File.separator;

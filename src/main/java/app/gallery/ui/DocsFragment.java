@@ -105,7 +105,7 @@ public class DocsFragment extends Fragment implements RefreshListener {
      */
     public final void loadDocuments() {
         String str;
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory());
             String str2 = File.separator;
@@ -146,11 +146,11 @@ public class DocsFragment extends Fragment implements RefreshListener {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the content
                 // URI. From API 24, plain file URIs cannot be handed to other apps. The authority
                 // must match a provider declared as the package name plus ".provider".
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(requireActivity(), requireActivity().getApplicationContext().getPackageName() + ".provider", file);
             } else {
                 uri = Uri.fromFile(file);

@@ -97,7 +97,7 @@ public class ImagesFragment extends Fragment {
      */
     public final void loadImages() {
         String str;
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory());
             String str2 = File.separator;

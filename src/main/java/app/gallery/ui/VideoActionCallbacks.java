@@ -103,7 +103,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
                 String filePath = ((MediaFile) fragment.mediaList.get(index)).path;
                 // file name after the last encoded path separator
                 String fileName = filePath.substring(filePath.lastIndexOf("2F") + 2);
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (!MediaUtils.scanAndCheckGalleryFile(fragment.getContext(), fileName)) {
                         MediaUtils.saveVideoToStatusSaver(fragment.requireContext(), filePath, fileName);
                     } else {

@@ -116,7 +116,7 @@ public class VideosFragment extends Fragment {
      */
     public final void loadVideos() {
         String str;
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory());
             String str2 = File.separator;

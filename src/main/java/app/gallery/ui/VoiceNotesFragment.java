@@ -119,7 +119,7 @@ public class VoiceNotesFragment extends Fragment implements RefreshListener, Del
      * storage root.
      */
     public void loadVoiceNotes() {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory());
             String str = File.separator;
