@@ -113,7 +113,7 @@ public final class ImagesActionHandler implements ItemClickListener, ActionMode.
                 return;
             }
             MediaFile mediaFile2 = (MediaFile) this.fragment.imageList.get(i);
-            Intent intent = new Intent(this.fragment.getContext(), (Class<?>) FullScreenImage.class);
+            Intent intent = new Intent(this.fragment.getContext(), FullScreenImage.class);
             intent.putExtra("save_img", mediaFile2.file.getAbsolutePath());
             intent.putExtra("StringPos", i);
             intent.putExtra("FromParent", 1);
@@ -124,7 +124,7 @@ public final class ImagesActionHandler implements ItemClickListener, ActionMode.
             return;
         }
         MediaFile mediaFile3 = (MediaFile) this.fragment.imageList.get(i);
-        Intent intent2 = new Intent(this.fragment.getContext(), (Class<?>) FullScreenImage.class);
+        Intent intent2 = new Intent(this.fragment.getContext(), FullScreenImage.class);
         intent2.putExtra("save_img", mediaFile3.file.getAbsolutePath());
         intent2.putExtra("StringPos", i);
         intent2.putExtra("FromParent", 1);

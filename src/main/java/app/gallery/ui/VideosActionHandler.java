@@ -50,7 +50,7 @@ public final class VideosActionHandler implements ItemClickListener, ActionMode.
                 if (this.fragment.adapter.getSelectedCount() > 0) {
                     VideosFragment.toggleSelection(this.fragment, i);
                 } else if (Boolean.valueOf(this.fragment.requireActivity().getSharedPreferences("app_shared_pref", 0).getBoolean("remove_adds", false)).booleanValue()) {
-                    intent = new Intent(this.fragment.getContext(), (Class<?>) ThumbnailVideo.class);
+                    intent = new Intent(this.fragment.getContext(), ThumbnailVideo.class);
                     intent.putExtra("StringIneedVideo", mediaFile2.path);
                     this.fragment.startActivity(intent);
                 } else {
@@ -67,7 +67,7 @@ public final class VideosActionHandler implements ItemClickListener, ActionMode.
                     if (i2 < 4) {
                         AppState.adCounter = i2 + 1;
                     }
-                    intent = new Intent(this.fragment.getContext(), (Class<?>) ThumbnailVideo.class);
+                    intent = new Intent(this.fragment.getContext(), ThumbnailVideo.class);
                     intent.putExtra("StringIneedVideo", mediaFile2.path);
                     this.fragment.startActivity(intent);
                 }
