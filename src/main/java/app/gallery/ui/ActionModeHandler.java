@@ -1,5 +1,6 @@
 package app.gallery.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -197,51 +198,51 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
             case 2:
                 int resultCode = result.getResultCode();
                 MultiRoleHolder holder = (MultiRoleHolder) obj;
-                if (resultCode == -1) {
-                    Toast.makeText(((StatusDownloadsFragment) holder.secondary).requireActivity(), str, 0).show();
+                if (resultCode == Activity.RESULT_OK) {
+                    Toast.makeText(((StatusDownloadsFragment) holder.secondary).requireActivity(), str, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(((StatusDownloadsFragment) holder.secondary).requireActivity(), "Failed to delete!", 0).show();
+                    Toast.makeText(((StatusDownloadsFragment) holder.secondary).requireActivity(), "Failed to delete!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:
                 int resultCode2 = result.getResultCode();
                 MultiRoleCallback holder2 = (MultiRoleCallback) obj;
-                if (resultCode2 == -1) {
-                    Toast.makeText(((StatusImageFragment) holder2.owner).requireActivity(), str, 0).show();
+                if (resultCode2 == Activity.RESULT_OK) {
+                    Toast.makeText(((StatusImageFragment) holder2.owner).requireActivity(), str, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(((StatusImageFragment) holder2.owner).requireActivity(), "Failed to delete!", 0).show();
+                    Toast.makeText(((StatusImageFragment) holder2.owner).requireActivity(), "Failed to delete!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4:
                 int resultCode3 = result.getResultCode();
                 StatusVideoFragment fragment = (StatusVideoFragment) obj;
-                if (resultCode3 == -1) {
-                    Toast.makeText(fragment.requireActivity(), str, 0).show();
+                if (resultCode3 == Activity.RESULT_OK) {
+                    Toast.makeText(fragment.requireActivity(), str, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(fragment.requireActivity(), "Failed to delete!", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "Failed to delete!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 6:
                 int resultCode4 = result.getResultCode();
                 ImagesFragment fragment2 = (ImagesFragment) obj;
-                if (resultCode4 == -1) {
-                    Toast.makeText(fragment2.requireActivity(), str, 0).show();
+                if (resultCode4 == Activity.RESULT_OK) {
+                    Toast.makeText(fragment2.requireActivity(), str, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(fragment2.requireActivity(), "Failed to delete!", 0).show();
+                    Toast.makeText(fragment2.requireActivity(), "Failed to delete!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
                 int resultCode5 = result.getResultCode();
                 VoiceNotesFragment fragment3 = (VoiceNotesFragment) obj;
-                if (resultCode5 == -1) {
-                    Toast.makeText(fragment3.requireActivity(), str, 0).show();
+                if (resultCode5 == Activity.RESULT_OK) {
+                    Toast.makeText(fragment3.requireActivity(), str, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(fragment3.requireActivity(), "Failed to delete!", 0).show();
+                    Toast.makeText(fragment3.requireActivity(), "Failed to delete!", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -159,7 +159,7 @@ public class DocsFragment extends Fragment implements RefreshListener {
             startActivity(Intent.createChooser(intent, "Your title"));
         } catch (ActivityNotFoundException e) {
             // Only ActivityNotFoundException is caught here. Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getContext(), "No activity found to open this attachment.", 1).show();
+            Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
         }
     }
 

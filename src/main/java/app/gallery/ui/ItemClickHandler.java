@@ -1,5 +1,6 @@
 package app.gallery.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -206,21 +207,21 @@ public final class ItemClickHandler implements ItemClickListener, ActivityResult
                 // failure toast.
                 int resultCode = result.getResultCode();
                 AudioFilesFragment audioFilesFragment = (AudioFilesFragment) obj;
-                if (resultCode == -1) {
-                    Toast.makeText(audioFilesFragment.requireActivity(), str, 0).show();
+                if (resultCode == Activity.RESULT_OK) {
+                    Toast.makeText(audioFilesFragment.requireActivity(), str, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(audioFilesFragment.requireActivity(), "Failed to delete!", 0).show();
+                    Toast.makeText(audioFilesFragment.requireActivity(), "Failed to delete!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
                 int resultCode2 = result.getResultCode();
                 VideosFragment videosFragment = (VideosFragment) obj;
-                if (resultCode2 == -1) {
-                    Toast.makeText(videosFragment.requireActivity(), str, 0).show();
+                if (resultCode2 == Activity.RESULT_OK) {
+                    Toast.makeText(videosFragment.requireActivity(), str, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(videosFragment.requireActivity(), "Failed to delete!", 0).show();
+                    Toast.makeText(videosFragment.requireActivity(), "Failed to delete!", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -109,7 +109,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
                     } else {
                         // The duplicate check runs per item, so this toast can appear once for
                         // each item already saved.
-                        Toast.makeText(fragment.getContext(), "Files Already Downloaded", 1).show();
+                        Toast.makeText(fragment.getContext(), "Files Already Downloaded", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     String fileNameFromPath = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -121,7 +121,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
                         PathUtils.appendAll(targetDir, Environment.DIRECTORY_DCIM, File.separator, "whats delete", File.separator);
                         MediaUtils.copyRecursively(context, filePath, targetDir.append("Status Saver").toString());
                     } else {
-                        Toast.makeText(fragment.getContext(), "Files Already Downloaded", 1).show();
+                        Toast.makeText(fragment.getContext(), "Files Already Downloaded", Toast.LENGTH_LONG).show();
                     }
                 }
             }
