@@ -40,13 +40,13 @@ public class ChatFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_chat, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvWapp);
-        this.progressLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
+        this.recyclerView = inflate.findViewById(R.id.rvWapp);
+        this.progressLayout = inflate.findViewById(R.id.relPb);
         // Any setup failure is only logged. The view is still returned, with no adapter attached.
         try {
             RoomDB.getInstance(getContext());
             this.loader = new AppPrefs(requireActivity());
-            this.viewModel = (MessageViewModel) new ViewModelProvider(this).get(MessageViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(MessageViewModel.class);
             // The observer is tied to the view's lifecycle, so it goes with the view it fills.
             this.viewModel.createPagedList().observe(getViewLifecycleOwner(), new ActionModeHandler(1, this));
             MessageViewModel messageViewModel = this.viewModel;

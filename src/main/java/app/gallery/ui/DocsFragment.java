@@ -166,8 +166,8 @@ public class DocsFragment extends Fragment implements RefreshListener {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_wapp_docs, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvLoadList);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
+        this.recyclerView = inflate.findViewById(R.id.rvLoadList);
+        RelativeLayout relativeLayout = inflate.findViewById(R.id.relPb);
         this.progressLayout = relativeLayout;
         // The progress layout stays up until DocsTask mode 0 sets it to GONE.
         relativeLayout.setVisibility(View.VISIBLE);

@@ -123,10 +123,10 @@ public class ImagesFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_wapp_image, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvLoadList);
+        this.recyclerView = inflate.findViewById(R.id.rvLoadList);
         // A new interstitial manager is created with each view.
         this.adManager = new InterstitialManager();
-        this.progressLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
+        this.progressLayout = inflate.findViewById(R.id.relPb);
         this.progressLayout.setVisibility(View.VISIBLE);
         this.callback = new ImagesActionHandler(this);
         this.recyclerView.setHasFixedSize(true);

@@ -159,8 +159,8 @@ public class StatusDownloadsFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflation, ViewGroup viewContainer, Bundle savedInstanceState) {
         View inflate = layoutInflation.inflate(R.layout.fragment_status_downloads, viewContainer, false);
         Log.d("myFrag", "onCreateView: ");
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvLoadList);
-        this.emptyLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
+        this.recyclerView = inflate.findViewById(R.id.rvLoadList);
+        this.emptyLayout = inflate.findViewById(R.id.relPb);
         // The empty layout stays visible until loadAdapter hides it for a non-empty list.
         this.emptyLayout.setVisibility(View.VISIBLE);
         this.adsHelper = new InterstitialManager();

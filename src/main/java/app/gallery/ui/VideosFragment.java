@@ -142,8 +142,8 @@ public class VideosFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_wapp_video, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvLoadList);
-        this.progressLayout = (RelativeLayout) inflate.findViewById(R.id.relPb);
+        this.recyclerView = inflate.findViewById(R.id.rvLoadList);
+        this.progressLayout = inflate.findViewById(R.id.relPb);
         this.progressLayout.setVisibility(View.VISIBLE);
         this.adManager = new InterstitialManager();
         this.callback = new VideosActionHandler(this);
