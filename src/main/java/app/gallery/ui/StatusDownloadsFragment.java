@@ -137,9 +137,9 @@ public class StatusDownloadsFragment extends Fragment {
         if (isVisibleToUser) {
             try {
                 // detach and re-attach so the fragment is redrawn when it becomes visible
-                FragmentManager childFragmentManager = getFragmentManager();
-                childFragmentManager.getClass();
-                FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
+                FragmentManager fragmentManager = getFragmentManager();
+                fragmentManager.getClass();
+                FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
                 beginTransaction.detach(this);
                 beginTransaction.attach(this);
                 beginTransaction.commit();
