@@ -6,15 +6,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -111,7 +114,6 @@ public class HomeActivity extends AdContainer {
             DrawerLayout drawerLayout2 = this.drawerLayout;
             boolean isDrawerOpen = false;
             if (drawerLayout2 != null) {
-                // 8388611 = Gravity.START
                 View startDrawer = drawerLayout2.findViewById(R.id.navDrawer);
                 if (startDrawer != null) {
                     isDrawerOpen = drawerLayout2.isDrawerOpen(startDrawer);
@@ -123,7 +125,7 @@ public class HomeActivity extends AdContainer {
                         drawerLayout1.closeDrawer(navDrawer);
                         return;
                     }
-                    throw new IllegalArgumentException("No drawer view found with gravity " + Integer.toHexString(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + Integer.toHexString(Gravity.START));
                 }
             }
             // Back is swallowed while the dialog held in e_2.e is on screen. An open drawer never
@@ -169,12 +171,12 @@ public class HomeActivity extends AdContainer {
         // API 33 and up asks only for notification posting, through the launcher built in the
         // constructor. API 23 to 32 asks for both storage permissions under request code 1234,
         // which onRequestPermissionsResult answers. Older releases ask for nothing here.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // A result other than 0 (PERMISSION_GRANTED) means notification posting is not yet
             // granted.
-            if (PermissionRequester.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0)
+            if (PermissionRequester.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)
                 permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
-        } else if (Build.VERSION.SDK_INT >= 23)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1234);
         // The second argument picks the shared listener's action: 8 to 13 for the main tiles, 0 to
         // 7 for the drawer entries below.
@@ -194,23 +196,23 @@ public class HomeActivity extends AdContainer {
         findViewById(R.id.rel_more).setOnClickListener(new HomeMenuListener(this, 6));
         findViewById(R.id.rel_policy).setOnClickListener(new HomeMenuListener(this, 7));
         // Start the file observer service unless it is already running
-        boolean z = false;
+        boolean serviceRunning = false;
         // Since API 26, getRunningServices lists only this app's own services. That is enough here
         // because FileObserverService belongs to this app. A match sets the flag, so a running
         // observer is not started a second time.
         for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (FileObserverService.class.getName().equals(runningServiceInfo.service.getClassName())) {
-                z = true;
+                serviceRunning = true;
             }
         }
-        if (!z) {
+        if (!serviceRunning) {
             try {
                 try {
                     // From API 26 the service is started through startForegroundService, and it
                     // must then call startForeground itself within the system's time limit. A
                     // failure to start is only logged, so the screen still opens without the
                     // observer.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(new Intent(this, FileObserverService.class));
                     } else {
                         startService(new Intent(this, FileObserverService.class));
@@ -304,8 +306,7 @@ public class HomeActivity extends AdContainer {
         inflate.findViewById(R.id.txt_exit).setOnClickListener(new ViewClickListener(3, this));
         exitDialog = new ExitDialog(this);
         exitDialog.setContentView(inflate);
-        // 67108864 = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-        exitDialog.getWindow().addFlags(67108864);
+        exitDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         exitDialog.show();
         if (exitDialog != null) {
             exitDialog.setOnDismissListener(new DismissListener(this, 1));
@@ -359,32 +360,32 @@ public class HomeActivity extends AdContainer {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // For 444, the listener counts as enabled only when the flattened NotifyService component
         // name appears in the secure setting. A null setting means no listener is enabled.
-        if (i == 444) {
-            boolean z = false;
+        if (requestCode == 444) {
+            boolean listenerEnabled = false;
             String string = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
             ComponentName componentName = new ComponentName(this, NotifyService.class);
             if (string != null && string.contains(componentName.flattenToString())) {
-                z = true;
+                listenerEnabled = true;
             }
-            Log.d("TAG", "onActivityResult: " + z);
-            if (z) {
+            Log.d("TAG", "onActivityResult: " + listenerEnabled);
+            if (listenerEnabled) {
                 return;
             }
-            Toast.makeText(this, "App will not work without these permissions", 1).show();
-        } else if (i != 320 || i2 == -1) {
-            if (i2 == -1 && intent != null) {
+            Toast.makeText(this, "App will not work without these permissions", Toast.LENGTH_LONG).show();
+        } else if (requestCode != 320 || resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && intent != null) {
                 Log.d("lolo", "onActivityResult: " + intent.getData());
                 Uri data = intent.getData();
-                getContentResolver().takePersistableUriPermission(data, 3);
+                getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 premiumManager.setStoragePermission(Boolean.TRUE);
                 intent.getData();
             }
         } else {
-            Toast.makeText(this, "Update Failed", 1).show();
+            Toast.makeText(this, "Update Failed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -401,16 +402,16 @@ public class HomeActivity extends AdContainer {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
             // Only the first entry, READ_EXTERNAL_STORAGE, is checked for PERMISSION_GRANTED (0).
             // A denial, an empty result from a cancelled request, or any other request code shows
             // the toast.
-            if (i == 1234 && iArr.length > 0 && iArr[0] == 0) {
+            if (requestCode == 1234 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            Toast.makeText(this, "App will not work without properly, Please allow the permissions", 1).show();
-            super.onRequestPermissionsResult(i, strArr, iArr);
+            Toast.makeText(this, "App will not work without properly, Please allow the permissions", Toast.LENGTH_LONG).show();
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
