@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +15,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -59,47 +62,46 @@ public class HowItWorksActivity extends AdContainer implements PageSelectionList
     public AlertDialog permissionDialog;
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        boolean z;
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        boolean listenerEnabled;
+        super.onActivityResult(requestCode, resultCode, intent);
         try {
             // Once NotifyService appears in the enabled listener list, the flow moves on to the
             // storage request (1234). Below API 23 it ends here.
-            if (i == 444) {
+            if (requestCode == 444) {
                 String string = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
                 ComponentName componentName = new ComponentName(this, NotifyService.class);
                 if (string == null || !string.contains(componentName.flattenToString())) {
-                    z = false;
+                    listenerEnabled = false;
                 } else {
-                    z = true;
+                    listenerEnabled = true;
                 }
-                Log.d("TAG", "onActivityResult: " + z);
-                if (z) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                Log.d("TAG", "onActivityResult: " + listenerEnabled);
+                if (listenerEnabled) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1234);
                         return;
                     }
                     return;
                 }
-                Toast.makeText(this, "App will not work without these permissions", 1).show();
-            } else if (i != 320 || i2 == -1) {
+                Toast.makeText(this, "App will not work without these permissions", Toast.LENGTH_LONG).show();
+            } else if (requestCode != 320 || resultCode == RESULT_OK) {
                 // Any RESULT_OK with an intent, other than for 444, persists read and write access
-                // (flags 3) to the returned URI and records it. Home is then restarted as a fresh
+                // to the returned URI and records it. Home is then restarted as a fresh
                 // task. Exceptions, such as a URI that offers no persistable access, are caught
                 // and logged.
-                if (i2 == -1 && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     Log.d("lolo", "onActivityResult: " + intent.getData());
                     Uri data = intent.getData();
-                    getContentResolver().takePersistableUriPermission(data, 3);
+                    getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     premiumManager.setStoragePermission(Boolean.TRUE);
                     intent.getData();
                     Intent i_replace = new Intent(this, HomeActivity.class);
-                    // 268468224 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                    i_replace.setFlags(268468224);
+                    i_replace.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i_replace);
                 }
             } else {
-                Toast.makeText(this, "Update Failed", 1).show();
+                Toast.makeText(this, "Update Failed", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -128,10 +130,9 @@ public class HowItWorksActivity extends AdContainer implements PageSelectionList
             startActivity(i);
             finish();
         }
-        // These are FEATURE_NO_TITLE (1) and FLAG_FULLSCREEN (1024). requestWindowFeature must
-        // come before setContentView, or the framework throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must come before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_how_it_works);
         nativeAdContainer = findViewById(R.id.adFrameNative);
         viewPager = (ViewPager) findViewById(R.id.vpHowItWorks);
@@ -157,8 +158,8 @@ public class HowItWorksActivity extends AdContainer implements PageSelectionList
                 builder.withAdListener(new AdLoadListener(this, 3)).build().loadAd(new AdRequest.Builder().build());
             }
         }
-        n0_2 remoteLoggerCallback = new n0_2(1, this, true);
-        getOnBackPressedDispatcher().addCallback(this, remoteLoggerCallback);
+        n0_2 backCallback = new n0_2(1, this, true);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     /**
@@ -220,26 +221,26 @@ public class HowItWorksActivity extends AdContainer implements PageSelectionList
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] permissions, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            if (i == 1234 && iArr.length > 0 && iArr[0] == 0) {
+            if (requestCode == 1234 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Above API 29 the storage grant alone does not move on. Without the stored
                 // document-access flag the permission dialog is shown; with it, nothing more
                 // happens here. Up to API 29 the grant is enough, and home opens as a fresh task.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     if (!premiumManager.getStoragePermission()) {
                         showPermissionDialog();
                     }
                 } else {
                     Intent i_replace = new Intent(this, HomeActivity.class);
-                    i_replace.setFlags(268468224);
+                    i_replace.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i_replace);
                 }
             } else {
                 // A denial, an empty result or another request code shows the toast and passes the
                 // result to the superclass.
-                Toast.makeText(this, "App will not work without this permissions", 1).show();
-                super.onRequestPermissionsResult(i, permissions, iArr);
+                Toast.makeText(this, "App will not work without this permissions", Toast.LENGTH_LONG).show();
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
