@@ -29,7 +29,7 @@ public class AppNotWorkingActivity extends AdContainer {
         super.onCreate(bundle);
         setContentView(R.layout.activity_app_not_working);
         // The two folder-access rows are shown only from API 29 up; older releases hide them.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             findViewById(R.id.linStorageAccess).setVisibility(View.VISIBLE);
             findViewById(R.id.linStatusesStorageAccess).setVisibility(View.VISIBLE);
 
@@ -45,28 +45,28 @@ public class AppNotWorkingActivity extends AdContainer {
     }
 
     @Override
-    public final void onActivityResult(int i, int i3, Intent intent) {
-        boolean z = false;
-        super.onActivityResult(i, i3, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        boolean listenerEnabled = false;
+        super.onActivityResult(requestCode, resultCode, intent);
         // 444: result of the notification listener settings screen
-        if (i == 444) {
+        if (requestCode == 444) {
             // Null when no listener is enabled; otherwise holds flattened component names, so a
             // substring match on ours means the service is enabled.
             String string = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
             ComponentName componentName = new ComponentName(this, NotifyService.class);
             if (string != null && string.contains(componentName.flattenToString())) {
-                z = true;
+                listenerEnabled = true;
             }
-            Log.d("TAG", "onActivityResult: " + z);
-            if (z) {
+            Log.d("TAG", "onActivityResult: " + listenerEnabled);
+            if (listenerEnabled) {
                 return;
             }
             // Shown only when our listener is still missing after returning from settings.
-            Toast.makeText(this, "App will not work without these permissions", 1).show();
-        } else if (i == 320 && i3 != RESULT_OK) {
-            Toast.makeText(this, "Update Failed", 1).show();
-        } else if (i != 6 || intent == null) {
-            if (i == 7 && intent != null) {
+            Toast.makeText(this, "App will not work without these permissions", Toast.LENGTH_LONG).show();
+        } else if (requestCode == 320 && resultCode != RESULT_OK) {
+            Toast.makeText(this, "Update Failed", Toast.LENGTH_LONG).show();
+        } else if (requestCode != 6 || intent == null) {
+            if (requestCode == 7 && intent != null) {
                 Log.d("lolo", "onActivityResult: "+intent.getData());
                 Uri uri = intent.getData();
                 // keep read and write access to the picked folder
