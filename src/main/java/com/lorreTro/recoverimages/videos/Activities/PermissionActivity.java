@@ -3,11 +3,13 @@ package com.lorreTro.recoverimages.videos.Activities;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.Toast;
@@ -65,17 +67,16 @@ public class PermissionActivity extends AdContainer {
                 this.serviceSwitch.setChecked(enabled);
                 return;
             }
-            // -1 is RESULT_OK, so any other result for request 320 only shows a toast.
-            if (requestCode == 320 && resultCode != -1) {
-                Toast.makeText(this, "Update Failed", 1).show();
+            // Any result other than RESULT_OK for request 320 only shows a toast.
+            if (requestCode == 320 && resultCode != RESULT_OK) {
+                Toast.makeText(this, "Update Failed", Toast.LENGTH_LONG).show();
                 return;
             }
             // 6: app storage folder picked, 7: statuses folder picked
             if (requestCode == 6 && intent != null) {
                 Log.d("lolo", "onActivityResult: " + intent.getData());
                 Uri data = intent.getData();
-                // 3 = read and write URI permission flags
-                getContentResolver().takePersistableUriPermission(data, 3);
+                getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Reached only if the grant above did not throw. A failed grant lands in the catch
                 // below and leaves the preference and the switch unchanged.
                 this.prefs.setStoragePermission(Boolean.TRUE);
@@ -88,7 +89,7 @@ public class PermissionActivity extends AdContainer {
             }
             Log.d("lolo", "onActivityResult: " + intent.getData());
             Uri data2 = intent.getData();
-            getContentResolver().takePersistableUriPermission(data2, 3);
+            getContentResolver().takePersistableUriPermission(data2, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             SharedPreferences.Editor editor = this.prefs.prefs.edit();
             // Same key that onCreate reads to restore the statuses switch.
             editor.putBoolean("statuses_permission", true);
@@ -110,20 +111,19 @@ public class PermissionActivity extends AdContainer {
         this.lorreTroStorageSwitch = (Switch) findViewById(R.id.swLorreTroStorage);
         this.statusesSwitch = (Switch) findViewById(R.id.swStatusesFolder);
         this.continueButton = (RelativeLayout) findViewById(R.id.relContinue);
-        // The folder rows appear only from API 29, where scoped storage applies. 0 is VISIBLE and
-        // 8 is GONE.
-        if (Build.VERSION.SDK_INT >= 29) {
-            findViewById(R.id.relLorreTroStorage).setVisibility(0);
-            findViewById(R.id.relStatusesFolder).setVisibility(0);
+        // The folder rows appear only from API 29, where scoped storage applies.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            findViewById(R.id.relLorreTroStorage).setVisibility(View.VISIBLE);
+            findViewById(R.id.relStatusesFolder).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.relLorreTroStorage).setVisibility(8);
-            findViewById(R.id.relStatusesFolder).setVisibility(8);
+            findViewById(R.id.relLorreTroStorage).setVisibility(View.GONE);
+            findViewById(R.id.relStatusesFolder).setVisibility(View.GONE);
         }
         this.serviceSwitch.setChecked(isNotificationListenerEnabled());
         // On API 33 and later the switch is on only when both image and video media permissions
         // are granted (0 = granted); audio is not consulted. Below 33, both legacy storage
         // permissions are needed.
-        this.storagePermissionSwitch.setChecked(Build.VERSION.SDK_INT >= 33 ? PermissionRequester.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0 && PermissionRequester.checkPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0 : PermissionRequester.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && PermissionRequester.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0);
+        this.storagePermissionSwitch.setChecked(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionRequester.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED && PermissionRequester.checkPermission(this, "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED : PermissionRequester.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && PermissionRequester.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
         this.statusesSwitch.setChecked(this.prefs.prefs.getBoolean("statuses_permission", false));
         this.lorreTroStorageSwitch.setChecked(this.prefs.getStoragePermission());
         // Listeners are attached after the initial states are set, so restoring the switches does
@@ -141,7 +141,7 @@ public class PermissionActivity extends AdContainer {
         try {
             // Only the first result is checked. An empty array, as from a cancelled request, or
             // any other request code turns the switch off.
-            if (requestCode == 1234 && grantResults.length > 0 && grantResults[0] == 0) {
+            if (requestCode == 1234 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.storagePermissionSwitch.setChecked(true);
             } else {
                 this.storagePermissionSwitch.setChecked(false);
