@@ -65,11 +65,11 @@ public class LorreTroActivity extends AdContainer {
         // Back is ignored while the dialog held in e_2.e is showing. A null dialog does not block
         // back.
         Dialog progressDialog = e_2.e;
-        boolean z = false;
+        boolean dialogShowing = false;
         if (progressDialog != null && progressDialog.isShowing()) {
-            z = true;
+            dialogShowing = true;
         }
-        if (!z) {
+        if (!dialogShowing) {
             super.onBackPressed();
         }
 
@@ -79,10 +79,9 @@ public class LorreTroActivity extends AdContainer {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_whats_delete);
-        // Field 6 is Calendar.DAY_OF_YEAR, so this is the date 30 days back. It is used only in
-        // the log line.
+        // The date 30 days back, used only in the log line.
         Calendar instance = Calendar.getInstance();
-        instance.add(6, -30);
+        instance.add(Calendar.DAY_OF_YEAR, -30);
         Log.d("lolo", "onCreate: " + instance.getTime());
         adsManager = new AppPrefs(this);
 
@@ -121,8 +120,8 @@ public class LorreTroActivity extends AdContainer {
         DocsFragment docsFragment = new DocsFragment();
         this.getResources().getString(R.string.txtDocs);
         afsnextpageadapter.addFragment(docsFragment);
-        // 0 is ViewPager2.ORIENTATION_HORIZONTAL, so pages are swiped sideways.
-        this.viewPager.setOrientation(0);
+        // Pages are swiped sideways.
+        this.viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         this.viewPager.setAdapter(afsnextpageadapter);
         new TabLayoutMediator(this.tabLayout, this.viewPager, new Dispatcher(27, this)).attach();
         viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(3, this));
