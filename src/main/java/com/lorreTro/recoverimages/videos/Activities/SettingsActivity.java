@@ -1,12 +1,14 @@
 package com.lorreTro.recoverimages.videos.Activities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
@@ -132,7 +134,7 @@ public class SettingsActivity extends AdContainer {
         this.statusesCheckBox.setOnCheckedChangeListener(new CheckBoxListener(this, 6));
         // Shows the save folders: from API 29 split between DCIM and Documents, before that a
         // single folder.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.imagePathText.setText("/storage/emulated/0/DCIM/whats delete/");
             this.otherPathText.setText("/storage/emulated/0/Documents/whats delete/");
         } else {
@@ -142,11 +144,11 @@ public class SettingsActivity extends AdContainer {
         // The ad frame is hidden, and no ad requested, when ads are removed or the device is
         // offline.
         if (this.prefs.getRemoveAds() || !MediaUtils.isNetworkConnected(this)) {
-            this.adFrame.setVisibility(8);
+            this.adFrame.setVisibility(View.GONE);
             return;
         }
-        this.adFrame.setVisibility(0);
-        LayoutInflater layoutInflater = getSystemService("layout_inflater") != null ? (LayoutInflater) getSystemService("layout_inflater") : null;
+        this.adFrame.setVisibility(View.VISIBLE);
+        LayoutInflater layoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null ? (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE) : null;
         // The shimmer placeholder fills the container until the ad listener handles the load
         // result.
         this.shimmerView = (RelativeLayout) layoutInflater.inflate(R.layout.shimmer_banner_layout, null);
@@ -155,7 +157,7 @@ public class SettingsActivity extends AdContainer {
         this.shimmerView.startLayoutAnimation();
         this.adView = new AdView(this);
         // The ad unit ID comes from a stored preference, with a built-in fallback.
-        this.adView.setAdUnitId(getSharedPreferences("LorreTroPreference", 0).getString("whats_banner", "ca-app-pub-3940256099942544/6300978111"));
+        this.adView.setAdUnitId(getSharedPreferences("LorreTroPreference", Context.MODE_PRIVATE).getString("whats_banner", "ca-app-pub-3940256099942544/6300978111"));
         AdRequest adRequestBuild = new AdRequest.Builder().build();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
