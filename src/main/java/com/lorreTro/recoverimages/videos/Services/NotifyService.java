@@ -88,7 +88,7 @@ public class NotifyService extends NotificationListenerService {
 
         String b_64;
         NotificationManager notificationManager;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationChannel notificationChannel = ChannelFactory.createDefault();
             ChannelFactory.applyDefaultStyle(notificationChannel);
@@ -101,9 +101,9 @@ public class NotifyService extends NotificationListenerService {
 
             byte[] profile_image = null;
             profile_image = e_2.e(profile_pic);
-            // Flag 0 is Base64.DEFAULT. The whole icon travels as a base64 string in the intent
+            // The whole icon travels as a base64 string in the intent
             // extras.
-            b_64 = Base64.encodeToString(profile_image, 0);
+            b_64 = Base64.encodeToString(profile_image, Base64.DEFAULT);
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -348,8 +348,8 @@ public class NotifyService extends NotificationListenerService {
                         if (title != null && lastMessage != null) {
                             // The copy is re-posted only when app notifications are enabled.
                             if (preferences.getAppNotifications()) {
-                                String lol = title + " (whatsapp)";
-                                showNotification(lol, lastMessage, largeIconBmp);
+                                String chatName = title + " (whatsapp)";
+                                showNotification(chatName, lastMessage, largeIconBmp);
                             }
                         }
                     }catch ( Exception e )
