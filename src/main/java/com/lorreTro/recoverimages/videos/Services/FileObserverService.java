@@ -178,13 +178,13 @@ public class FileObserverService extends Service {
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
                     notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                    String m = getResources().getString(R.string.app_name );
+                    String appName = getResources().getString(R.string.app_name );
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.getApplicationContext());
                     stackBuilder.addNextIntent(notificationIntent);
                     PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationBuilder.setContentIntent(pendingIntent);
                    try {
-                       notificationBuilder.setContentTitle(m);
+                       notificationBuilder.setContentTitle(appName);
                        notificationBuilder.setContentText("Notification service running...");
                        notificationBuilder.setPriority(1);
                        notificationBuilder.setCategory("event");
