@@ -49,7 +49,7 @@ public final void updateTabSelection() {
         businessWhatsAppButton.setTextColor(getResources().getColor(com.lorreTro.recoverimages.videos.R.color.black));
         whatsAppButton.setBackgroundResource(com.lorreTro.recoverimages.videos.R.drawable.round_tab_indicator);
         businessWhatsAppButton.setBackgroundResource(com.lorreTro.recoverimages.videos.R.drawable.drawable_dchat_not_select);
-    } else if (Boolean.valueOf(prefsManager.prefs.getBoolean("bwhatsapp_directchat", false)).booleanValue()) {
+    } else if (prefsManager.prefs.getBoolean("bwhatsapp_directchat", false)) {
         whatsAppButton.setTextColor(getResources().getColor(com.lorreTro.recoverimages.videos.R.color.black));
         businessWhatsAppButton.setTextColor(getResources().getColor(com.lorreTro.recoverimages.videos.R.color.white));
         whatsAppButton.setBackgroundResource(com.lorreTro.recoverimages.videos.R.drawable.drawable_dchat_not_select);
@@ -108,8 +108,8 @@ public final void onCreate(Bundle savedInstanceState) {
     } else {
         LayoutInflater inflater = null;
         // With no inflater, neither the placeholder nor the ad request happens.
-        if (getSystemService("layout_inflater") != null) {
-            inflater = (LayoutInflater) getSystemService("layout_inflater");
+        if (getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null) {
+            inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         if (inflater != null) {
             // The placeholder replaces anything already in the container while the ad loads.
