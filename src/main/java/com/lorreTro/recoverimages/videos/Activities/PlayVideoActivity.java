@@ -1,8 +1,10 @@
 package com.lorreTro.recoverimages.videos.Activities;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -25,14 +27,13 @@ public class PlayVideoActivity extends AdContainer {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The colour takes effect because the system-bar flag above is set.
         window.setStatusBarColor(getResources().getColor(R.color.black));
         setContentView(R.layout.activity_play_video);
         this.self = this;
-        this.videoView = (VideoView) findViewById(R.id.play_video);
-        getSystemService("audio");
+        this.videoView = findViewById(R.id.play_video);
+        getSystemService(Context.AUDIO_SERVICE);
         // Expects the "videoFull" extra to hold the video as a URI string.
         String videoPath = getIntent().getStringExtra("videoFull");
         this.videoView.setVideoURI(Uri.parse(videoPath));
