@@ -106,7 +106,7 @@ public class FullScreenImage extends AdContainer{
 
             // Above API 29 saved images live under DCIM/whats delete/whats images; on 29 and below
             // under "whats delete/whats images" at the storage root.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(Environment.getExternalStorageDirectory());
                 stringBuilder.append(File.separator);
@@ -152,8 +152,8 @@ public class FullScreenImage extends AdContainer{
                 if (MediaUtils.isNetworkConnected(this)) {
             adFrame.setVisibility(View.VISIBLE);
             LayoutInflater inflater = null;
-            if (getSystemService("layout_inflater") != null) {
-                inflater = (LayoutInflater) getSystemService("layout_inflater");
+            if (getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null) {
+                inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
             shimmerView = (RelativeLayout) inflater.inflate(R.layout.shimmer_banner_layout, null);
             adContainer.removeAllViews();
