@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -51,17 +52,17 @@ public final class Dispatcher implements AdCloseListener, PurchasesUpdatedListen
     public final int type;
     public Object target;
 
-    public Dispatcher(int i) {
-        this.type = i;
-        if (i != 19) {
+    public Dispatcher(int type) {
+        this.type = type;
+        if (type != 19) {
             target = null;
             return;
         }
     }
 
-    public Dispatcher(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public Dispatcher(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -86,19 +87,19 @@ public final class Dispatcher implements AdCloseListener, PurchasesUpdatedListen
         }
     }
 
-    public final void onItemSelected(int i, ChatEntry item) {
+    public final void onItemSelected(int position, ChatEntry item) {
         switch (this.type) {
             case 26:
                 try {
                     // The first selection enters selection mode with a fresh list and swaps the
-                    // headers (8 is GONE, 0 is VISIBLE). Exceptions are printed, not rethrown.
+                    // headers. Exceptions are printed, not rethrown.
                     if (!((WhatsChatViewActivity) ((ActionHandler) this.target).target).isMultiSelect) {
                         ((WhatsChatViewActivity) ((ActionHandler) this.target).target).selectedItems = new ArrayList<>();
                         ((WhatsChatViewActivity) ((ActionHandler) this.target).target).isMultiSelect = true;
-                        ((WhatsChatViewActivity) ((ActionHandler) this.target).target).toolbarLayout.setVisibility(8);
-                        ((WhatsChatViewActivity) ((ActionHandler) this.target).target).deleteLayout.setVisibility(0);
+                        ((WhatsChatViewActivity) ((ActionHandler) this.target).target).toolbarLayout.setVisibility(View.GONE);
+                        ((WhatsChatViewActivity) ((ActionHandler) this.target).target).deleteLayout.setVisibility(View.VISIBLE);
                     }
-                    WhatsChatViewActivity.toggleSelection((WhatsChatViewActivity) ((ActionHandler) this.target).target, i);
+                    WhatsChatViewActivity.toggleSelection((WhatsChatViewActivity) ((ActionHandler) this.target).target, position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -109,10 +110,10 @@ public final class Dispatcher implements AdCloseListener, PurchasesUpdatedListen
                 // buttons.
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.custom_alert_dialogue);
-                Button button = (Button) dialog.findViewById(R.id.btn_del_all_yes);
-                Button button2 = (Button) dialog.findViewById(R.id.btn_del_all_no);
-                button.setOnClickListener(new DeleteActionClickListener(this, item, dialog, 2));
-                button2.setOnClickListener(new DismissDialogClickListener(dialog, 3));
+                Button yesButton = dialog.findViewById(R.id.btn_del_all_yes);
+                Button noButton = dialog.findViewById(R.id.btn_del_all_no);
+                yesButton.setOnClickListener(new DeleteActionClickListener(this, item, dialog, 2));
+                noButton.setOnClickListener(new DismissDialogClickListener(dialog, 3));
                 dialog.show();
                 return;
             }
@@ -130,29 +131,29 @@ public final class Dispatcher implements AdCloseListener, PurchasesUpdatedListen
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.shareFile) {
-            AudioAdapter audioAdapter2 = (AudioAdapter) ((AdapterAction) this.target).adapter;
-            String str = (String) ((AdapterAction) this.target).filePath;
-            Intent intent = new Intent("android.intent.action.SEND");
-            File file = new File(str);
-            Activity activity = audioAdapter2.activity;
+            AudioAdapter audioAdapter = ((AdapterAction) this.target).adapter;
+            String filePath = ((AdapterAction) this.target).filePath;
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            File file = new File(filePath);
+            Activity activity = audioAdapter.activity;
             // The authority is the package name plus ".provider" and must match the authority
-            // declared for the FileProvider. Flag 1 grants read access to the URI.
-            Uri b = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+            // declared for the FileProvider.
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
             intent.setType("audio/*");
-            intent.putExtra("android.intent.extra.STREAM", b);
-            intent.addFlags(1);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(Intent.createChooser(intent, "Share image"));
         } else if (menuItem.getItemId() == R.id.deleteFile) {
-            AudioAdapter audioAdapter3 = (AudioAdapter) ((AdapterAction) this.target).adapter;
-            String str2 = (String) ((AdapterAction) this.target).filePath;
-            int i = ((AdapterAction) this.target).position;
-            Dialog dialog = new Dialog(audioAdapter3.activity);
+            AudioAdapter audioAdapter = ((AdapterAction) this.target).adapter;
+            String filePath = ((AdapterAction) this.target).filePath;
+            int position = ((AdapterAction) this.target).position;
+            Dialog dialog = new Dialog(audioAdapter.activity);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_alert_dialogue);
-            Button button = (Button) dialog.findViewById(R.id.btn_del_all_yes);
-            Button button2 = (Button) dialog.findViewById(R.id.btn_del_all_no);
-            button.setOnClickListener(new AdapterAction(audioAdapter3, dialog, str2, i, 3));
-            button2.setOnClickListener(new androidx.appcompat.widget.c_2(audioAdapter3, 4, dialog));
+            Button yesButton = dialog.findViewById(R.id.btn_del_all_yes);
+            Button noButton = dialog.findViewById(R.id.btn_del_all_no);
+            yesButton.setOnClickListener(new AdapterAction(audioAdapter, dialog, filePath, position, 3));
+            noButton.setOnClickListener(new androidx.appcompat.widget.c_2(audioAdapter, 4, dialog));
             dialog.show();
         }
         return false;
