@@ -104,11 +104,10 @@ public final class FullScreenImageLoader implements Runnable {
             return;
          }
          case 5: {
-            int resultCode = FullScreenImage.RESULT_OK_CODE;
             try {
                PagerAdapter adapter = activity.pagerAdapter;
-               // The adapter is built only once; later runs keep the same instance and call e() on
-               // it.
+               // The adapter is built only once; later runs keep the same instance and call
+               // notifyDataSetChanged on it.
                if (adapter == null) {
                   activity.pagerAdapter = new FullScreenImagePagerAdapter(activity, activity.mediaList, firstIndex, secondIndex);
                } else {
@@ -124,7 +123,6 @@ public final class FullScreenImageLoader implements Runnable {
             return;
          }
          case 6: {
-            int resultCode = FullScreenImage.RESULT_OK_CODE;
             try {
                activity.mediaList.clear();
                // mediaList is cleared, then pointed at the shared AppState.mediaFiles, which the
@@ -144,7 +142,6 @@ public final class FullScreenImageLoader implements Runnable {
             return;
          }
          case 7: {
-            int resultCode = FullScreenImage.RESULT_OK_CODE;
             try {
                activity.mediaList.clear();
                ArrayList list = activity.mediaList = AppState.mediaFiles;
@@ -162,7 +159,6 @@ public final class FullScreenImageLoader implements Runnable {
             return;
          }
          case 8: {
-            int resultCode = FullScreenImage.RESULT_OK_CODE;
             try {
                PagerAdapter adapter = activity.pagerAdapter;
                if (adapter == null) {
@@ -178,7 +174,6 @@ public final class FullScreenImageLoader implements Runnable {
             return;
          }
          default: {
-            int resultCode = FullScreenImage.RESULT_OK_CODE;
             try {
                PagerAdapter adapter = activity.pagerAdapter;
                if (adapter == null) {
