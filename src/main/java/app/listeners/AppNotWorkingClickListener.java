@@ -22,9 +22,9 @@ public final class AppNotWorkingClickListener implements View.OnClickListener {
     public final int action;
     public final AppNotWorkingActivity activity;
 
-    public AppNotWorkingClickListener(AppNotWorkingActivity appNotWorkingActivity, int i) {
-        this.action = i;
-        this.activity = appNotWorkingActivity;
+    public AppNotWorkingClickListener(AppNotWorkingActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -38,29 +38,26 @@ public final class AppNotWorkingClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // On API levels below 29, cases 2 and 3 do nothing when clicked.
-                if (Build.VERSION.SDK_INT >= 29) {
-                    String action;
-                    AppNotWorkingActivity appNotWorkingActivity = this.activity;
-                    int i = AppNotWorkingActivity.DEFAULT_CODE;
-                    appNotWorkingActivity.getClass();
-                    String valueOf = String.valueOf(Environment.getExternalStorageDirectory());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    String folder;
+                    String storageRoot = String.valueOf(Environment.getExternalStorageDirectory());
                     // Prefer the folder under Android/media when it exists, otherwise the
                     // top-level one. The paths are percent-encoded, with %2F standing for '/'.
-                    if (new File(valueOf + "/Android/media/com.whatsapp/WhatsApp/Media").exists()) {
-                        action = "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia";
+                    if (new File(storageRoot + "/Android/media/com.whatsapp/WhatsApp/Media").exists()) {
+                        folder = "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia";
                     } else {
-                        action = "WhatsApp%2FMedia";
+                        folder = "WhatsApp%2FMedia";
                     }
                     StorageManager storageManager = (StorageManager) this.activity.getSystemService("storage");
                     Intent createOpenDocumentTreeIntent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-                    String uri2 = createOpenDocumentTreeIntent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
-                    Log.d("TAG", "INITIAL_URI scheme: " + uri2);
+                    String initialUri = createOpenDocumentTreeIntent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                    Log.d("TAG", "INITIAL_URI scheme: " + initialUri);
                     // The picker's initial URI is turned from a root URI into a document URI, and
                     // "%3A" (':') plus the path is appended. For example, ".../root/R" becomes
                     // ".../document/R%3A" followed by the encoded path.
-                    Uri parse = Uri.parse(uri2.replace("/root/", "/document/") + "%3A" + action);
-                    createOpenDocumentTreeIntent.putExtra("android.provider.extra.INITIAL_URI", parse);
-                    Log.d("lololo", "uri: " + parse.toString());
+                    Uri uri = Uri.parse(initialUri.replace("/root/", "/document/") + "%3A" + folder);
+                    createOpenDocumentTreeIntent.putExtra("android.provider.extra.INITIAL_URI", uri);
+                    Log.d("lololo", "uri: " + uri.toString());
                     // If no picker activity exists, the click does nothing.
                     try {
                         this.activity.startActivityForResult(createOpenDocumentTreeIntent, 6);
@@ -71,24 +68,21 @@ public final class AppNotWorkingClickListener implements View.OnClickListener {
             case 3:
                 // Same steps as case 2, but aimed at the .Statuses subfolder. The result is told
                 // apart by request code 7.
-                if (Build.VERSION.SDK_INT >= 29) {
-                    String action;
-                    AppNotWorkingActivity appNotWorkingActivity = this.activity;
-                    int i = AppNotWorkingActivity.DEFAULT_CODE;
-                    appNotWorkingActivity.getClass();
-                    String valueOf = String.valueOf(Environment.getExternalStorageDirectory());
-                    if (new File(valueOf + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses").exists()) {
-                        action = "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    String folder;
+                    String storageRoot = String.valueOf(Environment.getExternalStorageDirectory());
+                    if (new File(storageRoot + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses").exists()) {
+                        folder = "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
                     } else {
-                        action = "WhatsApp%2FMedia%2F.Statuses";
+                        folder = "WhatsApp%2FMedia%2F.Statuses";
                     }
                     StorageManager storageManager = (StorageManager) this.activity.getSystemService("storage");
                     Intent createOpenDocumentTreeIntent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-                    String uri2 = createOpenDocumentTreeIntent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
-                    Log.d("TAG", "INITIAL_URI scheme: " + uri2);
-                    Uri parse = Uri.parse(uri2.replace("/root/", "/document/") + "%3A" + action);
-                    createOpenDocumentTreeIntent.putExtra("android.provider.extra.INITIAL_URI", parse);
-                    Log.d("lololo", "uri: " + parse.toString());
+                    String initialUri = createOpenDocumentTreeIntent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                    Log.d("TAG", "INITIAL_URI scheme: " + initialUri);
+                    Uri uri = Uri.parse(initialUri.replace("/root/", "/document/") + "%3A" + folder);
+                    createOpenDocumentTreeIntent.putExtra("android.provider.extra.INITIAL_URI", uri);
+                    Log.d("lololo", "uri: " + uri.toString());
                     try {
                         this.activity.startActivityForResult(createOpenDocumentTreeIntent, 7);
                     } catch (ActivityNotFoundException ignored) {
