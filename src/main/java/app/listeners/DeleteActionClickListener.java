@@ -181,7 +181,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         AudioFilesFragment audioFragment = audioCallbacks.fragment;
         // The user must accept a system prompt that the returned PendingIntent opens. Nothing is
         // deleted before that.
-        if (audioVersion >= 30) {
+        if (audioVersion >= Build.VERSION_CODES.R) {
           // scoped storage: ask the system to delete through MediaStore
           audioFragment.cachedFiles = audioFragment.adapter.getSelectedPositions();
           audioFragment.pendingItems = new ArrayList<>();
@@ -278,7 +278,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         int version = Build.VERSION.SDK_INT;
         // API 30 and up builds a MediaStore delete request. Older versions delete the files
         // directly.
-        if (version >= 30) {
+        if (version >= Build.VERSION_CODES.R) {
           imagesFragment.cachedItems = imagesFragment.adapter.getSelectedItems();
           imagesFragment.pendingItems = new ArrayList<>();
           for (int index = imagesFragment.cachedItems.size() - 1; index >= 0; index--) {
@@ -350,7 +350,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         int videosVersion = Build.VERSION.SDK_INT;
         // The test is the reverse of the images branch: the direct delete for versions below 30
         // comes first.
-        if (videosVersion < 30) {
+        if (videosVersion < Build.VERSION_CODES.R) {
           videosFragment.cachedItems = videosFragment.adapter.getSelectedItems();
           videosFragment.pendingItems = new ArrayList<>();
           for (int index = videosFragment.cachedItems.size() - 1; index >= 0; index--) {
@@ -425,7 +425,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         // a failure.
         try {
           int voiceVersion = Build.VERSION.SDK_INT;
-          if (voiceVersion >= 30) {
+          if (voiceVersion >= Build.VERSION_CODES.R) {
             voiceNotesFragment.cachedItems = voiceNotesFragment.adapter.getSelectedPositions();
             voiceNotesFragment.cachedFiles = new ArrayList<>();
             for (int index = voiceNotesFragment.cachedItems.size() - 1; index >= 0; index--) {

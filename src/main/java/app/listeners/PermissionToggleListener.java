@@ -27,7 +27,7 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
             case 0: // storage perm switch
                 // From API 33 the MEDIA_PERMISSIONS set is passed instead of STORAGE_PERMISSIONS,
                 // with request code 1234.
-                androidx.core.app.ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= 33 ? PermissionActivity.MEDIA_PERMISSIONS : PermissionActivity.STORAGE_PERMISSIONS, 1234);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionActivity.MEDIA_PERMISSIONS : PermissionActivity.STORAGE_PERMISSIONS, 1234);
                 return;
             case 1: // notification perm switch
                 // Settings open only while the notification listener is off, using 444 as the

@@ -59,7 +59,7 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
             String fileName = path.substring(path.lastIndexOf("/") + 1);
             // From API 29 on, videoPath is handled as a content URI string and saved through
             // MediaUtils; below that it is a plain file path copied directly.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                try {
                   String uriPath = activity.videoPath;
                   // Content URIs encode the path separators as %2F
@@ -74,7 +74,6 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
                }
             } else {
                Log.d("hey", "onCreateurllll: " + fileName);
-               activity.getApplicationContext();
                Toast toast;
                if (MediaUtils.isFileAlreadyDownloaded(fileName)) {
                   toast = Toast.makeText(activity.getApplicationContext(), "Already Downloaded", Toast.LENGTH_LONG);
@@ -137,7 +136,7 @@ public final class ThumbnailVideoClickListener implements View.OnClickListener {
             } else {
                int sdkVersion = Build.VERSION.SDK_INT;
                try {
-                  if (sdkVersion >= 29) {
+                  if (sdkVersion >= Build.VERSION_CODES.Q) {
                      Intent shareIntent = new Intent();
                      shareIntent.setAction("android.intent.action.SEND");
                      // On API 29 and later videoPath is already a URI string; the read grant lets
