@@ -83,7 +83,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
   public void onClick(final View v) {
     switch (mode) {
       case 0:
-        MediaActionListener l = (MediaActionListener) owner;
+        MediaActionListener listener = (MediaActionListener) owner;
         MediaFile mediaFile = (MediaFile) finisher;
         try {
           String token = mediaFile.file.getAbsolutePath();
@@ -97,7 +97,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
           Log.e("tag", e.getMessage());
         }
 
-        l.holder.activity.finish();
+        listener.holder.activity.finish();
         dialog.dismiss();
         break;
       case 1:
@@ -106,12 +106,12 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         break;
       case 2:
         Dispatcher dispatcher = (Dispatcher) owner;
-        ChatEntry o = (ChatEntry) finisher;
+        ChatEntry entry = (ChatEntry) finisher;
         try {
           // A MediaSaveTask with flag 0 is queued only when the entry has a title. The list refresh
           // below runs either way.
-          if (o.titleText != null) {
-            String path = o.titleText;
+          if (entry.titleText != null) {
+            String path = entry.titleText;
             if (path != null) {
               ChatDatabase database = MultiRoleHolder.MessageDao;
               MediaSaveTask task = new MediaSaveTask(database, path, 0);
