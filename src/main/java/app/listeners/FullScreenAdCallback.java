@@ -21,9 +21,9 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final int callbackType;
     public final AdLoadCallback loadCallback;
 
-    public FullScreenAdCallback(AdLoadCallback adLoadCallback, int i) {
-        this.callbackType = i;
-        this.loadCallback = adLoadCallback;
+    public FullScreenAdCallback(AdLoadCallback loadCallback, int callbackType) {
+        this.callbackType = callbackType;
+        this.loadCallback = loadCallback;
     }
 
     @Override

@@ -14,26 +14,23 @@ public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
 
     public final SplashActivity activity;
 
-    public SplashAdLoadCallback(SplashActivity SplashActivity) {
-        this.activity = SplashActivity;
+    public SplashAdLoadCallback(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // With no ad to show, the splash goes straight to the start button.
-        SplashActivity splashActivity = this.activity;
-        splashActivity.splashAnimation.setVisibility(View.GONE);
-        SplashActivity splashActivity2 = this.activity;
-        splashActivity2.statusText.setVisibility(View.GONE);
+        this.activity.splashAnimation.setVisibility(View.GONE);
+        this.activity.statusText.setVisibility(View.GONE);
         this.activity.startButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onAdLoaded(AppOpenAd appOpenAd) {
-        AppOpenAd appOpenAd2 = (AppOpenAd) appOpenAd;
-        appOpenAd2.show(this.activity);
+        appOpenAd.show(this.activity);
         // Type 0 makes the callback restore the splash UI after the ad is dismissed or fails to
         // show.
-        appOpenAd2.setFullScreenContentCallback(new FullScreenAdCallback(this, 0));
+        appOpenAd.setFullScreenContentCallback(new FullScreenAdCallback(this, 0));
     }
 }
