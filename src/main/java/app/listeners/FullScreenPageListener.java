@@ -1,7 +1,5 @@
 package app.listeners;
 
-import android.view.View;
-
 import com.lorreTro.recoverimages.videos.Activities.FullScreenImage;
 import com.lorreTro.recoverimages.videos.R;
 
@@ -11,26 +9,25 @@ public final class FullScreenPageListener implements androidx.viewpager.widget.V
     public final FullScreenImage activity;
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float offset, int offsetPixels) {
-        // Called with page index i. It rebinds delete, download and share to that page's item, so
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
+        // Called with page index position. It rebinds delete, download and share to that page's item, so
         // the buttons act on the page last passed here.
         FullScreenImage activity = this.activity;
-        MediaFile item = (MediaFile) activity.mediaList.get(i);
+        MediaFile item = (MediaFile) activity.mediaList.get(position);
         // The name after the last encoded separator "%2F" of the document URI.
         String fileName = item.path.substring(item.path.lastIndexOf("2F") + 2);
 
         activity.findViewById(R.id.imgDelete).setOnClickListener(new MediaActionListener(this, item, 0));
-        Object listener = new DownloadClickListener(this, fileName, item, 0);
-        activity.findViewById(R.id.imgDownload).setOnClickListener((View.OnClickListener) listener);
+        activity.findViewById(R.id.imgDownload).setOnClickListener(new DownloadClickListener(this, fileName, item, 0));
         activity.findViewById(R.id.imgShare).setOnClickListener(new MediaActionListener(this, item, 1));
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     public FullScreenPageListener(FullScreenImage activity) {

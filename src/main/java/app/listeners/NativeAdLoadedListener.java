@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
@@ -35,7 +34,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         home.nativeAdView.setHeadlineView(home.nativeAdView.findViewById(R.id.ad_headline_txt));
         home.nativeAdView.setAdvertiserView(home.nativeAdView.findViewById(R.id.advatisor_ad_txt));
         home.nativeAdView.setBodyView(home.nativeAdView.findViewById(R.id.ad_body_txt));
-        home.nativeAdView.setMediaView((MediaView) home.nativeAdView.findViewById(R.id.media_view_ad));
+        home.nativeAdView.setMediaView(home.nativeAdView.findViewById(R.id.media_view_ad));
         home.nativeAdView.setCallToActionView(home.nativeAdView.findViewById(R.id.btn_ad_call_toaction));
         home.nativeAdView.setIconView(home.nativeAdView.findViewById(R.id.nat_Ad_icon));
 
