@@ -55,14 +55,14 @@ public final class DeleteActionClickListener implements View.OnClickListener {
   public final Dialog dialog;
 
   /**
-   * In modes 0 to 2 this holds the item to delete. In the other modes it holds a k.c_2 whose b()
-   * is called once the delete has run.
+   * In modes 0 to 2 this holds the item to delete. In the other modes it holds the ActionMode
+   * whose finish() is called once the delete has run.
    */
   public final Object finisher;
 
   /**
-   * Both constructors fill the same fields. This one only accepts a k.c_2 as finisher, for modes 3
-   * and up.
+   * Both constructors fill the same fields. This one only accepts an ActionMode as finisher, for
+   * modes 3 and up.
    */
   public DeleteActionClickListener(final Object owner, final Dialog dialog, final ActionMode finisher, final int mode) {
     this.mode = mode;
@@ -421,8 +421,8 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         VoiceNoteActionCallback voiceNoteCallback = (VoiceNoteActionCallback) owner;
         ActionMode voiceHandler = (ActionMode) finisher;
         VoiceNotesFragment voiceNotesFragment = voiceNoteCallback.fragment;
-        // Exceptions in this branch are dropped without logging. b() and onResume still run after
-        // a failure.
+        // Exceptions in this branch are dropped without logging. finish() and onResume still run
+        // after a failure.
         try {
           int voiceVersion = Build.VERSION.SDK_INT;
           if (voiceVersion >= Build.VERSION_CODES.R) {
