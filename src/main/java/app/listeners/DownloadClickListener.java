@@ -112,7 +112,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 UnreadChatViewHolder holder = (UnreadChatViewHolder) owner;
                 ActionModeHandler actionModeHandler = holder.adapter.dataSource;
                 // pos is stored below under "wtsapp_check". The entry itself is read with a second
-                // c() call.
+                // getAdapterPosition() call.
                 int pos = holder.getAdapterPosition();
                 ChatEntry chatObject = (ChatEntry) holder.adapter.getItem(holder.getAdapterPosition());
                 Object target = actionModeHandler.target;
@@ -134,11 +134,11 @@ public final class DownloadClickListener implements View.OnClickListener {
                         if (title != null) {
                             intent.putExtra("my_title", title);
                         }
-                        String adapterValue = chatObject.packText;
-                        intent.putExtra("my_pack", adapterValue);
+                        String pack = chatObject.packText;
+                        intent.putExtra("my_pack", pack);
 
-                        String messageValue = chatObject.name;
-                        intent.putExtra("my_name", messageValue);
+                        String name = chatObject.name;
+                        intent.putExtra("my_name", name);
 
                         String timeValue = chatObject.dateTime;
                         intent.putExtra("my_datetime", timeValue);
@@ -159,10 +159,10 @@ public final class DownloadClickListener implements View.OnClickListener {
                 }
                 break;
             default: // read chats adapter
-                ReadChatViewHolder holder1 = (ReadChatViewHolder) owner;
-                ActionHandler actionHandler = holder1.adapter.listener;
-                int position = holder1.getAdapterPosition();
-                ChatEntry currChatObject = (ChatEntry) holder1.adapter.getItem(holder1.getAdapterPosition());
+                ReadChatViewHolder readHolder = (ReadChatViewHolder) owner;
+                ActionHandler actionHandler = readHolder.adapter.listener;
+                int position = readHolder.getAdapterPosition();
+                ChatEntry currChatObject = (ChatEntry) readHolder.adapter.getItem(readHolder.getAdapterPosition());
 
                 try {
                     Object inner = actionHandler.target;
