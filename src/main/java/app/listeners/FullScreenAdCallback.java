@@ -54,10 +54,10 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
             // Clearing the ad reference means the same interstitial is not shown twice.
             default:
                 ((InterstitialLoadCallback) this.loadCallback).owner.interstitialAd = null;
-                int i = AppState.adCounter;
+                int counter = AppState.adCounter;
                 // Both outcomes are 2: a value of 1 becomes 1 + 1, and any other value is set to
                 // 2.
-                AppState.adCounter = i == 1 ? i + 1 : 2;
+                AppState.adCounter = counter == 1 ? counter + 1 : 2;
                 AdCloseListener adCloseListener = ((InterstitialLoadCallback) this.loadCallback).owner.callback;
                 // With no listener registered, nobody is told that the ad finished.
                 if (adCloseListener != null) {

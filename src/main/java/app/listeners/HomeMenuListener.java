@@ -36,9 +36,9 @@ public final class HomeMenuListener implements View.OnClickListener {
         HomeActivity home = this.home;
         switch (mode) {
             case 0: { // menu button
-                View view2 = home.drawerLayout.findViewById(R.id.navDrawer);
-                if (view2 != null) {
-                    home.drawerLayout.openDrawer(view2);
+                View drawerView = home.drawerLayout.findViewById(R.id.navDrawer);
+                if (drawerView != null) {
+                    home.drawerLayout.openDrawer(drawerView);
                 } else {
                     // A null drawer lookup throws instead of ignoring the tap, and the exception
                     // leaves onClick uncaught.

@@ -40,14 +40,14 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
                 // Below Q this switch does nothing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (!activity.prefs.getStoragePermission()) {
-                        AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         ViewGroup container = activity.findViewById(android.R.id.content);
                         View view = LayoutInflater.from(activity).inflate(R.layout.permission_dialog, container, false);
                         Button btnAllow = view.findViewById(R.id.buttonAllow);
-                        materialAlertDialogBuilder.setView(view);
+                        builder.setView(view);
                         // The dialog is kept on the activity so StoragePermissionListener can
                         // dismiss it after starting the picker.
-                        activity.lorreTroFolderPicker = materialAlertDialogBuilder.create();
+                        activity.lorreTroFolderPicker = builder.create();
                         btnAllow.setOnClickListener(new StoragePermissionListener(activity, 0));
                         activity.lorreTroFolderPicker.show();
                     } else {
@@ -63,12 +63,12 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
                     // The statuses grant is read from the "statuses_permission" preference, which
                     // defaults to false.
                     if (!activity.prefs.prefs.getBoolean("statuses_permission", false)) {
-                        AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         ViewGroup container = activity.findViewById(android.R.id.content);
                         View view = LayoutInflater.from(activity).inflate(R.layout.permission_dialog, container, false);
                         Button btnAllow = view.findViewById(R.id.buttonAllow);
-                        materialAlertDialogBuilder.setView(view);
-                        activity.statusesFolderPicker = materialAlertDialogBuilder.create();
+                        builder.setView(view);
+                        activity.statusesFolderPicker = builder.create();
                         btnAllow.setOnClickListener(new StoragePermissionListener(activity, 1));
                         activity.statusesFolderPicker.show();
                     } else {
