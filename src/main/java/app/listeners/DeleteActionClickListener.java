@@ -55,14 +55,14 @@ public final class DeleteActionClickListener implements View.OnClickListener {
   public final Dialog dialog;
 
   /**
-   * In modes 0 to 2 this holds the item to delete. In the other modes it holds a k.c_2 whose b()
-   * is called once the delete has run.
+   * In modes 0 to 2 this holds the item to delete. In the other modes it holds the ActionMode
+   * whose finish() is called once the delete has run.
    */
   public final Object finisher;
 
   /**
-   * Both constructors fill the same fields. This one only accepts a k.c_2 as finisher, for modes 3
-   * and up.
+   * Both constructors fill the same fields. This one only accepts an ActionMode as finisher, for
+   * modes 3 and up.
    */
   public DeleteActionClickListener(final Object owner, final Dialog dialog, final ActionMode finisher, final int mode) {
     this.mode = mode;
@@ -83,7 +83,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
   public void onClick(final View v) {
     switch (mode) {
       case 0:
-        MediaActionListener l = (MediaActionListener) owner;
+        MediaActionListener listener = (MediaActionListener) owner;
         MediaFile mediaFile = (MediaFile) finisher;
         try {
           String token = mediaFile.file.getAbsolutePath();
@@ -97,7 +97,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
           Log.e("tag", e.getMessage());
         }
 
-        l.holder.activity.finish();
+        listener.holder.activity.finish();
         dialog.dismiss();
         break;
       case 1:
@@ -106,12 +106,12 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         break;
       case 2:
         Dispatcher dispatcher = (Dispatcher) owner;
-        ChatEntry o = (ChatEntry) finisher;
+        ChatEntry entry = (ChatEntry) finisher;
         try {
           // A MediaSaveTask with flag 0 is queued only when the entry has a title. The list refresh
           // below runs either way.
-          if (o.titleText != null) {
-            String path = o.titleText;
+          if (entry.titleText != null) {
+            String path = entry.titleText;
             if (path != null) {
               ChatDatabase database = MultiRoleHolder.MessageDao;
               MediaSaveTask task = new MediaSaveTask(database, path, 0);
@@ -181,7 +181,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         AudioFilesFragment audioFragment = audioCallbacks.fragment;
         // The user must accept a system prompt that the returned PendingIntent opens. Nothing is
         // deleted before that.
-        if (audioVersion >= 30) {
+        if (audioVersion >= Build.VERSION_CODES.R) {
           // scoped storage: ask the system to delete through MediaStore
           audioFragment.cachedFiles = audioFragment.adapter.getSelectedPositions();
           audioFragment.pendingItems = new ArrayList<>();
@@ -278,7 +278,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         int version = Build.VERSION.SDK_INT;
         // API 30 and up builds a MediaStore delete request. Older versions delete the files
         // directly.
-        if (version >= 30) {
+        if (version >= Build.VERSION_CODES.R) {
           imagesFragment.cachedItems = imagesFragment.adapter.getSelectedItems();
           imagesFragment.pendingItems = new ArrayList<>();
           for (int index = imagesFragment.cachedItems.size() - 1; index >= 0; index--) {
@@ -350,7 +350,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         int videosVersion = Build.VERSION.SDK_INT;
         // The test is the reverse of the images branch: the direct delete for versions below 30
         // comes first.
-        if (videosVersion < 30) {
+        if (videosVersion < Build.VERSION_CODES.R) {
           videosFragment.cachedItems = videosFragment.adapter.getSelectedItems();
           videosFragment.pendingItems = new ArrayList<>();
           for (int index = videosFragment.cachedItems.size() - 1; index >= 0; index--) {
@@ -421,11 +421,11 @@ public final class DeleteActionClickListener implements View.OnClickListener {
         VoiceNoteActionCallback voiceNoteCallback = (VoiceNoteActionCallback) owner;
         ActionMode voiceHandler = (ActionMode) finisher;
         VoiceNotesFragment voiceNotesFragment = voiceNoteCallback.fragment;
-        // Exceptions in this branch are dropped without logging. b() and onResume still run after
-        // a failure.
+        // Exceptions in this branch are dropped without logging. finish() and onResume still run
+        // after a failure.
         try {
           int voiceVersion = Build.VERSION.SDK_INT;
-          if (voiceVersion >= 30) {
+          if (voiceVersion >= Build.VERSION_CODES.R) {
             voiceNotesFragment.cachedItems = voiceNotesFragment.adapter.getSelectedPositions();
             voiceNotesFragment.cachedFiles = new ArrayList<>();
             for (int index = voiceNotesFragment.cachedItems.size() - 1; index >= 0; index--) {
