@@ -26,7 +26,7 @@ import app.listeners.DismissDialogClickListener;
 import media.DocumentAdapter;
 import app.media.ui.UnreadChatAdapter;
 import androidx.paging.PagedList;
-import app.util.MultiRoleCallback;
+import app.util.StatusImageActionCallbacks;
 import app.util.MultiRoleHolder;
 
 import com.lorreTro.recoverimages.videos.R;
@@ -191,7 +191,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
         String str = "Deleted successfully! Refreshing...";
         switch (mode) {
             // Mode to target: 2 is MultiRoleHolder over StatusDownloadsFragment, 3 is
-            // MultiRoleCallback over StatusImageFragment, 4 is StatusVideoFragment, 6 is
+            // StatusImageActionCallbacks over StatusImageFragment, 4 is StatusVideoFragment, 6 is
             // ImagesFragment, and anything else is VoiceNotesFragment.
             case 2:
                 int resultCode = result.getResultCode();
@@ -205,7 +205,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
                 }
             case 3:
                 int resultCode2 = result.getResultCode();
-                MultiRoleCallback holder2 = (MultiRoleCallback) obj;
+                StatusImageActionCallbacks holder2 = (StatusImageActionCallbacks) obj;
                 if (resultCode2 == -1) {
                     Toast.makeText(((StatusImageFragment) holder2.owner).requireActivity(), str, 0).show();
                     return;

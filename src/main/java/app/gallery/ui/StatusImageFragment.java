@@ -20,7 +20,7 @@ import androidx.appcompat.view.ActionMode;
 import app.core.InterstitialManager;
 import app.core.MediaFile;
 import app.media.ui.ImageSelectionAdapter;
-import app.util.MultiRoleCallback;
+import app.util.StatusImageActionCallbacks;
 import app.base.AdContainer;
 import base.BackArrowListener;
 import com.lorreTro.recoverimages.videos.R;
@@ -49,7 +49,7 @@ public class StatusImageFragment extends Fragment {
     public RecyclerView recyclerView;
     public ActionMode actionMode = null;
     public RelativeLayout loadingLayout;
-    public MultiRoleCallback actionListener;
+    public StatusImageActionCallbacks actionListener;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public InterstitialManager adsHelper;
 
@@ -194,7 +194,7 @@ public class StatusImageFragment extends Fragment {
 
         View openWhatsApp = root.findViewById(R.id.open_whats_app);
         openWhatsApp.setOnClickListener(new BackArrowListener(14, this));
-        actionListener = new MultiRoleCallback(StatusImageFragment.this, 0);
+        actionListener = new StatusImageActionCallbacks(StatusImageFragment.this, 0);
 
         return root;
     }

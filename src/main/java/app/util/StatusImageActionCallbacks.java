@@ -24,10 +24,10 @@ import java.util.ArrayList;
  * Selection mode of the status image tab (kind 0): download the selected statuses into
  * DCIM/whats delete/Status Saver, share them, or cancel. Mirrors VideoActionCallbacks for images.
  */
-public final class MultiRoleCallback implements ActionMode.Callback {
+public final class StatusImageActionCallbacks implements ActionMode.Callback {
     public final StatusImageFragment owner;
 
-    public MultiRoleCallback(StatusImageFragment owner, int kind) {
+    public StatusImageActionCallbacks(StatusImageFragment owner, int kind) {
         this.owner = owner;
     }
 
