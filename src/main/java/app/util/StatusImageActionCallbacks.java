@@ -48,9 +48,9 @@ public final class StatusImageActionCallbacks implements ActionMode.Callback {
         int itemId = item.getItemId();
         Context context = owner.requireContext();
         if (itemId == R.id.toolbar_download) {
-            for (Object obj : owner.adapter.getSelectedItems()) {
-                String path = ((MediaFile) owner.mediaList.get((Integer) obj)).path;
-                if (Build.VERSION.SDK_INT >= 29) {
+            for (Object position : owner.adapter.getSelectedItems()) {
+                String path = ((MediaFile) owner.mediaList.get((Integer) position)).path;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Document URIs encode the path separators as %2F; the name follows the last.
                     String fileName = path.substring(path.lastIndexOf("2F") + 2);
                     if (MediaUtils.scanAndCheckGalleryFile(context, fileName)) {
@@ -75,8 +75,8 @@ public final class StatusImageActionCallbacks implements ActionMode.Callback {
         }
         if (itemId == R.id.toolbar_share) {
             ArrayList paths = new ArrayList();
-            for (Object obj : owner.adapter.getSelectedItems()) {
-                paths.add(((MediaFile) owner.mediaList.get((Integer) obj)).path);
+            for (Object position : owner.adapter.getSelectedItems()) {
+                paths.add(((MediaFile) owner.mediaList.get((Integer) position)).path);
             }
             MediaUtils.shareMultipleImages(context, paths);
             mode.finish();
