@@ -13,8 +13,6 @@ import app.core.ScanFileObserver;
 
 import com.lorreTro.recoverimages.videos.Services.FileObserverService;
 
-import android.os.Build;
-
 import androidx.documentfile.provider.DocumentFile;
 
 /**
@@ -32,21 +30,20 @@ public final class TaskRunnable
      * Takes target first and argument last. The next constructor takes them the other way round,
      * so picking the wrong constructor swaps the two roles.
      */
-    public TaskRunnable(Object obj, int i, Object obj1) {
-        kind = i;
-        argument = obj1;
-        target = obj;
+    public TaskRunnable(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.argument = argument;
+        this.target = target;
     }
 
-    public TaskRunnable(Object obj, Object obj1, int i) {
-        kind = i;
-        argument = obj;
-        target = obj1;
+    public TaskRunnable(Object argument, Object target, int kind) {
+        this.kind = kind;
+        this.argument = argument;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int kind = this.kind;
         Cursor cursor = null;
         switch (kind) {
             case 15:
@@ -73,17 +70,16 @@ public final class TaskRunnable
                     // Looks up the voice notes folder through the granted media tree and scans its documents.
                     Context context = (Context)this.argument;
                     Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia");
-                    int serviceState = FileObserverService.runningState;
                     DocumentFile[] children = DocumentFile.fromTreeUri(context, uri).listFiles();
                     Uri voiceNotesUri = null;
                     // If several children match, the last one wins.
                     for (DocumentFile child : children) {
-                        if (((Uri)child.getUri()).getPath().endsWith("WhatsApp Voice Notes")) {
-                            voiceNotesUri = (Uri)child.getUri();
+                        if (child.getUri().getPath().endsWith("WhatsApp Voice Notes")) {
+                            voiceNotesUri = child.getUri();
                         }
                     }
                     if (voiceNotesUri != null) {
-                        ContentResolver contentResolver = ((Context)this.argument).getContentResolver();
+                        ContentResolver contentResolver = context.getContentResolver();
                         Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(voiceNotesUri,
                                 DocumentsContract.getDocumentId(voiceNotesUri));
                         try {
@@ -100,7 +96,7 @@ public final class TaskRunnable
                                         Log.d("lolo",
                                                 "onStartCommand1222: "
                                                 + DocumentsContract.buildDocumentUriUsingTree(voiceNotesUri, cursor.getString(0)));
-                                        String realPath = FileObserverService.getRealPathFromUri((Context)this.argument,
+                                        String realPath = FileObserverService.getRealPathFromUri(context,
                                                 DocumentsContract.buildDocumentUriUsingTree(voiceNotesUri, cursor.getString(0)));
                                         Log.d("lolo", "onStartCommandRealPath: " + realPath);
                                         Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(voiceNotesUri,
@@ -117,7 +113,6 @@ public final class TaskRunnable
                             // A failed query or scan is only logged.
                             Log.w("lolo", "query failed: " + e);
                         } finally {
-                            int apiLevel = Build.VERSION.SDK_INT;
                             // Closed in finally, so the cursor is released even when the query or
                             // a scan throws.
                             if (cursor != null) {
