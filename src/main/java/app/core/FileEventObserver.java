@@ -1,6 +1,5 @@
 package app.core;
 
-import android.content.Context;
 import android.os.FileObserver;
 import android.util.Log;
 
@@ -16,31 +15,30 @@ public final class FileEventObserver extends FileObserver{
     public final Object owner, source;
     public final int mode;
 
-    public FileEventObserver(ServiceContext serviceContext, String str, File file) {
-        // 4095 is FileObserver.ALL_EVENTS, so this observer receives every event.
-        super(str, 4095);
+    public FileEventObserver(ServiceContext serviceContext, String path, File file) {
+        super(path, FileObserver.ALL_EVENTS);
         mode = 0;
         owner = serviceContext;
         source = file;
     }
 
-    public FileEventObserver(FileEventListener fileEventListener, String m, Set set) {
-        super(m);
+    public FileEventObserver(FileEventListener fileEventListener, String path, Set set) {
+        super(path);
         mode = 1;
         owner = fileEventListener;
         source = set;
     }
 
     @Override
-    public final void onEvent(int i, String str) {
+    public final void onEvent(int event, String name) {
         // mode records which constructor ran, and it decides how owner and source are cast: 0
         // means a ServiceContext and a File, 1 means a listener and a Set.
         switch(mode) {
             case 0:
-                if (i == 256 || i == 128 || i == 8) {
-                    String str2 = ((File) source).getPath() + "/" + str;
-        Log.d("lolo", "onEvent: " + str2);
-        MediaScanner.scan((MediaScanner) ((ServiceContext) owner).scanner, (Context) ((ServiceContext) owner).context, str2, str);
+                if (event == FileObserver.CREATE || event == FileObserver.MOVED_TO || event == FileObserver.CLOSE_WRITE) {
+                    String filePath = ((File) source).getPath() + "/" + name;
+        Log.d("lolo", "onEvent: " + filePath);
+        MediaScanner.scan(((ServiceContext) owner).scanner, ((ServiceContext) owner).context, filePath, name);
                 }
                 break;
             default:
@@ -48,8 +46,8 @@ public final class FileEventObserver extends FileObserver{
                     int processEvents = fileEventListener.eventMask;
         // A listener is called only when its mask shares a bit with the event, so a mask of 8 gets
         // CLOSE_WRITE but not CREATE (256).
-        if (((i & processEvents)) != 0) {
-                    fileEventListener.onEvent(i, str);
+        if (((event & processEvents)) != 0) {
+                    fileEventListener.onEvent(event, name);
                     }
                 }
         }

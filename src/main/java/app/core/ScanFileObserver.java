@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.FileObserver;
 import android.util.Log;
 
 import app.tasks.TaskRunnable;
@@ -14,23 +15,23 @@ public final class ScanFileObserver extends FileEventListener{
     public final Uri uri;
     public final boolean[] found;
 
-    public ScanFileObserver(TaskRunnable c , String str, Uri uri, boolean[] z) {
-        super(str );
-        this.task = c ;
+    public ScanFileObserver(TaskRunnable task , String path, Uri uri, boolean[] found) {
+        super(path );
+        this.task = task ;
         this.uri = uri;
-        this.found = z;
+        this.found = found;
     }
 
     @Override
-    public final void onEvent(int i, String str) {
+    public final void onEvent(int event, String name) {
         // Null names and .nomedia marker files are ignored.
-        if (str != null && !str.contains("nomedia")) {
-            if (i == 256 || i == 128 || i == 8) {
+        if (name != null && !name.contains("nomedia")) {
+            if (event == FileObserver.CREATE || event == FileObserver.MOVED_TO || event == FileObserver.CLOSE_WRITE) {
                 // %2F is the URL-encoded "/" that places the file name under the encoded folder
                 // uri.
-                String uriPath = this.uri  + "%2F" + str;
+                String uriPath = this.uri  + "%2F" + name;
         Log.d("lolo", "onEvent: " + Uri.parse(uriPath));
-                MediaScanner.scan((MediaScanner) this.task.target ,(Context) this.task.argument ,uriPath , str);
+                MediaScanner.scan((MediaScanner) this.task.target ,(Context) this.task.argument ,uriPath , name);
                 // Clearing found[0] signals through the shared array, and the scan stops after the
                 // first file.
                 this.found[0] = false;
