@@ -53,7 +53,7 @@ import app.core.InterstitialManager;
 import app.listeners.AdLoadListener;
 import app.listeners.HomeMenuListener;
 import ads.NativeAdLoadedListener;
-import app.reporting.RegistrarDispatcher;
+import app.reporting.NotificationPermissionCallback;
 import app.util.MediaUtils;
 
 import dialogs.ExitDialog;
@@ -92,7 +92,7 @@ public class HomeActivity extends AdContainer {
      */
     public HomeActivity() {
         ActivityResultContracts.RequestPermission permissionContract = new ActivityResultContracts.RequestPermission();
-        RegistrarDispatcher activityResultCallback = new RegistrarDispatcher(4);
+        NotificationPermissionCallback activityResultCallback = new NotificationPermissionCallback(4);
         this.permissionLauncher = registerForActivityResult(permissionContract, activityResultCallback);
     }
     public static void shareApp(HomeActivity homeActivity) {

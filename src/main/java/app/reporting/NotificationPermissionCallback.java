@@ -6,7 +6,7 @@ import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
  * The result callback of HomeActivity's notification permission request (componentIndex 4). The
  * grant itself is not acted on.
  */
-public final class RegistrarDispatcher implements androidx.activity.result.ActivityResultCallback {
+public final class NotificationPermissionCallback implements androidx.activity.result.ActivityResultCallback {
     public final int componentIndex;
 
     @Override
@@ -19,7 +19,7 @@ public final class RegistrarDispatcher implements androidx.activity.result.Activ
         bool.booleanValue();
     }
 
-    public RegistrarDispatcher(int i) {
+    public NotificationPermissionCallback(int i) {
         this.componentIndex = i;
     }
 }
