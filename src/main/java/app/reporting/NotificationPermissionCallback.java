@@ -1,7 +1,5 @@
 package app.reporting;
 
-import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
-
 /**
  * The result callback of HomeActivity's notification permission request (componentIndex 4). The
  * grant itself is not acted on.
@@ -10,16 +8,15 @@ public final class NotificationPermissionCallback implements androidx.activity.r
     public final int componentIndex;
 
     @Override
-    public void onActivityResult(Object obj) {
-        Boolean bool;
-        bool = (Boolean) obj;
-        int i = HomeActivity.DEFAULT_REQUEST_CODE;
+    public void onActivityResult(Object result) {
+        Boolean granted;
+        granted = (Boolean) result;
         // The value is unboxed and the result dropped. A null argument throws NullPointerException
         // here.
-        bool.booleanValue();
+        granted.booleanValue();
     }
 
-    public NotificationPermissionCallback(int i) {
-        this.componentIndex = i;
+    public NotificationPermissionCallback(int componentIndex) {
+        this.componentIndex = componentIndex;
     }
 }
