@@ -34,8 +34,8 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
     com.bumptech.glide.e_2.w();
     adHelper.getClass();
     // Reloads only when canRequestAds() returns true.
-    boolean noAdsPurchased = ((ConsentInfo) this.owner.cache.target).canRequestAds();
-    if (noAdsPurchased) {
+    boolean canRequestAds = ((ConsentInfo) this.owner.cache.target).canRequestAds();
+    if (canRequestAds) {
       owner.loadAd(activity);
     }
   }
@@ -62,8 +62,8 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
 
     adHelper.getClass();
 
-    boolean noAdsPurchased = ((ConsentInfo) this.owner.cache.target).canRequestAds();
-    if (noAdsPurchased) {
+    boolean canRequestAds = ((ConsentInfo) this.owner.cache.target).canRequestAds();
+    if (canRequestAds) {
 
       owner.loadAd(activity);
     }

@@ -23,9 +23,9 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     Log.d("lolo", "onAdFailedToLoad: " + loadAdError.getMessage());
   }
 
-  public final void onAdLoaded(AppOpenAd p) {
+  public final void onAdLoaded(AppOpenAd ad) {
     AppOpenManager manager = owner;
-    manager.appOpenAd = p;
+    manager.appOpenAd = ad;
     manager.loading = false;
     // Load time is stored in epoch milliseconds.
     manager.loadTime = (new Date()).getTime();

@@ -22,11 +22,11 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd p) {
+    public void onAdLoaded(InterstitialAd ad) {
 
         com.bumptech.glide.e_2.w();
 
-        this.owner.interstitialAd = p;
+        this.owner.interstitialAd = ad;
 
         if (this.owner.interstitialAd != null) {
 

@@ -117,8 +117,8 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
   public final AsyncTask task;
 
-  public MediaScanListener(final AsyncTask pTask, final int mode) {
+  public MediaScanListener(final AsyncTask task, final int mode) {
     this.mode = mode;
-    this.task = pTask;
+    this.task = task;
   }
 }
