@@ -51,7 +51,7 @@ public abstract class MediaUtils {
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             // Below API 24 each path is turned into a file URI. From API 24 each path is turned
             // into a FileProvider content URI.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Iterator iterator = paths.iterator();
                 while (iterator.hasNext()) {
                     uris.add(Uri.fromFile(new File((String) iterator.next())));
@@ -97,7 +97,7 @@ public abstract class MediaUtils {
         // caller.
         ArrayList uris = new ArrayList();
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Iterator iterator = paths.iterator();
             while (iterator.hasNext()) {
                 uris.add(Uri.fromFile(new File((String) iterator.next())));
@@ -128,7 +128,7 @@ public abstract class MediaUtils {
         try {
             ArrayList uris = new ArrayList();
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Iterator iterator = paths.iterator();
                 while (iterator.hasNext()) {
                     uris.add(Uri.fromFile(new File((String) iterator.next())));
@@ -164,7 +164,7 @@ public abstract class MediaUtils {
         // Above API 29 only uri is read, and the file goes through MediaStore into a DCIM
         // subfolder. At 29 and below only sourcePath is read and copied to a folder on external
         // storage.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             try (InputStream openInputStream = context.getContentResolver().openInputStream(uri)) {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -242,7 +242,7 @@ public abstract class MediaUtils {
     public static void saveImage(Context context, Bitmap bitmap, String fileName) {
         // Above API 29 the JPEG goes through MediaStore at quality 100. Otherwise it is written at
         // quality 90 to a file, replacing any file of the same name.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -297,7 +297,7 @@ public abstract class MediaUtils {
     public static void saveAudio(Context context, Uri uri, String fileName, String sourcePath) {
         // Above API 29 the file goes to a Documents subfolder through the Files collection with a
         // generic application type.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -356,7 +356,7 @@ public abstract class MediaUtils {
 
     public static void saveDocument(Context context, String uriString, String fileName) {
         // Only API levels above 29 do anything here; on older versions the call has no effect.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -395,7 +395,7 @@ public abstract class MediaUtils {
         try {
             // This save also runs on API 29 itself. Below 29 nothing is saved and no toast
             // appears.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", fileName);
@@ -477,7 +477,7 @@ public abstract class MediaUtils {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             String insertImage;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // insertImage also adds the bitmap to the device's image store. On 29 and above
                 // the title includes the current time.
                 insertImage = MediaStore.Images.Media.insertImage(fullScreenImage.getContentResolver(), bitmap, "IMG_" + Calendar.getInstance().getTime(), null);
@@ -595,9 +595,8 @@ public abstract class MediaUtils {
         PackageManager packageManager = activity.getPackageManager();
         boolean installed = true;
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Only NameNotFoundException marks the
-            // package as missing.
-            packageManager.getPackageInfo("com.whatsapp", 1);
+            // Only NameNotFoundException marks the package as missing.
+            packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             Log.d("check", "checkAppTrytrue");
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("check", "checkAppCatchfalse");
@@ -635,7 +634,7 @@ public abstract class MediaUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         // No active network gives false.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
