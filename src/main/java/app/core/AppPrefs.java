@@ -59,9 +59,9 @@ public final class AppPrefs {
         editor.apply();
     }
 
-    public final void setStoragePermission(Boolean b) {
+    public final void setStoragePermission(Boolean granted) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putBoolean("storage_permission", b);
+        editor.putBoolean("storage_permission", granted);
         editor.apply();
     }
 

@@ -286,10 +286,10 @@ public final class MediaSaveTask extends AsyncTask {
    * In database mode, contextRef holds the database, not a Context, so the media-saving paths must
    * never run.
    */
-  public MediaSaveTask(final ChatDatabase database, final String str) {
+  public MediaSaveTask(final ChatDatabase database, final String titleText) {
     this.mode = 4;
     this.contextRef = database;
-    this.filePath = str;
+    this.filePath = titleText;
   }
 
   @SuppressWarnings({"deprecation", "null"})
@@ -309,8 +309,8 @@ public final class MediaSaveTask extends AsyncTask {
   /**
    * The int argument is ignored; the mode is always 4.
    */
-  public MediaSaveTask(final ChatDatabase database, final String str, final int i) {
-    this(database, str);
+  public MediaSaveTask(final ChatDatabase database, final String titleText, final int i) {
+    this(database, titleText);
     this.mode = 4;
   }
 }

@@ -38,11 +38,11 @@ public final class DeleteOldMessagesTask extends AsyncTask<MessageViewModel, Int
                     // comma and 24-hour time. A parse failure ends the whole pass.
                     if (entry.dateTime != null) {
                         Date dateTime = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(entry.dateTime);
-                        DateTime idt = new DateTime(dateTime);
+                        DateTime messageTime = new DateTime(dateTime);
                         // With the default of 15 days, a message dated 16 days ago falls before
                         // the cutoff and is deleted.
-                        DateTime odt = DateTime.now().minusDays(MultiRoleHolder.preference.prefs.getInt("days_deletekey",15));
-                        if (idt.isBefore(odt)) {
+                        DateTime cutoff = DateTime.now().minusDays(MultiRoleHolder.preference.prefs.getInt("days_deletekey",15));
+                        if (messageTime.isBefore(cutoff)) {
                             MultiRoleHolder.MessageDao.deleteById(entry.id);
                             // The rows after a deleted one move up, so the next page starts one earlier.
                             offset--;
