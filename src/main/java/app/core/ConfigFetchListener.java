@@ -26,13 +26,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
   @Override
   public final void onComplete(Task<Boolean> task) {
-    StartUp startUp = this.startUp;
     // Stays 0 when the task fails or neither container has the key.
     long version = 0;
 
     if (task.isSuccessful()) {
-      FirebaseRemoteConfig configLoader = this.configLoader;
-
       version = configLoader.getLong("whats_config_version");
       // Stored 0 and fetched 5 copies the keys and stores 5. Fetched 0 with stored 0 copies
       // nothing.

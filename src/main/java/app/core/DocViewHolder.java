@@ -42,12 +42,10 @@ public final class DocViewHolder extends RecyclerView.ViewHolder {
     super(convertView);
     this.loadImgContainer = convertView.findViewById(R.id.loadImgContainers);
     this.loadVideoContainer = convertView.findViewById(R.id.loadVideoContainer);
-    ImageView ivMediaSelected = (ImageView) convertView.findViewById(R.id.cbContainer);
     this.parentDocs = convertView.findViewById(R.id.relParentDocs);
     this.parentContainer = convertView.findViewById(R.id.lyt_parent_container);
     this.cbContainer = convertView.findViewById(R.id.relCb_container);
     this.cbDocsContainer = convertView.findViewById(R.id.relCbDocsCon);
-    ImageView ivMediaSelectedDocs = convertView.findViewById(R.id.cbContainerDocs);
     this.fileName = convertView.findViewById(R.id.txtFileName);
     this.fileImage = convertView.findViewById(R.id.imgFile);
     this.popMenuFrame = convertView.findViewById(R.id.popMenuFrameDocs);

@@ -25,7 +25,6 @@ public final class MessageViewModel extends AndroidViewModel {
 
     public final LiveData<PagedList<ChatEntry>> createPagedList() {
 
-        MultiRoleHolder repository = this.repository;
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
         builder.setPageSize(10);
         builder.setPrefetchDistance(10);
