@@ -1,5 +1,7 @@
 package app.events;
 
+import android.view.View;
+
 import com.android.billingclient.api.ProductDetails;
 import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
 
@@ -24,7 +26,7 @@ public final class EventHandler implements Runnable {
         PurchasePremActivity activity = (PurchasePremActivity) this.target;
         ArrayList list = (ArrayList) this.arg;
         activity.productList = list;
-        activity.priceLoader.setVisibility(8);
+        activity.priceLoader.setVisibility(View.GONE);
         if (!list.isEmpty()) {
             ProductDetails.OneTimePurchaseOfferDetails offer = ((ProductDetails) list.get(0)).getOneTimePurchaseOfferDetails();
             if (offer != null) {
