@@ -22,7 +22,7 @@ public final class ChatOptionClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         WhatsChatViewActivity activity = (WhatsChatViewActivity) this.owner;
-        new MediaSaveTask(MultiRoleHolder.MessageDao, activity.chatTitle).execute(new Void[0]);
+        new MediaSaveTask(MultiRoleHolder.messageDao, activity.chatTitle).execute(new Void[0]);
         dialog.dismiss();
     }
 }

@@ -113,7 +113,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
           if (o.titleText != null) {
             String path = o.titleText;
             if (path != null) {
-              ChatDatabase database = MultiRoleHolder.MessageDao;
+              ChatDatabase database = MultiRoleHolder.messageDao;
               MediaSaveTask task = new MediaSaveTask(database, path, 0);
               task.execute(new Void[0]);
             }

@@ -43,7 +43,7 @@ public final class DeleteOldMessagesTask extends AsyncTask<MessageViewModel, Int
                         // the cutoff and is deleted.
                         DateTime cutoff = DateTime.now().minusDays(MultiRoleHolder.preference.prefs.getInt("days_deletekey",15));
                         if (messageTime.isBefore(cutoff)) {
-                            MultiRoleHolder.MessageDao.deleteById(entry.id);
+                            MultiRoleHolder.messageDao.deleteById(entry.id);
                             // The rows after a deleted one move up, so the next page starts one earlier.
                             offset--;
                         }

@@ -33,7 +33,7 @@ public final class MessageViewModel extends AndroidViewModel {
         builder.setEnablePlaceholders(true);
         repository.secondary = builder.build();
 
-        ChatDatabase dao = MultiRoleHolder.MessageDao;
+        ChatDatabase dao = MultiRoleHolder.messageDao;
 
         // Latest message of each title with packType 1, newest first.
         // Parameter 1 is the packType filter, so only packType 1 rows are paged.
@@ -53,7 +53,7 @@ public final class MessageViewModel extends AndroidViewModel {
      */
     public final int countByTitle(String titletext) {
 
-        ChatDatabase dao = MultiRoleHolder.MessageDao;
+        ChatDatabase dao = MultiRoleHolder.messageDao;
 
         // A null title binds SQL NULL, and "titletext = NULL" matches no row, so the result is
         // 0.
@@ -66,7 +66,7 @@ public final class MessageViewModel extends AndroidViewModel {
      */
     public final ArrayList loadMessages(int offset) {
 
-        ChatDatabase dao = MultiRoleHolder.MessageDao;
+        ChatDatabase dao = MultiRoleHolder.messageDao;
 
         return new ArrayList(dao.loadMessages(100, offset));
     }

@@ -38,7 +38,7 @@ public final class MultiRoleHolder implements ActionMode.Callback {
      * read the latest value.
      */
     public static AppPrefs preference;
-    public static ChatDatabase MessageDao;
+    public static ChatDatabase messageDao;
     public Object primary;
 
     public Object secondary;
@@ -113,7 +113,7 @@ public final class MultiRoleHolder implements ActionMode.Callback {
     public MultiRoleHolder(Application application) {
         RoomDB db = RoomDB.getInstance(application);
         MultiRoleHolder.preference = new AppPrefs(application);
-        MultiRoleHolder.MessageDao = db.messageDao();
+        MultiRoleHolder.messageDao = db.messageDao();
         PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
         // Pages of 10 items, prefetched 10 items ahead. The first load asks for 30 (three pages).
         configBuilder.setPageSize(10);
@@ -123,7 +123,7 @@ public final class MultiRoleHolder implements ActionMode.Callback {
         configBuilder.setEnablePlaceholders(false);
         PagedList.Config config = configBuilder.build();
         this.secondary = config;
-        ChatDatabase dao = MultiRoleHolder.MessageDao;
+        ChatDatabase dao = MultiRoleHolder.messageDao;
         dao.getClass();
         Executor executor = ArchTaskExecutor.getIOThreadExecutor();
         // Picks the highest-id message for each titletext, newest first by datetime.

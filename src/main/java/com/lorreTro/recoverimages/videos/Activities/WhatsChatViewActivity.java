@@ -233,7 +233,7 @@ public class WhatsChatViewActivity extends AdContainer {
         String title = chatTitle;
         if (title != null) {
             try {
-                MultiRoleHolder.MessageDao.resetCounter(title);
+                MultiRoleHolder.messageDao.resetCounter(title);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -250,7 +250,7 @@ public class WhatsChatViewActivity extends AdContainer {
         repository.secondary = configBuilder.build();
 
         // Messages of this chat, oldest first
-        ChatDatabase messageDao = MultiRoleHolder.MessageDao;
+        ChatDatabase messageDao = MultiRoleHolder.messageDao;
         DataSource.Factory dataSourceFactory = messageDao.messagesOfChat(title);
         PagedList.Config config = (PagedList.Config) repository.secondary;
         Executor executor = ArchTaskExecutor.getIOThreadExecutor();
@@ -313,7 +313,7 @@ public class WhatsChatViewActivity extends AdContainer {
         Iterator it = activity.selectedItems.iterator();
         while (it.hasNext()) {
             ChatEntry chatEntry1 = (ChatEntry) it.next();
-            new MessageWriteTask(MultiRoleHolder.MessageDao).execute(new ChatEntry[]{chatEntry1});
+            new MessageWriteTask(MultiRoleHolder.messageDao).execute(new ChatEntry[]{chatEntry1});
         }
         Toast.makeText(activity.getApplicationContext(), "Delete Messages Successfully", 1).show();
         // Only lists of two or more entries keep the chat open, with the selection reset. With one

@@ -333,14 +333,14 @@ public class NotifyService extends NotificationListenerService {
                             // suffixed with " (whatsapp)".
                             ChatEntry chatEntry = new ChatEntry(sbn.getPackageName(), encodedImage, title + " (whatsapp)", lastMessage, lastSender, postTimeStr);
                             repository.repository.getClass();
-                            new MessageWriteTask(MultiRoleHolder.MessageDao, null).execute(chatEntry);
+                            new MessageWriteTask(MultiRoleHolder.messageDao, null).execute(chatEntry);
                         }
                     } else if (largeIconBmp != null && title != null& lastMessage != null) {
 
                         String encodedImage = Base64.encodeToString(e_2.e(largeIconBmp), Base64.DEFAULT);
                         ChatEntry chatEntry = new ChatEntry(sbn.getPackageName(), encodedImage, title + " (whatsapp)", lastMessage, lastSender, postTimeStr);
                         repository.repository.getClass();
-                        new MessageWriteTask(MultiRoleHolder.MessageDao, null).execute(chatEntry);
+                        new MessageWriteTask(MultiRoleHolder.messageDao, null).execute(chatEntry);
                     }
 
                     try {
