@@ -113,7 +113,7 @@ public final class DeleteActionClickListener implements View.OnClickListener {
           if (entry.titleText != null) {
             String path = entry.titleText;
             if (path != null) {
-              ChatDatabase database = MultiRoleHolder.MessageDao;
+              ChatDatabase database = MultiRoleHolder.messageDao;
               MediaSaveTask task = new MediaSaveTask(database, path, 0);
               task.execute(new Void[0]);
             }
