@@ -33,7 +33,7 @@ public final class MultiRoleCallback implements ActionMode.Callback {
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        com.bumptech.glide.c_2.J(owner.getActivity());
+        KeyboardUtils.hideKeyboard(owner.getActivity());
         mode.getMenuInflater().inflate(R.menu.menus_toolbar, menu);
         return true;
     }
@@ -94,6 +94,6 @@ public final class MultiRoleCallback implements ActionMode.Callback {
         owner.adapter.selectedItems.clear();
         owner.adapter.refresh();
         owner.actionMode = null;
-        com.bumptech.glide.c_2.J(owner.getActivity());
+        KeyboardUtils.hideKeyboard(owner.getActivity());
     }
 }

@@ -93,7 +93,7 @@ public final class MultiRoleHolder implements ActionMode.Callback {
 
     @Override
     public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        com.bumptech.glide.c_2.J(((StatusDownloadsFragment) this.secondary).getActivity());
+        KeyboardUtils.hideKeyboard(((StatusDownloadsFragment) this.secondary).getActivity());
         mode.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         return true;
     }
@@ -107,7 +107,7 @@ public final class MultiRoleHolder implements ActionMode.Callback {
         StatusDownloadsFragment fragment = (StatusDownloadsFragment) this.secondary;
         // The fragment drops the finished mode, so it no longer holds a stale reference.
         fragment.actionMode = null;
-        com.bumptech.glide.c_2.J(fragment.getActivity());
+        KeyboardUtils.hideKeyboard(fragment.getActivity());
     }
 
     public MultiRoleHolder(Application application) {

@@ -257,7 +257,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
         fragment.actionMode = null;
         // The following call needs the activity, so it runs only while the fragment is attached.
         if (fragment.getActivity() != null && fragment.isAdded()) {
-            com.bumptech.glide.c_2.J(fragment.getActivity());
+            app.util.KeyboardUtils.hideKeyboard(fragment.getActivity());
         }
     }
 
@@ -269,7 +269,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
 
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-        com.bumptech.glide.c_2.J(((DocsFragment) this.target).getActivity());
+        app.util.KeyboardUtils.hideKeyboard(((DocsFragment) this.target).getActivity());
         actionMode.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         // Returning true is required for the action mode to start.
         return true;

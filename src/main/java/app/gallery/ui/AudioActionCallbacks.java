@@ -43,7 +43,7 @@ public final class AudioActionCallbacks implements ItemSelectionListener, Action
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        com.bumptech.glide.c_2.J(fragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(fragment.getActivity());
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.menu_toolbar_gallery_items, menu);
         return true;
@@ -93,7 +93,7 @@ public final class AudioActionCallbacks implements ItemSelectionListener, Action
         adapter.selectedItems.clear();
         adapter.refresh();
         fragment.actionMode = null;
-        com.bumptech.glide.c_2.J(fragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(fragment.getActivity());
     }
 
     public AudioActionCallbacks(AudioFilesFragment fragment) {

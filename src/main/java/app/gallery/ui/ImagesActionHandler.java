@@ -82,7 +82,7 @@ public final class ImagesActionHandler implements ItemClickListener, ActionMode.
         imageSelectionAdapter.selectedItems.clear();
         imageSelectionAdapter.refresh();
         imagesFragment.actionMode = null;
-        com.bumptech.glide.c_2.J(imagesFragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(imagesFragment.getActivity());
     }
 
     @Override // media.ItemClickListener
@@ -148,7 +148,7 @@ public final class ImagesActionHandler implements ItemClickListener, ActionMode.
         if (this.fragment.getActivity() == null || !this.fragment.isAdded()) {
             return true;
         }
-        com.bumptech.glide.c_2.J(this.fragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(this.fragment.getActivity());
         progressHandler.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         return true;
     }

@@ -82,7 +82,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        com.bumptech.glide.c_2.J(fragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(fragment.getActivity());
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.menus_toolbar, menu);
         return true;
@@ -154,7 +154,7 @@ public final class VideoActionCallbacks implements ItemClickListener, ActionMode
         adapter.selectedItems.clear();
         adapter.refresh();
         fragment.actionMode = null;
-        com.bumptech.glide.c_2.J(fragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(fragment.getActivity());
     }
 
     public VideoActionCallbacks(StatusVideoFragment fragment) {

@@ -122,7 +122,7 @@ public final class VideosActionHandler implements ItemClickListener, ActionMode.
         imageSelectionAdapter.selectedItems.clear();
         imageSelectionAdapter.refresh();
         videosFragment.actionMode = null;
-        com.bumptech.glide.c_2.J(videosFragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(videosFragment.getActivity());
     }
 
     @Override // media.ItemClickListener
@@ -134,7 +134,7 @@ public final class VideosActionHandler implements ItemClickListener, ActionMode.
     public boolean onCreateActionMode(ActionMode progressHandler, Menu menu) {
         // Unlike the images handler, this does not check that the fragment is attached before
         // inflating the menu.
-        com.bumptech.glide.c_2.J(this.fragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(this.fragment.getActivity());
         progressHandler.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         return true;
     }

@@ -39,7 +39,7 @@ public final class VoiceNoteActionCallback implements ItemSelectionListener, Act
 
     @Override // actionmode.ActionModeCallback
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        com.bumptech.glide.c_2.J(fragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(fragment.getActivity());
         mode.getMenuInflater().inflate(R.menu.menu_toolbar_gallery_items, menu);
         return true;
     }
@@ -93,7 +93,7 @@ public final class VoiceNoteActionCallback implements ItemSelectionListener, Act
         fragment.adapter.selectedItems.clear();
         fragment.adapter.notifyDataSetChanged();
         fragment.actionMode = null;
-        com.bumptech.glide.c_2.J(fragment.getActivity());
+        app.util.KeyboardUtils.hideKeyboard(fragment.getActivity());
     }
 
     @Override // app.media.ui.ItemSelectionListener

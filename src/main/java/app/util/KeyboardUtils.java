@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * App helper filed under this package. J is called when a selection action mode starts and ends:
- * it closes the soft keyboard, so the action bar and the list are not covered.
+ * hideKeyboard is called when a selection action mode starts and ends: it closes the soft
+ * keyboard, so the action bar and the list are not covered.
  */
-public final class c_2 {
+public final class KeyboardUtils {
 
-    public static void J(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         if (activity == null) {
             return;
         }
