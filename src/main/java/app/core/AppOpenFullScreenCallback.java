@@ -31,7 +31,7 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
     // Clears the used ad so it is not shown twice.
     owner.appOpenAd = null;
     owner.showing = false;
-    com.bumptech.glide.e_2.w();
+    app.util.UiUtils.dismissAdLoadingDialog();
     adHelper.getClass();
     // Reloads only when canRequestAds() returns true.
     boolean noAdsPurchased = ((ConsentInfo) this.owner.cache.target).canRequestAds();
@@ -43,9 +43,9 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
   public final void onAdShowedFullScreenContent() {
     try {
       // Hides the loading dialog's spinner and text if that dialog exists. Errors are ignored.
-      if(com.bumptech.glide.e_2.e != null) {
-        com.bumptech.glide.e_2.e.findViewById(R.id.progress).setVisibility(View.GONE);
-        com.bumptech.glide.e_2.e.findViewById(R.id.text).setVisibility(View.GONE);
+      if(app.util.UiUtils.adLoadingDialog != null) {
+        app.util.UiUtils.adLoadingDialog.findViewById(R.id.progress).setVisibility(View.GONE);
+        app.util.UiUtils.adLoadingDialog.findViewById(R.id.text).setVisibility(View.GONE);
       }
     }catch ( Exception ignored){}
     // State moves from 1 to 2 or from 4 to 3 once an ad shows; other values stay.

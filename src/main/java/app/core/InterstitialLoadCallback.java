@@ -24,7 +24,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd p) {
 
-        com.bumptech.glide.e_2.w();
+        app.util.UiUtils.dismissAdLoadingDialog();
 
         this.owner.interstitialAd = p;
 
@@ -41,7 +41,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-        com.bumptech.glide.e_2.w();
+        app.util.UiUtils.dismissAdLoadingDialog();
 
         // On failure, the owner's callback still fires so the caller can continue without an ad.
         if (this.owner.callback != null) this.owner.callback.onAdDone();

@@ -32,24 +32,24 @@ public final class InterstitialManager {
                 .getBoolean("remove_adds", false))
         && MediaUtils.isNetworkConnected(activity)) {
 
-      // A full-screen, non-cancelable loading dialog is kept in the static e_2.e so later ad
+      // A full-screen, non-cancelable loading dialog is kept in UiUtils.adLoadingDialog so later ad
       // callbacks can reach it.
-      com.bumptech.glide.e_2.e = new Dialog(activity);
-      com.bumptech.glide.e_2.e.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      com.bumptech.glide.e_2.e.setContentView(R.layout.ad_loader_layout);
+      app.util.UiUtils.adLoadingDialog = new Dialog(activity);
+      app.util.UiUtils.adLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      app.util.UiUtils.adLoadingDialog.setContentView(R.layout.ad_loader_layout);
       WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-      lp.copyFrom(com.bumptech.glide.e_2.e.getWindow().getAttributes());
+      lp.copyFrom(app.util.UiUtils.adLoadingDialog.getWindow().getAttributes());
       lp.width = WindowManager.LayoutParams.MATCH_PARENT;
       lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-      com.bumptech.glide.e_2.e.getWindow().setAttributes(lp);
-      com.bumptech.glide.e_2.e.getWindow().setBackgroundDrawableResource(R.color.white);
-      com.bumptech.glide.e_2.e.setCancelable(false);
-      TextView tv = (TextView) com.bumptech.glide.e_2.e.findViewById(R.id.text);
+      app.util.UiUtils.adLoadingDialog.getWindow().setAttributes(lp);
+      app.util.UiUtils.adLoadingDialog.getWindow().setBackgroundDrawableResource(R.color.white);
+      app.util.UiUtils.adLoadingDialog.setCancelable(false);
+      TextView tv = (TextView) app.util.UiUtils.adLoadingDialog.findViewById(R.id.text);
       tv.setText("Ad is loading..");
       // show() can throw if the activity window is gone; the error is ignored and the ad still
       // loads.
       try {
-        com.bumptech.glide.e_2.e.show();
+        app.util.UiUtils.adLoadingDialog.show();
       } catch (Exception ignored) {
       }
 

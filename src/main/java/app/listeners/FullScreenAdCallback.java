@@ -80,9 +80,9 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 break;
             default:
                 ((InterstitialLoadCallback) this.loadCallback).owner.interstitialAd = null;
-                // On a show failure the interstitial path calls e_2.w() instead of changing
+                // On a show failure the interstitial path closes the ad dialog instead of changing
                 // AppState.adCounter.
-                com.bumptech.glide.e_2.w();
+                app.util.UiUtils.dismissAdLoadingDialog();
                 AdCloseListener adCloseListener = ((InterstitialLoadCallback) this.loadCallback).owner.callback;
                 if (adCloseListener != null) {
                     adCloseListener.onAdDone();

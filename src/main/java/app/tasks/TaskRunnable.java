@@ -60,11 +60,11 @@ public final class TaskRunnable
                             manager.appOpenAd.show((Activity)this.argument);
                             manager.showing = true;
                         } else {
-                            com.bumptech.glide.e_2.w();
+                            app.util.UiUtils.dismissAdLoadingDialog();
                         }
                         return;
                     } catch (Exception e) {
-                        com.bumptech.glide.e_2.w();
+                        app.util.UiUtils.dismissAdLoadingDialog();
                         throw new RuntimeException(e);
                     }
                 }

@@ -42,7 +42,7 @@ public final class UnreadChatViewHolder extends RecyclerView.ViewHolder {
         // The layout's picture, for a chat without one or whose picture does not decode.
         this.profileImage.setImageResource(R.drawable.whats_img);
         if (chatEntry.byteString != null) {
-            Bitmap bitmap = com.bumptech.glide.e_2.a(chatEntry.byteString);
+            Bitmap bitmap = app.util.UiUtils.decodeBitmap(chatEntry.byteString);
             Log.d("n8.k", "onBindViewHolderImage: " + bitmap);
             if (bitmap != null) {
                 this.profileImage.setImageBitmap(bitmap);

@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import com.bumptech.glide.e_2;
+import app.util.UiUtils;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -69,7 +69,7 @@ public class HomeTest {
     @Before
     public void freshProcessState() {
         AppState.adCounter = 0;
-        e_2.e = null;
+        UiUtils.adLoadingDialog = null;
         k5.f0_2.j = false;
     }
 
@@ -115,10 +115,10 @@ public class HomeTest {
         HomeActivity home = launchHome();
         AppState.adCounter = 1;
         home.findViewById(R.id.relLorreTro).performClick();
-        assertTrue(e_2.e.isShowing());
+        assertTrue(UiUtils.adLoadingDialog.isShowing());
         TestInterstitial ad = new TestInterstitial();
         new InterstitialLoadCallback(home.adHelper, home).onAdLoaded(ad);
-        assertFalse(e_2.e.isShowing());
+        assertFalse(UiUtils.adLoadingDialog.isShowing());
         assertEquals(home, ad.shownOn);
         ad.callback.onAdDismissedFullScreenContent();
         assertEquals(LorreTroActivity.class.getName(), nextStarted(home));
@@ -131,7 +131,7 @@ public class HomeTest {
         assertEquals(4, AppState.adCounter);
         home.findViewById(R.id.relDChat).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertTrue(e_2.e.isShowing());
+        assertTrue(UiUtils.adLoadingDialog.isShowing());
     }
 
     @Test
@@ -192,7 +192,7 @@ public class HomeTest {
         assertEquals(R.drawable.icon_king, shadowOf(home.inAppPurchaseButton.getDrawable()).getCreatedFromResId());
 
         home.findViewById(R.id.relStatuses).performClick();
-        assertNull(e_2.e);
+        assertNull(UiUtils.adLoadingDialog);
         assertEquals(StatusActivity.class.getName(), nextStarted(home));
         home.findViewById(R.id.relInAppPurchase).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -220,13 +220,13 @@ public class HomeTest {
         TestAppOpenAd ad = new TestAppOpenAd();
         new AppOpenLoadCallback(startUp.adManager).onAdLoaded(ad);
         leaveAndReturn(controller);
-        assertTrue(e_2.e.isShowing());
+        assertTrue(UiUtils.adLoadingDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(home, ad.shownOn);
         assertTrue(startUp.adManager.showing);
         ad.callback.onAdDismissedFullScreenContent();
         assertFalse(startUp.adManager.showing);
-        assertFalse(e_2.e.isShowing());
+        assertFalse(UiUtils.adLoadingDialog.isShowing());
         assertNull(startUp.adManager.appOpenAd);
 
         // Coming back from an app that home handed off to (here the share sheet) shows no ad.

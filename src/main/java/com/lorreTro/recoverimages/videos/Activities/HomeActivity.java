@@ -29,7 +29,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.e_2;
+import app.util.UiUtils;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -126,10 +126,10 @@ public class HomeActivity extends AdContainer {
                     throw new IllegalArgumentException("No drawer view found with gravity " + Integer.toHexString(8388611));
                 }
             }
-            // Back is swallowed while the dialog held in e_2.e is on screen. An open drawer never
+            // Back is swallowed while UiUtils.adLoadingDialog is on screen. An open drawer never
             // reaches here: either it was closed and the method returned above, or the
             // missing-drawer exception went to the catch below, which only logs it.
-            Dialog dialog = e_2.e;
+            Dialog dialog = UiUtils.adLoadingDialog;
             if ((dialog != null && dialog.isShowing()) ? true : isDrawerOpen) {
                 return;
             }

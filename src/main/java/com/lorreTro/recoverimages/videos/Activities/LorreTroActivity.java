@@ -29,7 +29,7 @@ import app.media.ui.FragmentPageAdapter;
 import app.state.AppState;
 import app.util.MediaUtils;
 
-import com.bumptech.glide.e_2;
+import app.util.UiUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -62,9 +62,9 @@ public class LorreTroActivity extends AdContainer {
 
     @Override
     public final void onBackPressed() {
-        // Back is ignored while the dialog held in e_2.e is showing. A null dialog does not block
+        // Back is ignored while UiUtils.adLoadingDialog is showing. A null dialog does not block
         // back.
-        Dialog progressDialog = e_2.e;
+        Dialog progressDialog = UiUtils.adLoadingDialog;
         boolean z = false;
         if (progressDialog != null && progressDialog.isShowing()) {
             z = true;

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import app.util.UiUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -129,7 +129,7 @@ public class WhatsChatViewActivity extends AdContainer {
 
                     try {
                         if (intent.getStringExtra("profile_img") != null) {
-                            Bitmap bitmap = e_2.a(intent.getStringExtra("profile_img"));
+                            Bitmap bitmap = UiUtils.decodeBitmap(intent.getStringExtra("profile_img"));
                             if (bitmap != null) {
                                 profileImage.setImageBitmap(bitmap);
                             }

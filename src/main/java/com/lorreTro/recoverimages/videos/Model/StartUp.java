@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.bumptech.glide.e_2;
+import app.util.UiUtils;
 import com.lorreTro.recoverimages.videos.Activities.AppNotWorkingActivity;
 import com.lorreTro.recoverimages.videos.Activities.PermissionActivity;
 import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
@@ -81,21 +82,21 @@ public class StartUp extends Application implements Application.ActivityLifecycl
                             manager.appOpenAd.setFullScreenContentCallback(
                                     new AppOpenFullScreenCallback(manager, callbackAction, activity));
                             if (manager.appOpenAd != null) {
-                                (e_2.e = new Dialog(activity)).requestWindowFeature(1);
-                                e_2.e.setContentView(R.layout.ad_loader_layout);
+                                (UiUtils.adLoadingDialog = new Dialog(activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                UiUtils.adLoadingDialog.setContentView(R.layout.ad_loader_layout);
                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                                params.copyFrom(e_2.e.getWindow().getAttributes());
+                                params.copyFrom(UiUtils.adLoadingDialog.getWindow().getAttributes());
                                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                                 params.height = WindowManager.LayoutParams.MATCH_PARENT;
-                                e_2.e.getWindow().setAttributes(params);
-                                e_2.e.getWindow().setBackgroundDrawableResource(R.color.white);
-                                e_2.e.setCancelable(false);
-                                TextView loadingText = (TextView) e_2.e.findViewById(R.id.text);
-                                TextView welcomeText = (TextView) e_2.e.findViewById(R.id.txtWelcome);
+                                UiUtils.adLoadingDialog.getWindow().setAttributes(params);
+                                UiUtils.adLoadingDialog.getWindow().setBackgroundDrawableResource(R.color.white);
+                                UiUtils.adLoadingDialog.setCancelable(false);
+                                TextView loadingText = (TextView) UiUtils.adLoadingDialog.findViewById(R.id.text);
+                                TextView welcomeText = (TextView) UiUtils.adLoadingDialog.findViewById(R.id.txtWelcome);
                                 loadingText.setText("AD is Loading");
                                 welcomeText.setText("Welcome Back");
                                 try {
-                                    e_2.e.show();
+                                    UiUtils.adLoadingDialog.show();
                                 } catch (Exception e) {
                                     // ignored
                                 }

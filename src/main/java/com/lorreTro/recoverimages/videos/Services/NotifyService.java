@@ -25,7 +25,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.e_2;
+import app.util.UiUtils;
 import com.lorreTro.recoverimages.videos.Activities.WhatsChatViewActivity;
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.WARoomDB.RoomDB;
@@ -100,7 +100,7 @@ public class NotifyService extends NotificationListenerService {
         if (profile_pic != null) {
 
             byte[] profile_image = null;
-            profile_image = e_2.e(profile_pic);
+            profile_image = UiUtils.toPngBytes(profile_pic);
             // Flag 0 is Base64.DEFAULT. The whole icon travels as a base64 string in the intent
             // extras.
             b_64 = Base64.encodeToString(profile_image, 0);
@@ -327,7 +327,7 @@ public class NotifyService extends NotificationListenerService {
                     if (title!=null) {
                         if (largeIconBmp!=null) {
 
-                            String encodedImage = Base64.encodeToString(e_2.e(largeIconBmp), Base64.DEFAULT);
+                            String encodedImage = Base64.encodeToString(UiUtils.toPngBytes(largeIconBmp), Base64.DEFAULT);
 
                             // A row is written only when a large icon bitmap exists. The title is
                             // suffixed with " (whatsapp)".
@@ -337,7 +337,7 @@ public class NotifyService extends NotificationListenerService {
                         }
                     } else if (largeIconBmp != null && title != null& lastMessage != null) {
 
-                        String encodedImage = Base64.encodeToString(e_2.e(largeIconBmp), Base64.DEFAULT);
+                        String encodedImage = Base64.encodeToString(UiUtils.toPngBytes(largeIconBmp), Base64.DEFAULT);
                         ChatEntry chatEntry = new ChatEntry(sbn.getPackageName(), encodedImage, title + " (whatsapp)", lastMessage, lastSender, postTimeStr);
                         repository.repository.getClass();
                         new MessageWriteTask(MultiRoleHolder.MessageDao, null).execute(chatEntry);

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -11,21 +11,21 @@ import java.io.ByteArrayOutputStream;
  * The app's static helpers: the ad-loading dialog that the ad callbacks dismiss, and the
  * conversions of chat avatars between Bitmap, bytes and base64.
  */
-public final class e_2 {
-    public static Dialog e;
+public final class UiUtils {
+    public static Dialog adLoadingDialog;
 
     /** Dismisses the ad-loading dialog when it is on screen. */
-    public static void w() {
-        if (e != null && e.isShowing()) {
+    public static void dismissAdLoadingDialog() {
+        if (adLoadingDialog != null && adLoadingDialog.isShowing()) {
             try {
-                e.dismiss();
+                adLoadingDialog.dismiss();
             } catch (Exception ignored) {
             }
         }
     }
 
     /** Decodes a base64 string into a Bitmap; null when it holds no image. */
-    public static Bitmap a(String encoded) {
+    public static Bitmap decodeBitmap(String encoded) {
         if (encoded == null) {
             return null;
         }
@@ -34,7 +34,7 @@ public final class e_2 {
     }
 
     /** Compresses a Bitmap to PNG bytes. */
-    public static byte[] e(Bitmap bitmap) {
+    public static byte[] toPngBytes(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
