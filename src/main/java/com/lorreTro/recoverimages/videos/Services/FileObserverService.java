@@ -26,7 +26,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.f_2;
+import app.util.ContentPaths;
 import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.Receivers.NewFileReceiver;
@@ -85,12 +85,12 @@ public class FileObserverService extends Service {
                     if (id.startsWith("raw:")) {
                         result = id.substring(4);
                     } else if (id.startsWith("msf:")) {
-                        result = f_2.p(context, MediaStore.Downloads.EXTERNAL_CONTENT_URI, "_id=?", new String[]{id.substring(4)});
+                        result = ContentPaths.queryDataPath(context, MediaStore.Downloads.EXTERNAL_CONTENT_URI, "_id=?", new String[]{id.substring(4)});
                     } else {
                         Uri contentUri = ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
-                        result = f_2.p(context, contentUri, null, null);
+                        result = ContentPaths.queryDataPath(context, contentUri, null, null);
                     }
                 }
                 else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -120,7 +120,7 @@ public class FileObserverService extends Service {
                     String selection = "_id=?";
                     String[] selectionArgs = new String[]{split[1]};
 
-                    result = f_2.p(context, contentUri, selection, selectionArgs);
+                    result = ContentPaths.queryDataPath(context, contentUri, selection, selectionArgs);
                 }
             }
             else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -129,7 +129,7 @@ public class FileObserverService extends Service {
                 if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                     result = uri.getLastPathSegment();
                 } else {
-                    result = f_2.p(context, uri, null, null);
+                    result = ContentPaths.queryDataPath(context, uri, null, null);
                 }
             }
             else if ("file".equalsIgnoreCase(uri.getScheme())) {
