@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import com.lorreTro.recoverimages.videos.Activities.DirecChatActivity;
 
+import app.state.AppOpenAdState;
+
 /**
  * Click handler for the direct-chat screen. action 0 sends using the saved app choice, 1 goes
  * back, 2 first selects regular WhatsApp and then sends, and any other value first selects
@@ -104,7 +106,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                intent.setPackage("com.whatsapp.w4b");
             }
 
-            k5.f0_2.j = false;
+            AppOpenAdState.showOnStart = false;
             activity.startActivity(intent);
             // Fields are cleared only after startActivity, so every early return keeps the user's
             // input for another try.
@@ -187,7 +189,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                intent.setPackage("com.whatsapp.w4b");
             }
 
-            k5.f0_2.j = false;
+            AppOpenAdState.showOnStart = false;
             activity.startActivity(intent);
             activity.phoneNumberInput.setText("");
             activity.messageInput.setText("");
@@ -259,7 +261,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                intent = new Intent(Intent.ACTION_VIEW);
                intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + activity.lastMessage + "&text=" + Uri.encode(activity.phoneNumber)));
                intent.setPackage("com.whatsapp.w4b");
-               k5.f0_2.j = false;
+               AppOpenAdState.showOnStart = false;
                // Only this Business path also checks that some activity in the package can handle
                // the link. It shows the same toast when none can.
                if (intent.resolveActivity(activity.getPackageManager()) == null) {
@@ -269,7 +271,7 @@ public final class DirectChatClickListener implements View.OnClickListener {
                }
             }
 
-            k5.f0_2.j = false;
+            AppOpenAdState.showOnStart = false;
             activity.startActivity(intent);
             activity.phoneNumberInput.setText("");
             activity.messageInput.setText("");

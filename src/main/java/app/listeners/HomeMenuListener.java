@@ -10,6 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.core.InterstitialManager;
 import app.lifecycle.Dispatcher;
+import app.state.AppOpenAdState;
 import app.state.AppState;
 import appset.ActionHandler;
 import com.lorreTro.recoverimages.videos.Activities.AppNotWorkingActivity;
@@ -64,9 +65,9 @@ public final class HomeMenuListener implements View.OnClickListener {
                 break;
             case 4: // share app click
                 try {
-                    // f0_2.j is cleared before each action that hands off to another app (share,
+                    // showOnStart is cleared before each action that hands off to another app (share,
                     // rate, more apps and privacy policy), so that coming back shows no app-open ad.
-                    k5.f0_2.j = false;
+                    AppOpenAdState.showOnStart = false;
                     HomeActivity.shareApp(home);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -74,7 +75,7 @@ public final class HomeMenuListener implements View.OnClickListener {
                 break;
             case 5: { // rate us click
                 try {
-                    k5.f0_2.j = false;
+                    AppOpenAdState.showOnStart = false;
                     try {
                         // The market: scheme is tried first. If no app takes it, startActivity
                         // throws and the https store page opens instead. The outer catch covers a
@@ -92,7 +93,7 @@ public final class HomeMenuListener implements View.OnClickListener {
                 break;
             }
             case 6: { // more apps click
-                k5.f0_2.j = false;
+                AppOpenAdState.showOnStart = false;
                 Intent browserintent = null;
                 try {
                     browserintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub%3AExample%20Publisher&c=apps"));
@@ -104,7 +105,7 @@ public final class HomeMenuListener implements View.OnClickListener {
             }
             case 7: { // privacy policy click
                 try {
-                    k5.f0_2.j = false;
+                    AppOpenAdState.showOnStart = false;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example/privacy-policy/"));
                     home.startActivity(intent);
                 } catch (Exception e) {

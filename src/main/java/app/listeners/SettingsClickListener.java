@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import app.state.AppOpenAdState;
 import app.state.AppState;
 
 import com.lorreTro.recoverimages.videos.Activities.HowItWorksActivity;
@@ -67,15 +68,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity.getApplicationContext(), HowItWorksActivity.class));
                 break;
             case 4:
-                k5.f0_2.j = false;
+                AppOpenAdState.showOnStart = false;
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example/privacy-policy/")));
                 break;
             case 5:
-                k5.f0_2.j = false;
+                AppOpenAdState.showOnStart = false;
                 SettingsActivity.shareApp(activity);
                 break;
             case 6:
-                k5.f0_2.j = false;
+                AppOpenAdState.showOnStart = false;
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub%3AExample%20Publisher&c=apps")));
                 break;
             default:

@@ -58,6 +58,7 @@ import java.time.Duration;
 
 import app.core.AppOpenLoadCallback;
 import app.core.InterstitialLoadCallback;
+import app.state.AppOpenAdState;
 import app.state.AppState;
 
 /** The home screen: tiles, drawer, interstitial gate, exit sheet, and the app-open ad on return. */
@@ -70,7 +71,7 @@ public class HomeTest {
     public void freshProcessState() {
         AppState.adCounter = 0;
         UiUtils.adLoadingDialog = null;
-        k5.f0_2.j = false;
+        AppOpenAdState.showOnStart = false;
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 
-import k5.f0_2;
+import app.state.AppOpenAdState;
 
 import app.tasks.TaskRunnable;
 
@@ -71,7 +71,7 @@ public class StartUp extends Application implements Application.ActivityLifecycl
                     && !(activity instanceof PermissionActivity) && !(activity instanceof AppNotWorkingActivity)) {
                 AppOpenManager manager = adManager;
                 // the first call only sets the flag, later calls show or load the app-open ad
-                if (f0_2.j) {
+                if (AppOpenAdState.showOnStart) {
                     ActionModeHandler callbackAction = new ActionModeHandler(9, manager);
                     if (!manager.showing) {
                         if (!manager.isAdAvailable()) {
@@ -105,7 +105,7 @@ public class StartUp extends Application implements Application.ActivityLifecycl
                         }
                     }
                 } else {
-                    f0_2.j = true;
+                    AppOpenAdState.showOnStart = true;
                 }
             }
         }
