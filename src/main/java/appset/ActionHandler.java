@@ -57,7 +57,7 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
         } else {
             PurchasePremActivity purchasePremActivity = (PurchasePremActivity) this.target;
             purchasePremActivity.retryDelayMs = 1000L;
-            new Handler(Looper.getMainLooper()).post(new androidx.activity.b_2(14, this));
+            new Handler(Looper.getMainLooper()).post(new app.tasks.LoadRunnable(14, this));
         }
     }
 

@@ -122,7 +122,7 @@ public class DocsFragment extends Fragment implements RefreshListener {
             this.docsList = new ArrayList();
             // Every call creates its own single-thread executor.
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new androidx.activity.b_2(18, this));
+            executor.execute(new app.tasks.LoadRunnable(18, this));
             executor.shutdown();
         } else {
             mainHandler.post(new DocsTask(this, 1));

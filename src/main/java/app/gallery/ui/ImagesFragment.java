@@ -113,7 +113,7 @@ public class ImagesFragment extends Fragment {
             // imageList is not replaced here, unlike in loadVideos. Every call creates its own
             // single-thread executor.
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new androidx.activity.b_2(19, this));
+            executor.execute(new app.tasks.LoadRunnable(19, this));
             executor.shutdown();
         } else {
             mainHandler.post(new ImagesTask(this, 1));

@@ -123,7 +123,7 @@ public class StatusDownloadsFragment extends Fragment {
             // The list is replaced before the background load starts. Each call creates a new
             // single-thread executor.
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new androidx.activity.b_2(15, this));
+            executor.execute(new app.tasks.LoadRunnable(15, this));
             executor.shutdown();
         } else {
             mainHandler.post(new DeferredUiTask(this, 1));

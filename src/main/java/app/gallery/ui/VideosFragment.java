@@ -132,7 +132,7 @@ public class VideosFragment extends Fragment {
             // Replaced with a new empty list before each background load starts.
             this.videoList = new ArrayList();
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new androidx.activity.b_2(20, this));
+            executor.execute(new app.tasks.LoadRunnable(20, this));
             executor.shutdown();
         } else {
             mainHandler.post(new VideosTask(this, 1));

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.state.AppState;
+import app.tasks.LoadRunnable;
 import billing.BillingConnection;
 
 /** The remove-ads purchase screen, against the billing stand-in that answers unpaid. */
@@ -57,7 +58,7 @@ public class PurchaseTest {
     /** A purchase given by the test is acknowledged, sets remove_adds, goes home and removes the ads. */
     @Test
     public void givenPurchaseIsAcknowledgedAndRemovesTheAds() {
-        BillingConnection.givePurchaseForTest(app, androidx.activity.b_2.REMOVE_ADS_PRODUCT_ID);
+        BillingConnection.givePurchaseForTest(app, LoadRunnable.REMOVE_ADS_PRODUCT_ID);
         PurchasePremActivity screen = openFromHome();
         screen.purchaseAdsButton.performClick();
         idle();

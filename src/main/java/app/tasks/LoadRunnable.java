@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.tasks;
 
 import app.core.MediaFile;
 import app.listeners.PurchaseUpdateListener;
@@ -23,25 +23,25 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * App runnables filed under this package; the kind picks the role. Kinds 18 (documents), 19
- * (images) and 20 (videos) run on a background executor: each lists its recovery folder into the
- * fragment's list and posts the fragment's UI task to the main thread (mode 0 shows the list; an
- * empty folder also gets mode 1, the empty state). Kind 15 does the same for the saved statuses
- * (DCIM/whats delete/Status Saver). Documents and videos are listed newest first, pictures (19,
- * 15) in the order of the viewer that a tap opens at the same position. Kind 14 runs on the main
- * thread once billing is
- * connected (target: the ActionHandler 25 of PurchasePremActivity): it asks for the remove-ads
- * product, whose details reach the screen through PurchaseUpdateListener.showProductsDelayed, and
- * for the owned purchases, which PurchaseUpdateListener hands on to be acknowledged.
+ * Loads what a screen lists; the kind picks the role. Kinds 18 (documents), 19 (images) and 20
+ * (videos) run on a background executor: each lists its recovery folder into the fragment's list
+ * and posts the fragment's UI task to the main thread (mode 0 shows the list; an empty folder also
+ * gets mode 1, the empty state). Kind 15 does the same for the saved statuses (DCIM/whats
+ * delete/Status Saver). Documents and videos are listed newest first, pictures (19, 15) in the
+ * order of the viewer that a tap opens at the same position. Kind 14 runs on the main thread once
+ * billing is connected (target: the ActionHandler 25 of PurchasePremActivity): it asks for the
+ * remove-ads product, whose details reach the screen through
+ * PurchaseUpdateListener.showProductsDelayed, and for the owned purchases, which
+ * PurchaseUpdateListener hands on to be acknowledged.
  */
-public final class b_2 implements Runnable {
+public final class LoadRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
     /** The in-app product that removes the ads. */
     public static final String REMOVE_ADS_PRODUCT_ID = "remove_ads";
 
-    public b_2(int kind, Object target) {
+    public LoadRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
