@@ -125,7 +125,7 @@ public class LorreTroActivity extends AdContainer {
         this.viewPager.setOrientation(0);
         this.viewPager.setAdapter(afsnextpageadapter);
         new TabLayoutMediator(this.tabLayout, this.viewPager, new Dispatcher(27, this)).attach();
-        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(3, this));
+        viewPager.registerOnPageChangeCallback(new app.listeners.TabSyncPageCallback(3, this));
 
 
         backArrow.setOnClickListener(new BackArrowListener(12, this));

@@ -1,4 +1,4 @@
-package androidx.viewpager2.adapter;
+package app.listeners;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -6,13 +6,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorreTro.recoverimages.videos.Activities.LorreTroActivity;
 
 /**
- * App page callback filed under this package, of kind 3, the only one: it keeps
- * LorreTroActivity's tab strip on the page that was swiped to.
+ * Page callback of kind 3, the only one: it keeps LorreTroActivity's tab strip on the page that
+ * was swiped to.
  */
-public final class b_2 extends ViewPager2.OnPageChangeCallback {
+public final class TabSyncPageCallback extends ViewPager2.OnPageChangeCallback {
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public TabSyncPageCallback(int kind, Object target) {
         this.target = target;
     }
 
