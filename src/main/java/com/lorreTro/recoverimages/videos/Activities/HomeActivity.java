@@ -34,7 +34,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.jh0;
+import app.listeners.ExitSheetAdListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.Services.FileObserverService;
@@ -295,7 +295,7 @@ public class HomeActivity extends AdContainer {
                     String ad_unit_id = mPrefs.getString("whats_home_native", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                     AdLoader.Builder builder = new AdLoader.Builder(this, ad_unit_id);
                     builder.forNativeAd(new app.listeners.NativeAdLoadedListener(this));
-                    builder.withAdListener(new jh0(this, 1, frameAd)).build().loadAd(new AdRequest.Builder().build());
+                    builder.withAdListener(new ExitSheetAdListener(this, 1, frameAd)).build().loadAd(new AdRequest.Builder().build());
                 }
             } else {
                 frameAd.setVisibility(View.GONE);

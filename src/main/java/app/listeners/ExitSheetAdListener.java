@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.listeners;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,11 +12,11 @@ import com.lorreTro.recoverimages.videos.Activities.HomeActivity;
  * sheet. A loaded ad replaces the shimmer placeholder with the ad view the native ad listener
  * built; a failed load hides the frame.
  */
-public final class jh0 extends AdListener {
+public final class ExitSheetAdListener extends AdListener {
     public final Object target;
     public final FrameLayout frame;
 
-    public jh0(Object target, int kind, FrameLayout frame) {
+    public ExitSheetAdListener(Object target, int kind, FrameLayout frame) {
         this.target = target;
         this.frame = frame;
     }
