@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n0_2;
+import app.listeners.ScreenBackCallback;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdLoader;
@@ -157,8 +157,7 @@ public class HowItWorksActivity extends AdContainer implements PageSelectionList
                 builder.withAdListener(new AdLoadListener(this, 3)).build().loadAd(new AdRequest.Builder().build());
             }
         }
-        n0_2 remoteLoggerCallback = new n0_2(1, this, true);
-        getOnBackPressedDispatcher().addCallback(this, remoteLoggerCallback);
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(1, this, true));
     }
 
     /**

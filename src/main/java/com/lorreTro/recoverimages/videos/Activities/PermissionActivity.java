@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import androidx.fragment.app.n0_2;
+import app.listeners.ScreenBackCallback;
 
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.Services.NotifyService;
@@ -133,7 +133,7 @@ public class PermissionActivity extends AdContainer {
         this.lorreTroStorageSwitch.setOnCheckedChangeListener(new PermissionToggleListener(this, 2));
         this.statusesSwitch.setOnCheckedChangeListener(new PermissionToggleListener(this, 3));
         this.continueButton.setOnClickListener(new BackArrowListener(8, this));
-        getOnBackPressedDispatcher().addCallback(this, new n0_2(2, this, true));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(2, this, true));
     }
 
     @Override

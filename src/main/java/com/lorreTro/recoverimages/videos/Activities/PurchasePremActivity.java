@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.n0_2;
+import app.listeners.ScreenBackCallback;
 
 import billing.BillingConnection;
 import billing.BillingParams;
@@ -124,7 +124,7 @@ public class PurchasePremActivity extends AdContainer {
         this.purchaseAdsButton.setOnClickListener(new PurchaseClickListener(this, 2));
         // The back callback is registered only when the app state does not ask to skip it.
         if (!AppState.skipBackCallback) {
-            getOnBackPressedDispatcher().addCallback(this, new n0_2(3, this, true));
+            getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(3, this, true));
         }
     }
 

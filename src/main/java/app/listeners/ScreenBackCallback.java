@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.listeners;
 
 import androidx.activity.OnBackPressedCallback;
 
@@ -6,18 +6,16 @@ import com.lorreTro.recoverimages.videos.Activities.HowItWorksActivity;
 import com.lorreTro.recoverimages.videos.Activities.PermissionActivity;
 import com.lorreTro.recoverimages.videos.Activities.PurchasePremActivity;
 
-import app.listeners.PurchaseClickListener;
-
 /**
  * Back callback of the screens, chosen by kind: 1 HowItWorksActivity, 2 PermissionActivity, 3
  * PurchasePremActivity (back leaves as its close button does).
  * target's type depends on the kind.
  */
-public final class n0_2 extends OnBackPressedCallback {
+public final class ScreenBackCallback extends OnBackPressedCallback {
     public final int kind;
     public final Object target;
 
-    public n0_2(int kind, Object target, boolean enabled) {
+    public ScreenBackCallback(int kind, Object target, boolean enabled) {
         super(enabled);
         this.kind = kind;
         this.target = target;
