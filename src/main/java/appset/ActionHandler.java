@@ -37,6 +37,7 @@ import app.lifecycle.Dispatcher;
 import media.DocumentAdapter;
 import app.media.ui.MediaFileListener;
 import app.media.ui.ReadChatAdapter;
+import app.listeners.DeletePromptClickListener;
 import app.listeners.HomeMenuListener;
 
 /**
@@ -90,7 +91,7 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
         ((WhatsChatViewActivity) this.target).chatAdapter = new ReadChatAdapter(((WhatsChatViewActivity) this.target).selectedItems, applicationContext);
         ((WhatsChatViewActivity) this.target).chatAdapter.listener = new ActionHandler(27, this);
         ((WhatsChatViewActivity) this.target).chatAdapter.loader = new Dispatcher(26, this);
-        ((WhatsChatViewActivity) this.target).multiDeleteIcon.setOnClickListener(new androidx.appcompat.widget.c_2(this, 2, chatData));
+        ((WhatsChatViewActivity) this.target).multiDeleteIcon.setOnClickListener(new DeletePromptClickListener(this, 2, chatData));
         if (chatData != null) {
             ((WhatsChatViewActivity) this.target).chatAdapter.submitList(chatData);
             ((WhatsChatViewActivity) this.target).chatRecycler.setAdapter(((WhatsChatViewActivity) this.target).chatAdapter);
@@ -147,7 +148,7 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
             Button btnDeleteYes = (Button) dialog.findViewById(R.id.btn_del_all_yes);
             Button btnDeleteNo = (Button) dialog.findViewById(R.id.btn_del_all_no);
             btnDeleteYes.setOnClickListener(new MediaFileListener(presenter2, str2, i, dialog));
-            btnDeleteNo.setOnClickListener(new androidx.appcompat.widget.c_2(presenter2, 3, dialog));
+            btnDeleteNo.setOnClickListener(new DeletePromptClickListener(presenter2, 3, dialog));
             dialog.show();
         }
         // Always returns false, whichever item was picked.

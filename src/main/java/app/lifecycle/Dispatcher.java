@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.listeners.DeleteActionClickListener;
+import app.listeners.DeletePromptClickListener;
 import app.listeners.DismissDialogClickListener;
 import app.listeners.HomeMenuListener;
 
@@ -152,7 +153,7 @@ public final class Dispatcher implements AdCloseListener, PurchasesUpdatedListen
             Button button = (Button) dialog.findViewById(R.id.btn_del_all_yes);
             Button button2 = (Button) dialog.findViewById(R.id.btn_del_all_no);
             button.setOnClickListener(new AdapterAction(audioAdapter3, dialog, str2, i, 3));
-            button2.setOnClickListener(new androidx.appcompat.widget.c_2(audioAdapter3, 4, dialog));
+            button2.setOnClickListener(new DeletePromptClickListener(audioAdapter3, 4, dialog));
             dialog.show();
         }
         return false;

@@ -1,27 +1,25 @@
-package androidx.appcompat.widget;
+package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
 
-import app.listeners.ChatSelectionClickListener;
-import app.listeners.DeleteActionClickListener;
 import appset.ActionHandler;
 
 import com.lorreTro.recoverimages.videos.Activities.WhatsChatViewActivity;
 import com.lorreTro.recoverimages.videos.R;
 
 /**
- * App click listener filed under this package; the kind picks the role. Kinds 3 (documents
- * popup) and 4 (audio popup) are the "No" button of the delete dialog: they close the dialog held
- * in arg and delete nothing. Kind 2 is the chat screen's delete icon in selection mode: owner is
+ * Click listener of the delete prompts; the kind picks the role. Kinds 3 (documents popup) and 4
+ * (audio popup) are the "No" button of the delete dialog: they close the dialog held in arg and
+ * delete nothing. Kind 2 is the chat screen's delete icon in selection mode: owner is
  * the chat observer, arg the shown PagedList; it asks to delete or copy the selected messages.
  */
-public final class c_2 implements View.OnClickListener {
+public final class DeletePromptClickListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
     public final Object arg;
 
-    public c_2(Object owner, int kind, Object arg) {
+    public DeletePromptClickListener(Object owner, int kind, Object arg) {
         this.owner = owner;
         this.kind = kind;
         this.arg = arg;
