@@ -39,8 +39,7 @@ public final class BackArrowListener implements View.OnClickListener {
                 PermissionActivity activity = (PermissionActivity) target;
                 activity.prefs.setAppLauncher(false);
                 Intent home = new Intent(activity, HomeActivity.class);
-                // 268468224 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                home.setFlags(268468224);
+                home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(home);
                 activity.finish();
                 break;

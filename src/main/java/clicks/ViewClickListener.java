@@ -1,5 +1,6 @@
 package clicks;
 
+import android.content.Context;
 import android.os.storage.StorageManager;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 4: {
                 HowItWorksActivity activity = (HowItWorksActivity) target;
-                activity.startActivityForResult(((StorageManager) activity.getSystemService("storage"))
+                activity.startActivityForResult(((StorageManager) activity.getSystemService(Context.STORAGE_SERVICE))
                         .getPrimaryStorageVolume().createOpenDocumentTreeIntent(), 6);
                 activity.permissionDialog.dismiss();
                 break;

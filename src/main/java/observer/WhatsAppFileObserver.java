@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.FileObserver;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -70,7 +71,8 @@ public final class WhatsAppFileObserver {
 
         @Override
         public void onEvent(int event, String name) {
-            if (name != null && (event == 256 || event == 128 || event == 8)) {
+            if (name != null && (event == FileObserver.CREATE || event == FileObserver.MOVED_TO
+                    || event == FileObserver.CLOSE_WRITE)) {
                 File file = new File(path, name);
                 if (file.isFile()) {
                     LocalBroadcastManager.getInstance(context)
