@@ -123,23 +123,23 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.shareFile) {
             DocumentAdapter presenter = (DocumentAdapter) ((MediaFileListener) this.target).adapter;
-            String str = ((MediaFile) ((MediaFileListener) this.target).file).path;
+            String path = ((MediaFile) ((MediaFileListener) this.target).file).path;
             presenter.getClass();
-            Intent intent = new Intent("android.intent.action.SEND");
-            File file = new File(str);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            File file = new File(path);
             Context context = presenter.context;
             // The authority must match the one declared for the FileProvider, or no URI is
             // produced.
-            Uri a = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.STREAM", a);
-            // Flag 1 grants the receiving app read access to the shared URI.
-            intent.addFlags(1);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            // The receiving app gets read access to the shared URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "Share File"));
         } else if (menuItem.getItemId() == R.id.deleteFile) {
             DocumentAdapter presenter2 = (DocumentAdapter) ((MediaFileListener) this.target).adapter;
-            String str2 = ((MediaFile) ((MediaFileListener) this.target).file).path;
-            int i = ((MediaFileListener) this.target).position;
+            String path = ((MediaFile) ((MediaFileListener) this.target).file).path;
+            int position = ((MediaFileListener) this.target).position;
             presenter2.getClass();
             Dialog dialog = new Dialog(presenter2.context);
             // The dialog cannot be cancelled, so it closes only through its two buttons.
@@ -147,7 +147,7 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
             dialog.setContentView(R.layout.custom_alert_dialogue);
             Button btnDeleteYes = (Button) dialog.findViewById(R.id.btn_del_all_yes);
             Button btnDeleteNo = (Button) dialog.findViewById(R.id.btn_del_all_no);
-            btnDeleteYes.setOnClickListener(new MediaFileListener(presenter2, str2, i, dialog));
+            btnDeleteYes.setOnClickListener(new MediaFileListener(presenter2, path, position, dialog));
             btnDeleteNo.setOnClickListener(new DeletePromptClickListener(presenter2, 3, dialog));
             dialog.show();
         }
@@ -155,9 +155,9 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
         return false;
     }
 
-    public ActionHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ActionHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
