@@ -44,7 +44,7 @@ public final class FullScreenImagePagerAdapter extends PagerAdapter {
 
     @Override
     public final boolean isViewFromObject(View view, Object object) {
-        // c returns the view itself as the page object, so a page matches only its own view.
+        // instantiateItem returns the view itself as the page object: a page matches only its view.
         return view == ((ImageView) object);
     }
 
@@ -58,7 +58,7 @@ public final class FullScreenImagePagerAdapter extends PagerAdapter {
             requestManager.load(media.path).apply(new com.bumptech.glide.request.RequestOptions().override(this.imageHeight, this.imageWidth)).into(imageView);
         }
 
-        // The view is added at index 0. The same view is returned so that a can later remove it
+        // The view is added at index 0. The same view is returned so that destroyItem can remove it
         // from the pager.
         if (container.getContext() != null) {
             ((ViewPager) container).addView(imageView, 0);

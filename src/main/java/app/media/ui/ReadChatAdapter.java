@@ -36,13 +36,13 @@ public final class ReadChatAdapter extends PagedListAdapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ReadChatViewHolder eachChatAdapter = (ReadChatViewHolder) holder;
+        ReadChatViewHolder viewHolder = (ReadChatViewHolder) holder;
         try {
             ChatEntry chat = (ChatEntry) getItem(position);
             if (chat != null) {
                 // Position 0 passes the entry as its own previous entry, because bind skips all
                 // work when the previous entry is null.
-                eachChatAdapter.bind(chat, position, position > 0 ? (ChatEntry) getItem(position - 1) : chat);
+                viewHolder.bind(chat, position, position > 0 ? (ChatEntry) getItem(position - 1) : chat);
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -57,8 +57,8 @@ public final class ReadChatAdapter extends PagedListAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -40,9 +40,9 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
     public final ImageView typeIcon;
     public final ReadChatAdapter adapter;
 
-    public ReadChatViewHolder(ReadChatAdapter eachChatAdapter, View view) {
+    public ReadChatViewHolder(ReadChatAdapter adapter, View view) {
         super(view);
-        this.adapter = eachChatAdapter;
+        this.adapter = adapter;
 
         this.dateTopView = view.findViewById(R.id.txt_chat_date_top);
         this.messageView = view.findViewById(R.id.txt_messages_chat);
@@ -55,7 +55,7 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout imageContainer = view.findViewById(R.id.relImageView);
 
-        view.setOnClickListener(new DownloadClickListener(this, eachChatAdapter, view, 2));
+        view.setOnClickListener(new DownloadClickListener(this, adapter, view, 2));
 
         // Mode 1 routes long presses to adapter.loader.
         view.setOnLongClickListener(new ItemLongClickHandler(this, 1));
@@ -101,7 +101,7 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
 
                     String deletedMessageText = "This message was deleted";
                     // Deleted styling needs an exact text match and API level 23 or higher.
-                    if (messageText.equals(deletedMessageText) && Build.VERSION.SDK_INT >= 23) {
+                    if (messageText.equals(deletedMessageText) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         this.messageView.setTextColor(ContextCompat.getColor(this.adapter.context, R.color.deleted_red));
                         this.deletedIcon.setVisibility(View.VISIBLE);
                         this.typeIcon.setVisibility(View.GONE);
@@ -161,14 +161,14 @@ public final class ReadChatViewHolder extends RecyclerView.ViewHolder {
                         } else {
                             this.dateTopView.setVisibility(View.VISIBLE);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     this.dateTopView.setVisibility(View.VISIBLE);
                 }
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -25,11 +25,11 @@ public final class UnreadChatAdapter extends PagedListAdapter {
     public Dispatcher reader;
     public ActionModeHandler dataSource;
 
-    public UnreadChatAdapter(Context context, MessageViewModel cvm) {
+    public UnreadChatAdapter(Context context, MessageViewModel unreadCounter) {
         super(new ChatDiffCallback());
 
         this.context = context;
-        this.unreadCounter = cvm;
+        this.unreadCounter = unreadCounter;
 
     }
 
@@ -41,7 +41,7 @@ public final class UnreadChatAdapter extends PagedListAdapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        UnreadChatViewHolder adapter = (UnreadChatViewHolder) holder;
+        UnreadChatViewHolder viewHolder = (UnreadChatViewHolder) holder;
         ChatEntry conversation = null;
         try {
             conversation = (ChatEntry) getItem(position);
@@ -50,7 +50,7 @@ public final class UnreadChatAdapter extends PagedListAdapter {
                 // The count is looked up again on every bind, so the stored value is overwritten
                 // rather than added to. An exception is logged and leaves the row unbound.
                 conversation.unreadCount = this.unreadCounter.countByTitle(conversation.titleText);
-                adapter.bindMessage(conversation);
+                viewHolder.bindMessage(conversation);
             }
         } catch (Exception e) {
             e.printStackTrace();

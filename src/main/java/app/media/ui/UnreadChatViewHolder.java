@@ -55,19 +55,19 @@ public final class UnreadChatViewHolder extends RecyclerView.ViewHolder {
         this.bodyView.setText(chatEntry.messageText);
 
         DateLabelFormatter sentTime = new DateLabelFormatter();
-        Date DTimeAndDate = null;
+        Date sentDate = null;
 
         // A null or empty date skips parsing, and a parse failure is logged. In both cases
-        // DTimeAndDate stays null when passed to format.
+        // sentDate stays null when passed to format.
         if (chatEntry.dateTime != null && !chatEntry.dateTime.equals("")) {
             try {
-                DTimeAndDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(chatEntry.dateTime);
+                sentDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(chatEntry.dateTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
-        this.timeView.setText(sentTime.format(DTimeAndDate));
+        this.timeView.setText(sentTime.format(sentDate));
         // The badge is shown only for a positive unreadCount and hidden otherwise, so a recycled
         // row does not keep an old count.
         if (chatEntry.unreadCount > 0) {
