@@ -104,8 +104,8 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
         // An empty list leaves nothing to show, so this screen opens the list screen and then
         // exits.
         if (chatData != null && chatData.isEmpty()) {
-            WhatsChatViewActivity this$0 = (WhatsChatViewActivity) this.target;
-            this$0.startActivity(new Intent(this$0.getApplicationContext(), LorreTroActivity.class));
+            WhatsChatViewActivity activity = (WhatsChatViewActivity) this.target;
+            activity.startActivity(new Intent(activity.getApplicationContext(), LorreTroActivity.class));
             WhatsChatViewActivity.exitChat((WhatsChatViewActivity) this.target);
         }
     }

@@ -62,14 +62,12 @@ public final class ImageSelectionAdapter extends RecyclerView.Adapter {
         // than -1 therefore marks only a toggle whose rebind has not yet happened.
         if (boolArray.get(position, false)) {
             viewHolder.cbContainer.setVisibility(View.VISIBLE);
-            int i = this.selectedPosition;
-            if (i == position) {
+            if (this.selectedPosition == position) {
                 this.selectedPosition = -1;
             }
         } else {
             viewHolder.cbContainer.setVisibility(View.GONE);
-            int i2 = this.selectedPosition;
-            if (i2 == position) {
+            if (this.selectedPosition == position) {
                 this.selectedPosition = -1;
             }
         }
@@ -144,10 +142,10 @@ public final class ImageSelectionAdapter extends RecyclerView.Adapter {
      * Keys come back in ascending order, as boxed Integers.
      */
     public final ArrayList getSelectedItems() {
-        List arrayList = new ArrayList(this.selectedItems.size());
+        ArrayList arrayList = new ArrayList(this.selectedItems.size());
         for (int i = 0; i < this.selectedItems.size(); i++) {
             arrayList.add(this.selectedItems.keyAt(i));
         }
-        return (ArrayList) arrayList;
+        return arrayList;
     }
 }

@@ -1,10 +1,10 @@
 package app.media.ui;
 
 /**
- * Callbacks for an item becoming selected or deselected, identified by an int index.
+ * Callbacks for an item becoming selected or deselected, identified by its position.
  */
 public interface ItemSelectionListener {
-    void onItemSelected(int i);
+    void onItemSelected(int position);
 
-    void onItemDeselected(int i);
+    void onItemDeselected(int position);
 }
