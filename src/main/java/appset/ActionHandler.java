@@ -37,6 +37,7 @@ import app.lifecycle.Dispatcher;
 import media.DocumentAdapter;
 import app.media.ui.MediaFileListener;
 import app.media.ui.ReadChatAdapter;
+import app.listeners.DeletePromptClickListener;
 import app.listeners.HomeMenuListener;
 
 /**
@@ -57,7 +58,7 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
         } else {
             PurchasePremActivity purchasePremActivity = (PurchasePremActivity) this.target;
             purchasePremActivity.retryDelayMs = 1000L;
-            new Handler(Looper.getMainLooper()).post(new androidx.activity.b_2(14, this));
+            new Handler(Looper.getMainLooper()).post(new app.tasks.LoadRunnable(14, this));
         }
     }
 
@@ -90,7 +91,7 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
         ((WhatsChatViewActivity) this.target).chatAdapter = new ReadChatAdapter(((WhatsChatViewActivity) this.target).selectedItems, applicationContext);
         ((WhatsChatViewActivity) this.target).chatAdapter.listener = new ActionHandler(27, this);
         ((WhatsChatViewActivity) this.target).chatAdapter.loader = new Dispatcher(26, this);
-        ((WhatsChatViewActivity) this.target).multiDeleteIcon.setOnClickListener(new androidx.appcompat.widget.c_2(this, 2, chatData));
+        ((WhatsChatViewActivity) this.target).multiDeleteIcon.setOnClickListener(new DeletePromptClickListener(this, 2, chatData));
         if (chatData != null) {
             ((WhatsChatViewActivity) this.target).chatAdapter.submitList(chatData);
             ((WhatsChatViewActivity) this.target).chatRecycler.setAdapter(((WhatsChatViewActivity) this.target).chatAdapter);
@@ -103,8 +104,8 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
         // An empty list leaves nothing to show, so this screen opens the list screen and then
         // exits.
         if (chatData != null && chatData.isEmpty()) {
-            WhatsChatViewActivity this$0 = (WhatsChatViewActivity) this.target;
-            this$0.startActivity(new Intent(this$0.getApplicationContext(), LorreTroActivity.class));
+            WhatsChatViewActivity activity = (WhatsChatViewActivity) this.target;
+            activity.startActivity(new Intent(activity.getApplicationContext(), LorreTroActivity.class));
             WhatsChatViewActivity.exitChat((WhatsChatViewActivity) this.target);
         }
     }
@@ -122,23 +123,23 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.shareFile) {
             DocumentAdapter presenter = (DocumentAdapter) ((MediaFileListener) this.target).adapter;
-            String str = ((MediaFile) ((MediaFileListener) this.target).file).path;
+            String path = ((MediaFile) ((MediaFileListener) this.target).file).path;
             presenter.getClass();
-            Intent intent = new Intent("android.intent.action.SEND");
-            File file = new File(str);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            File file = new File(path);
             Context context = presenter.context;
             // The authority must match the one declared for the FileProvider, or no URI is
             // produced.
-            Uri a = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.STREAM", a);
-            // Flag 1 grants the receiving app read access to the shared URI.
-            intent.addFlags(1);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            // The receiving app gets read access to the shared URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "Share File"));
         } else if (menuItem.getItemId() == R.id.deleteFile) {
             DocumentAdapter presenter2 = (DocumentAdapter) ((MediaFileListener) this.target).adapter;
-            String str2 = ((MediaFile) ((MediaFileListener) this.target).file).path;
-            int i = ((MediaFileListener) this.target).position;
+            String path = ((MediaFile) ((MediaFileListener) this.target).file).path;
+            int position = ((MediaFileListener) this.target).position;
             presenter2.getClass();
             Dialog dialog = new Dialog(presenter2.context);
             // The dialog cannot be cancelled, so it closes only through its two buttons.
@@ -146,17 +147,17 @@ public final class ActionHandler implements AdCloseListener, BillingClientStateL
             dialog.setContentView(R.layout.custom_alert_dialogue);
             Button btnDeleteYes = (Button) dialog.findViewById(R.id.btn_del_all_yes);
             Button btnDeleteNo = (Button) dialog.findViewById(R.id.btn_del_all_no);
-            btnDeleteYes.setOnClickListener(new MediaFileListener(presenter2, str2, i, dialog));
-            btnDeleteNo.setOnClickListener(new androidx.appcompat.widget.c_2(presenter2, 3, dialog));
+            btnDeleteYes.setOnClickListener(new MediaFileListener(presenter2, path, position, dialog));
+            btnDeleteNo.setOnClickListener(new DeletePromptClickListener(presenter2, 3, dialog));
             dialog.show();
         }
         // Always returns false, whichever item was picked.
         return false;
     }
 
-    public ActionHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ActionHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

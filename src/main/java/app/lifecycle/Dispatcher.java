@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.listeners.DeleteActionClickListener;
+import app.listeners.DeletePromptClickListener;
 import app.listeners.DismissDialogClickListener;
 import app.listeners.HomeMenuListener;
 
@@ -153,7 +154,7 @@ public final class Dispatcher implements AdCloseListener, PurchasesUpdatedListen
             Button yesButton = dialog.findViewById(R.id.btn_del_all_yes);
             Button noButton = dialog.findViewById(R.id.btn_del_all_no);
             yesButton.setOnClickListener(new AdapterAction(audioAdapter, dialog, filePath, position, 3));
-            noButton.setOnClickListener(new androidx.appcompat.widget.c_2(audioAdapter, 4, dialog));
+            noButton.setOnClickListener(new DeletePromptClickListener(audioAdapter, 4, dialog));
             dialog.show();
         }
         return false;

@@ -42,7 +42,7 @@ public final class UnreadChatViewHolder extends RecyclerView.ViewHolder {
         // The layout's picture, for a chat without one or whose picture does not decode.
         this.profileImage.setImageResource(R.drawable.whats_img);
         if (chatEntry.byteString != null) {
-            Bitmap bitmap = com.bumptech.glide.e_2.a(chatEntry.byteString);
+            Bitmap bitmap = app.util.UiUtils.decodeBitmap(chatEntry.byteString);
             Log.d("n8.k", "onBindViewHolderImage: " + bitmap);
             if (bitmap != null) {
                 this.profileImage.setImageBitmap(bitmap);
@@ -55,19 +55,19 @@ public final class UnreadChatViewHolder extends RecyclerView.ViewHolder {
         this.bodyView.setText(chatEntry.messageText);
 
         DateLabelFormatter sentTime = new DateLabelFormatter();
-        Date DTimeAndDate = null;
+        Date sentDate = null;
 
         // A null or empty date skips parsing, and a parse failure is logged. In both cases
-        // DTimeAndDate stays null when passed to format.
+        // sentDate stays null when passed to format.
         if (chatEntry.dateTime != null && !chatEntry.dateTime.equals("")) {
             try {
-                DTimeAndDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(chatEntry.dateTime);
+                sentDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(chatEntry.dateTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
-        this.timeView.setText(sentTime.format(DTimeAndDate));
+        this.timeView.setText(sentTime.format(sentDate));
         // The badge is shown only for a positive unreadCount and hidden otherwise, so a recycled
         // row does not keep an old count.
         if (chatEntry.unreadCount > 0) {

@@ -32,12 +32,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.e_2;
+import app.util.UiUtils;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.jh0;
+import app.listeners.ExitSheetAdListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lorreTro.recoverimages.videos.R;
 import com.lorreTro.recoverimages.videos.Services.FileObserverService;
@@ -128,10 +128,10 @@ public class HomeActivity extends AdContainer {
                     throw new IllegalArgumentException("No drawer view found with gravity " + Integer.toHexString(Gravity.START));
                 }
             }
-            // Back is swallowed while the dialog held in e_2.e is on screen. An open drawer never
+            // Back is swallowed while UiUtils.adLoadingDialog is on screen. An open drawer never
             // reaches here: either it was closed and the method returned above, or the
             // missing-drawer exception went to the catch below, which only logs it.
-            Dialog dialog = e_2.e;
+            Dialog dialog = UiUtils.adLoadingDialog;
             if ((dialog != null && dialog.isShowing()) ? true : isDrawerOpen) {
                 return;
             }
@@ -297,7 +297,7 @@ public class HomeActivity extends AdContainer {
                     String ad_unit_id = mPrefs.getString("whats_home_native", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                     AdLoader.Builder builder = new AdLoader.Builder(this, ad_unit_id);
                     builder.forNativeAd(new app.listeners.NativeAdLoadedListener(this));
-                    builder.withAdListener(new jh0(this, 1, frameAd)).build().loadAd(new AdRequest.Builder().build());
+                    builder.withAdListener(new ExitSheetAdListener(this, 1, frameAd)).build().loadAd(new AdRequest.Builder().build());
                 }
             } else {
                 frameAd.setVisibility(View.GONE);

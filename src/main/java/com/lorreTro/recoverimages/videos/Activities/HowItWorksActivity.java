@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n0_2;
+import app.listeners.ScreenBackCallback;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdLoader;
@@ -158,8 +158,7 @@ public class HowItWorksActivity extends AdContainer implements PageSelectionList
                 builder.withAdListener(new AdLoadListener(this, 3)).build().loadAd(new AdRequest.Builder().build());
             }
         }
-        n0_2 backCallback = new n0_2(1, this, true);
-        getOnBackPressedDispatcher().addCallback(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(1, this, true));
     }
 
     /**
