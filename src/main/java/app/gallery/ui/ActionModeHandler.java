@@ -3,9 +3,6 @@ package app.gallery.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.core.content.FileProvider;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -29,13 +25,12 @@ import media.DocumentAdapter;
 import app.media.ui.UnreadChatAdapter;
 import androidx.paging.PagedList;
 import app.util.StatusImageActionCallbacks;
+import app.util.MediaUtils;
 import app.util.MultiRoleHolder;
 
 import com.lorreTro.recoverimages.videos.R;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * One handler plays several roles, chosen by the constructor. Each method casts `target` to the
@@ -140,38 +135,7 @@ public final class ActionModeHandler implements Observer, ActivityResultCallback
             for (int i = selectedItems.size() - 1; i >= 0; i--) {
                 shareList.add(((MediaFile) fragment.docsList.get(((Integer) selectedItems.get(i)).intValue())).path);
             }
-            Context context = fragment.getContext();
-            try {
-                ArrayList arrayList = new ArrayList();
-                Intent intentShareFile = new Intent("android.intent.action.SEND_MULTIPLE");
-                // Below API 24 a file URI is built from the path. From API 24 a content URI is
-                // built instead. The authority is the package name plus
-                // ".provider", and it must match the provider declared in the manifest.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    Iterator it = shareList.iterator();
-                    while (it.hasNext()) {
-                        arrayList.add(Uri.fromFile(new File((String) it.next())));
-                    }
-                } else {
-                    // newer versions need content URIs from the app's FileProvider
-                    Iterator it2 = shareList.iterator();
-                    while (it2.hasNext()) {
-                        File file = new File((String) it2.next());
-                        // getUriForFile throws for a file outside the provider's configured paths.
-                        // The catch below then swallows it, and no chooser appears.
-                        arrayList.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
-                    }
-                }
-                // These are the read and write URI grant flags. Without them the receiving app
-                // cannot open the content URIs.
-                intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intentShareFile.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                intentShareFile.setType("*/*");
-                intentShareFile.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
-                context.startActivity(Intent.createChooser(intentShareFile, "Share using"));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            MediaUtils.shareMultipleFiles(fragment.getContext(), shareList);
             // The action mode finishes whether or not sharing succeeded.
             actionMode.finish();
             return true;

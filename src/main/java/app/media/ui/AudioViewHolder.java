@@ -66,12 +66,8 @@ public final class AudioViewHolder extends RecyclerView.ViewHolder implements Vi
                 this.adapter.mediaPlayer.setDataSource(this.adapter.context, Uri.parse(path));
                 // Setup failures are logged, and the listeners below are still attached.
                 this.adapter.mediaPlayer.prepare();
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
-                this.adapter.isPlaying = false;
-                this.adapter.playingPosition = -1;
-            } catch (IOException e2) {
-                e2.printStackTrace();
                 this.adapter.isPlaying = false;
                 this.adapter.playingPosition = -1;
             }
